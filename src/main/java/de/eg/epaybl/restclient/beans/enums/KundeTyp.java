@@ -1,0 +1,5 @@
+package de.eg.epaybl.restclient.beans.enums;
+
+public enum KundeTyp {
+    TEMPORAER, BESTAND
+}

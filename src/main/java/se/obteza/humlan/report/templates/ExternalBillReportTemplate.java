@@ -1,0 +1,117 @@
+package se.obteza.humlan.report.templates;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.sql.CallableStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Map;
+
+import se.obteza.humlan.report.AbstractReportTemplate;
+import se.obteza.humlan.report.exceptions.ReportProcedureException;
+
+public class ExternalBillReportTemplate extends AbstractReportTemplate {
+
+    private static final String TEMPLATE = "external_bill.jasper";
+    private static final String PROCEDURE_NAME = "{ call pkg_sy_report.get_all_for_ext_bill(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) }";
+    private int outCursor = 13;
+    private int code = 14;
+    private int message = 15;
+    private int name = 16;
+
+    @Override
+    public String getName() {
+        return TEMPLATE; 
+    }
+    
+    @Override
+    public String getProcedure() {
+        return PROCEDURE_NAME; 
+    }
+
+    @Override
+    public ResultSet callProcedure(CallableStatement sc, Map<String, String> properties) throws ReportProcedureException {
+        try {
+            logDatabaseCall(getProcedure());
+            sc.setString(1, properties.get("P_LANGUAGE_ID"));
+            logDatabaseCallInParam(1, properties.get("P_LANGUAGE_ID"));
+            sc.setInt(2, Integer.parseInt(properties.get("P_CI_ACCOUNT_GE_ORG_ID")));
+            logDatabaseCallInParam(2, Integer.parseInt(properties.get("P_CI_ACCOUNT_GE_ORG_ID")));
+            if (Integer.parseInt(properties.get("P_PREVIEW")) == 1) {
+                sc.setInt(3, Integer.parseInt(properties.get("P_PRINT_ALL_OR_ORG_ID")));
+                logDatabaseCallInParam(3, Integer.parseInt(properties.get("P_PRINT_ALL_OR_ORG_ID")));
+            } else {
+                sc.setInt(3, Integer.parseInt(properties.get("P_LOAN_GE_ORG_ID")));
+                logDatabaseCallInParam(3, Integer.parseInt(properties.get("P_LOAN_GE_ORG_ID")));
+            }
+            sc.setInt(4, Integer.parseInt(properties.get("P_CI_UNIT_ID")));
+            logDatabaseCallInParam(4, Integer.parseInt(properties.get("P_CI_UNIT_ID")));
+            sc.setInt(5, Integer.parseInt(properties.get("P_SEQUENCE_ID")));
+            logDatabaseCallInParam(5, Integer.parseInt(properties.get("P_SEQUENCE_ID")));
+            // the user id arrives URL-encoded
+            String decodedParam = URLDecoder.decode(properties.get("P_SY_USER_ID"), "UTF-8");
+            sc.setString(6, decodedParam);
+            logDatabaseCallInParam(6, decodedParam);
+            sc.setString(7, properties.get("P_MSG_FORM_ID"));
+            logDatabaseCallInParam(7, properties.get("P_MSG_FORM_ID"));
+            if ("".equals(properties.get("P_SEND_OCCATION_ID"))) {
+                sc.setInt(8, 0);
+                logDatabaseCallInParam(8, 0);
+
+            } else {
+                sc.setInt(8, Integer.parseInt(properties.get("P_SEND_OCCATION_ID")));
+                logDatabaseCallInParam(8, Integer.parseInt(properties.get("P_SEND_OCCATION_ID")));
+            }
+            if ("".equals(properties.get("P_FROM_ID"))) {
+                sc.setInt(9, 0);
+                logDatabaseCallInParam(9, 0);
+
+            } else {
+                sc.setInt(9, Integer.parseInt(properties.get("P_FROM_ID")));
+                logDatabaseCallInParam(9, Integer.parseInt(properties.get("P_FROM_ID")));
+            }
+            if ("".equals(properties.get("P_TO_ID"))) {
+                sc.setInt(10, 0);
+                logDatabaseCallInParam(10, 0);
+
+            } else {
+                sc.setInt(10, Integer.parseInt(properties.get("P_TO_ID")));
+                logDatabaseCallInParam(10, Integer.parseInt(properties.get("P_TO_ID")));
+            }
+            sc.setString(11, properties.get("P_SORT_ORDER"));
+            logDatabaseCallInParam(11, properties.get("P_SORT_ORDER"));
+
+            if ("".equals(properties.get("P_IS_APPROVED"))) {
+                sc.setInt(12, 0);
+                logDatabaseCallInParam(12, 0);
+
+            } else {
+                sc.setInt(12, Integer.parseInt(properties.get("P_IS_APPROVED")));
+                logDatabaseCallInParam(12, Integer.parseInt(properties.get("P_IS_APPROVED")));
+            }
+
+            sc.registerOutParameter(outCursor, oracle.jdbc.OracleTypes.CURSOR);
+            sc.registerOutParameter(code, Types.NUMERIC);
+            sc.registerOutParameter(message, Types.VARCHAR);
+            sc.registerOutParameter(name, Types.VARCHAR);
+            executeProcedure(sc);
+
+            logDatabaseCallOutParam(outCursor, (ResultSet) null);
+            logDatabaseCallOutParam(code, sc.getInt(code));
+            logDatabaseCallOutParam(message, sc.getString(message));
+            logDatabaseCallOutParam(name, sc.getString(name));
+            if (sc.getInt(code) != 0) {
+                throw new ReportProcedureException("Error calling " + getProcedure() + " code: " + sc.getInt(code) + " proc: " + sc.getString(name) + " msg: " + sc.getString(message), getName(), properties);
+            }
+
+            return (ResultSet) sc.getObject(outCursor);
+
+        } catch (SQLException e) {
+            throw new ReportProcedureException(e, getName(), properties);
+
+        } catch (UnsupportedEncodingException ue) {
+            throw new ReportProcedureException(ue, getName(), properties);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package se.obteza.humlan.services;
+
+public class CompareCol implements Compare
+{
+   public boolean isGreater( Object obj1, Object obj2 )
+   {
+      PrintObjectCon printObjectCon1 = (PrintObjectCon)obj1;
+      PrintObjectCon printObjectCon2 = (PrintObjectCon)obj2;
+
+      return printObjectCon1.col > printObjectCon2.col;
+   }
+}
