@@ -245,7 +245,7 @@ public class BorrCatFrame extends BookitJFrame
                     case COL_DESC:
                         return item.descStr;
                     case COL_MONTHS:
-                        return item.months;
+                        return item.monthsint;
                     case COL_EXCLUDE_REMOVAL:
                         return item.excludeRemovalInactivePatrons;
                     default:

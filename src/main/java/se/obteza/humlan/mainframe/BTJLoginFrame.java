@@ -1342,6 +1342,11 @@ public class BTJLoginFrame extends JFrame {
          connectionParams.setUrl(urlStr);
       }
 
+      String driverStr = props.getProperty("driver");
+      if(driverStr != null) {
+         connectionParams.setDriver(driverStr);
+      }
+
       String cacheMinLimitStr = props.getProperty("cache_min_limit");
       if(cacheMinLimitStr != null) {
          connectionParams.setCacheMinLimit(cacheMinLimitStr);

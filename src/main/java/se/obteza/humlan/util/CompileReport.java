@@ -218,6 +218,13 @@ public class CompileReport {
             
             System.out.println("File reminderA4.jrxml compiled successfully!");
             
+            source = "client/reports_jrxml/reminderA5.jrxml";
+            destination = "client/src/main/resources/reports/reminderA5.jasper";
+
+            JasperCompileManager.compileReportToFile(source, destination);
+            
+            System.out.println("File reminderA5.jrxml compiled successfully!");
+            
             source = "client/reports_jrxml/reprint_e_mess.jrxml";
             destination = "client/src/main/resources/reports/reprint_e_mess.jasper";
 

@@ -76,13 +76,12 @@ public abstract class AbstractEpayBLKonnektorClient implements EpayBLKonnektorCl
         try {
             return initKeystore(initTruststore(ClientBuilder
                     .newBuilder()
-                )
+                ))
                 .withConfig(config.isUseProxy()
                         ? clientConfigWithProxy()
                         : clientConfigBase()
                 )
                 .build()
-            )
             .register(getJsonComponent());
         } catch (KeyStores.KSException ex) {
             throw new EpayBLConnectorClientException(

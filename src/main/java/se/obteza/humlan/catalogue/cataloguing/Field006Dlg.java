@@ -1090,7 +1090,7 @@ public class Field006Dlg extends BookitJDialog{
             }else if (object == cancelBtn){
                 cancelBtn_Action();
             }else if (object == fieldHelpBtn){
-                parentFrame.displayFormatHelp("006");
+                ((CataloguingFrame) parentFrame).displayFormatHelp("006");
             }
         }
     }

@@ -1152,7 +1152,7 @@ public class Field008Dlg extends BookitJDialog
 				cancelBtn_Action();
 			}
 			else if (object == fieldHelpBtn) {
-				parentFrame.displayFormatHelp("008");
+				((CataloguingFrame) parentFrame).displayFormatHelp("008");
 			}
 		}
 	}

@@ -1,0 +1,4 @@
+package se.obteza.humlan.administration;
+
+public class CaExternalDBFrame {
+}

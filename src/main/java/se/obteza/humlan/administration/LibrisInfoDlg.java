@@ -1,0 +1,5 @@
+package se.obteza.humlan.administration;
+
+public class LibrisInfoDlg
+{
+}

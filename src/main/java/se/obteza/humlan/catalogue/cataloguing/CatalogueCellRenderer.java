@@ -1,0 +1,4 @@
+package se.obteza.humlan.catalogue.cataloguing;
+
+public class CatalogueCellRenderer {
+}

@@ -1,0 +1,4 @@
+package se.obteza.humlan.database.ca;
+
+public class MarcCon {
+}

@@ -1,0 +1,17 @@
+package se.obteza.humlan.database.ca;
+
+/**
+ * A subfield or position definition of a MARC field, as read by {@link Marc#getDetailForMarc}.
+ */
+public class MarcDetailCon {
+    public Integer idInt;
+    public Integer marcStdIdInt;
+    public Integer marcIdInt;
+    public String conceptIdStr;
+    public String pfCodeStr;
+    public String ind1Str;
+    public String ind2Str;
+    public Integer startPosInt;
+    public Integer endPosInt;
+    public boolean importBool;
+}

@@ -1,0 +1,24 @@
+package se.obteza.humlan.event;
+
+import java.awt.Point;
+import java.util.EventObject;
+
+/**
+ * Sent by a table when the user asks for the properties of the selected row.
+ * The location is the point on the screen where the properties should show.
+ */
+public class PropertyRequestedEvent extends EventObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private Point location;
+
+	public PropertyRequestedEvent(Object source, Point location) {
+		super(source);
+		this.location = location;
+	}
+
+	public Point getLocation() {
+		return location;
+	}
+}

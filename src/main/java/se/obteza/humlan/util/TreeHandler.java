@@ -1,0 +1,4 @@
+package se.obteza.humlan.util;
+
+public class TreeHandler {
+}
