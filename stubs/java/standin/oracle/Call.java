@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Struct;
 import java.sql.Types;
 import java.util.HashMap;
@@ -36,7 +37,8 @@ import org.apache.log4j.Logger;
  * JVM, so keep no state in fields). The method does the procedure's work with SQL
  * on the H2 tables (stubs/resources/standin/schema.sql, data.sql) and sets the OUT
  * values. A procedure without a handler logs one warning and succeeds: OUTs null,
- * cursors empty. No job may rest on that.
+ * cursors empty. No job may rest on that. A procedure that ends with {@link #fail}
+ * leaves none of its own changes; commit and rollback are the program's.
  * <p>
  * Parameters are read and set <b>by position</b> (1-based), in the order the
  * program's SPObj lays them out: in/out parameters (cursors, in/out arrays) first,
@@ -48,7 +50,7 @@ import org.apache.log4j.Logger;
  * public void login(Call c) throws SQLException {
  *     Object[] user = c.row("SELECT ge_org_id_account, superuser FROM sy_user WHERE sy_user_id = ?", c.str(1));
  *     if (user == null) {
- *         c.fail(51325, "Wrong user name or password");
+ *         throw c.fail(51325, "Wrong user name or password");
  *     }
  *     c.out(3, user[0]);
  *     ...
@@ -130,11 +132,16 @@ public final class Call {
         java.util.Arrays.fill(outSet, false);
         Method method = findHandler();
         if (method != null) {
+            // like Oracle, a failed procedure leaves no changes of its own
+            Savepoint savepoint = db.getAutoCommit() ? null : db.setSavepoint();
             try {
                 method.invoke(handlers.get(proc.substring(0, proc.indexOf('.'))), this);
             } catch (InvocationTargetException e) {
                 if (e.getCause() instanceof Failure) {
                     Failure failure = (Failure) e.getCause();
+                    if (savepoint != null) {
+                        db.rollback(savepoint);
+                    }
                     setError(failure.code, failure.getMessage());
                 } else if (e.getCause() instanceof SQLException) {
                     throw (SQLException) e.getCause();

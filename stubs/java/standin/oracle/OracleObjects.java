@@ -213,6 +213,10 @@ public final class OracleObjects {
         }
 
         @Override
+        public void free() {
+        }
+
+        @Override
         public boolean equals(Object obj) {
             return obj == this;
         }

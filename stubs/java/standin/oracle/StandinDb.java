@@ -22,16 +22,21 @@ public final class StandinDb {
 
     private static Logger logger = Logger.getLogger(StandinDb.class);
 
-    public static final String H2_URL = "jdbc:h2:mem:humlan;MODE=Oracle;DB_CLOSE_DELAY=-1";
+    /** Oracle mode; VALUE, YEAR and MONTH are column names in Oracle, keywords in H2. */
+    public static final String H2_URL = "jdbc:h2:mem:humlan;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE,YEAR,MONTH";
 
     /**
      * The HTTP stand-ins started with the database, in this order: the full
      * class name of a {@link StandinServer}, one line each.
      */
     private static final String[] SERVERS = {
+        "standin.spar.SparServer",
+        "standin.sru.SruServer",
+        "standin.keyword.KeywordServer",
     };
 
     private static boolean built = false;
+    private static SQLException buildFailure = null;
 
     private StandinDb() {
     }
@@ -42,7 +47,15 @@ public final class StandinDb {
     public static synchronized Connection newH2Connection() throws SQLException {
         if (!built) {
             built = true;
-            build();
+            try {
+                build();
+            } catch (SQLException e) {
+                buildFailure = e;
+            }
+        }
+        if (buildFailure != null) {
+            throw new SQLException("The database stand-in could not be built from schema.sql and data.sql: "
+                    + buildFailure.getMessage(), buildFailure);
         }
         return org.h2.Driver.load().connect(H2_URL, new Properties());
     }

@@ -8,6 +8,7 @@ package standin.oracle;
 
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -22,6 +23,14 @@ import java.util.logging.Logger;
 public class StandinDriver implements Driver {
 
     public static final String URL_PREFIX = "jdbc:standin:";
+
+    static {
+        try {
+            DriverManager.registerDriver(new StandinDriver());
+        } catch (SQLException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     @Override
     public Connection connect(String url, Properties info) throws SQLException {

@@ -39,6 +39,7 @@ import se.obteza.humlan.components.BookitBorderFactory;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTextField;
+import se.obteza.humlan.components.ClosedListCellRender;
 import se.obteza.humlan.components.BorrowerJButton;
 import se.obteza.humlan.components.DateJTextField;
 import se.obteza.humlan.components.DefaultActionButton;

@@ -127,6 +127,7 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 	private static final int STATUS_CAPTURED = 7;
 	private static final int STATUS_BORR_BOOKING = 9; /* ask */
 	private static final int STATUS_ORDER = 10; /* ask */
+	private static final int TIMER_COUNT = 12; /* flash timer tics */
 
 	private SymAction symAction = new SymAction();
 	private Timer flashTimer;

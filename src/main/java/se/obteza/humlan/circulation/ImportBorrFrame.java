@@ -799,7 +799,7 @@ public class ImportBorrFrame extends BookitJFrame {
 
 
 					} catch (Exception e) {
-						errorMsg = getString( "err_msg_external_data_import", importDataDelimiter + "", fieldToValidateAgainst.length + "" );
+						String errorMsg = getString( "err_msg_external_data_import", importDataDelimiter + "", fieldToValidateAgainst.length + "" );
 						log.error( "Failed to load CSV data: " + errorMsg, e );
 						importBtn.setEnabled( false );
 						throw new Exception( errorMsg );

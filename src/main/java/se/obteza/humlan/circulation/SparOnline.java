@@ -122,15 +122,15 @@ public class SparOnline{
         String firstName = null;
         String middleName = null;
         Boolean skyddadMrk = false;
-        Iterator<SOAPElement> list = body.getChildElements(new QName(GlobalParams.SPAR_ONLINE_URI, "pnrSokTyp2Response", "ns2"));
+        Iterator<SOAPElement> list = (Iterator) body.getChildElements(new QName(GlobalParams.SPAR_ONLINE_URI, "pnrSokTyp2Response", "ns2"));
         while (list.hasNext()) {
             SOAPElement responseElement = list.next();
-            Iterator<SOAPElement> returnList = responseElement.getChildElements();
+            Iterator<SOAPElement> returnList = (Iterator) responseElement.getChildElements();
             while (returnList.hasNext()) {
                 SOAPElement returnElement = returnList.next();
                 if (returnElement.getNodeName().equals("return")) {
                     borrowerSparCon = new BorrSparCon();
-                    Iterator<SOAPElement> valueList = returnElement.getChildElements();
+                    Iterator<SOAPElement> valueList = (Iterator) returnElement.getChildElements();
                     while (valueList.hasNext()) {
                        
                         SOAPElement node = valueList.next();

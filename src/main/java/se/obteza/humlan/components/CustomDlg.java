@@ -26,9 +26,14 @@ public class CustomDlg {
 	public static final int YES_NO = 14;
 
 	private Component parent;
+	private String title = "";
 
 	public CustomDlg(Component parent) {
 		this.parent = parent;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public int showDlg(int type, String text, int buttons, int defaultBtn) {
@@ -61,7 +66,7 @@ public class CustomDlg {
 			messageType = JOptionPane.INFORMATION_MESSAGE;
 		}
 		int initial = (defaultBtn >= 0 && defaultBtn < options.length) ? defaultBtn : 0;
-		int answer = JOptionPane.showOptionDialog(parent, text, "", JOptionPane.DEFAULT_OPTION, messageType, null,
+		int answer = JOptionPane.showOptionDialog(parent, text, title, JOptionPane.DEFAULT_OPTION, messageType, null,
 				options, options[initial]);
 		if (answer < 0) {
 			return options.length - 1;

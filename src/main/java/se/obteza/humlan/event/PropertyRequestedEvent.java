@@ -12,10 +12,17 @@ public class PropertyRequestedEvent extends EventObject {
 	private static final long serialVersionUID = 1L;
 
 	private Point location;
+	private int row;
 
-	public PropertyRequestedEvent(Object source, Point location) {
+	public PropertyRequestedEvent(Object source, Point location, int row) {
 		super(source);
 		this.location = location;
+		this.row = row;
+	}
+
+	/** The row whose properties are asked for. */
+	public int getRow() {
+		return row;
 	}
 
 	public Point getLocation() {

@@ -45,6 +45,7 @@ import se.obteza.humlan.components.IdCodeNameTable;
 import se.obteza.humlan.components.RefreshJButton;
 import se.obteza.humlan.components.WorkingJPanel;
 import se.obteza.humlan.components.tablemodel.ListTableModel;
+import se.obteza.humlan.components.tablemodel.ErrorTableModel;
 import se.obteza.humlan.database.ca.CaAuthField;
 import se.obteza.humlan.database.ca.CaAuthFieldCon;
 import se.obteza.humlan.database.ca.CaAuthSupplier;
@@ -1837,7 +1838,7 @@ public class CataloguingFrame extends BookitJFrame {
     }
     
     public void searchTree(DefaultMutableTreeNode node, Integer id) {
-        Enumeration<DefaultMutableTreeNode> num = node.children();
+        Enumeration<DefaultMutableTreeNode> num = (Enumeration) node.children();
         while (num.hasMoreElements()) {
             DefaultMutableTreeNode temp = num.nextElement();
             if (temp instanceof TemplateDetailTreeNode) {

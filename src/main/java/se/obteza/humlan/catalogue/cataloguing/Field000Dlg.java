@@ -351,7 +351,7 @@ public class Field000Dlg extends BookitJDialog
       else if (object == cancelBtn)
         cancelBtn_Action();
       else if (object == fieldHelpBtn)
-        ((CataloguingFrame) parentFrame).displayFormatHelp("000");
+        parentFrame.displayFormatHelp("000");
     }
   }
 

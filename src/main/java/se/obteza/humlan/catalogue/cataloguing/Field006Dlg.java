@@ -1090,7 +1090,7 @@ public class Field006Dlg extends BookitJDialog{
             }else if (object == cancelBtn){
                 cancelBtn_Action();
             }else if (object == fieldHelpBtn){
-                ((CataloguingFrame) parentFrame).displayFormatHelp("006");
+                parentFrame.displayFormatHelp("006");
             }
         }
     }

@@ -1803,7 +1803,7 @@ public class Field007Dlg extends BookitJDialog {
             } else if (object == cancelBtn) {
                 cancelBtn_Action();
             } else if (object == fieldHelpBtn) {
-                ((CataloguingFrame) parentFrame).displayFormatHelp("007");
+                parentFrame.displayFormatHelp("007");
             }
         }
     }

@@ -1152,7 +1152,7 @@ public class Field008Dlg extends BookitJDialog
 				cancelBtn_Action();
 			}
 			else if (object == fieldHelpBtn) {
-				((CataloguingFrame) parentFrame).displayFormatHelp("008");
+				parentFrame.displayFormatHelp("008");
 			}
 		}
 	}

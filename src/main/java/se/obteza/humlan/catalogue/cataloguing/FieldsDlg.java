@@ -476,7 +476,7 @@ public class FieldsDlg extends BookitJDialog {
       } else if (object == fieldHelpBtn) {
         String field = fieldCodeComboBox.getSelectedValue();
         if (field != null && field.length() == 3) {
-          ((CataloguingFrame) parentFrame).displayFormatHelp(field);
+          parentFrame.displayFormatHelp(field);
         }
       }
     }

@@ -1,5 +1,7 @@
 package se.obteza.humlan.components.tablemodel;
 
+import java.util.List;
+
 import se.obteza.humlan.util.OrderedTable;
 
 /**
@@ -15,6 +17,10 @@ public abstract class OrderedTableModel<K, V> extends BookitJTableModel<K, V> {
 
 	public OrderedTableModel(OrderedTable<K, V> data, String[] headers) {
 		this(data, headers, null);
+	}
+
+	public OrderedTableModel(OrderedTable<K, V> data, List<String> headers) {
+		this(data, headers.toArray(new String[0]), null);
 	}
 
 	public OrderedTableModel(OrderedTable<K, V> data, String[] headers, Class<?>[] headerClasses) {

@@ -3,7 +3,7 @@ package se.obteza.humlan.database.ca;
 import java.util.Date;
 
 /**
- * A booking sequence-number series of an account organisation or one of its circulation units.
+ * A booking sequence-number series of an account organisation or one of its branches.
  */
 public class CaBookingSeqNoCon implements Cloneable {
 

@@ -1,0 +1,565 @@
+-- Stand-in for the Oracle database server of the library system: seed data
+-- of its in-memory H2 database. Each helper appends a block.
+
+-- ===== core (database helper): one account organisation, branch and circulation unit
+INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id) VALUES
+ (1, NULL, 1, 'HUM', 'Humlan', 'Humlan municipal libraries', 1),
+ (2, 1, 2, 'HUMC', 'Central', 'Humlan central library', 1);
+INSERT INTO ge_org_group (ge_org_group_id, ge_org_id_account, name) VALUES (1, 1, 'Humlan libraries');
+INSERT INTO ci_unit (ci_unit_id, ge_org_id, code, name) VALUES (1, 2, 'ADU', 'Adult lending');
+
+-- roles; users admin/admin123 (superuser) and clerk/clerk123 (circulation staff), blocked/blocked123
+INSERT INTO sy_role (sy_role_id, name) VALUES (1, 'Administrator'), (2, 'Circulation staff');
+INSERT INTO sy_user (sy_user_id, password, sy_role_id, first_name, surname, ge_org_id_account, ge_org_id_unit,
+  ci_unit_id, ge_org_group_id, superuser, choose_unit, access_other_units, def_unit_selected, use_2fa, user_blocked,
+  no_of_days_pw_change, password_changed, email_addr, la_language_id) VALUES
+ ('admin', HASH('SHA-256', 'adminadmin123'), 1, 'Ada', 'Admin', 1, 2, 1, 1, 1, 0, 1, 1, 0, 0, NULL, CURRENT_DATE, 'admin@humlan.example', 'en'),
+ ('clerk', HASH('SHA-256', 'clerkclerk123'), 2, 'Carl', 'Clerk', 1, 2, 1, 1, 0, 0, 0, 1, 0, 0, 365, CURRENT_DATE, 'clerk@humlan.example', 'en'),
+ ('blocked', HASH('SHA-256', 'blockedblocked123'), 2, 'Bo', 'Blocked', 1, 2, 1, 1, 0, 0, 0, 1, 0, 1, NULL, CURRENT_DATE, NULL, 'en');
+
+-- menus: a top menu per area, one menu point per screen (action = the screen's class key)
+INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
+ (100, 100, 0, 'circulation', 0, 0, NULL, 'Circulation', NULL, NULL),
+ (101, 101, 100, 'BorrowFrame', 0, 0, 'se.obteza.humlan.circulation.BorrowFrame.class', 'Check out', 'Check out', NULL),
+ (102, 102, 100, 'ReturnCopyFrame', 0, 0, 'se.obteza.humlan.circulation.ReturnCopyFrame.class', 'Check in', 'Check in', NULL),
+ (103, 103, 100, 'ReLoanFrame', 0, 0, 'se.obteza.humlan.circulation.ReLoanFrame.class', 'Renewals', 'Renewals', NULL),
+ (104, 104, 100, 'SearchBorrowerFrame', 0, 0, 'se.obteza.humlan.circulation.SearchBorrowerFrame.class', 'Search borrower', 'Search borrower', NULL),
+ (105, 105, 100, 'BorrowerFrame', 0, 0, 'se.obteza.humlan.circulation.BorrowerFrame.class', 'Borrower', 'Borrower', NULL),
+ (106, 106, 100, 'CreateBorrowerAcctFrame', 0, 0, 'se.obteza.humlan.circulation.CreateBorrowerAcctFrame.class', 'New borrower', 'New borrower', NULL),
+ (107, 107, 100, 'RequestFrame', 0, 0, 'se.obteza.humlan.catalogue.RequestFrame.class', 'Bookings', 'Bookings', NULL),
+ (108, 108, 100, 'LocTimeFrame', 0, 0, 'se.obteza.humlan.circulation.LocTimeFrame.class', 'Expired caught bookings', 'Expired caught bookings', NULL),
+ (109, 109, 100, 'InvoiceFrame', 0, 0, 'se.obteza.humlan.circulation.InvoiceFrame.class', 'External invoices', 'External invoices', NULL),
+ (110, 110, 100, 'CreateMsgFrame', 0, 0, 'se.obteza.humlan.circulation.CreateMsgFrame.class', 'Print messages', 'Print messages', NULL),
+ (111, 111, 100, 'SearchMessagesFrame', 0, 0, 'se.obteza.humlan.circulation.SearchMessagesFrame.class', 'Sent messages', 'Sent messages', NULL),
+ (112, 112, 100, 'ImportBorrFrame', 0, 0, 'se.obteza.humlan.circulation.ImportBorrFrame.class', 'Import borrowers', 'Import borrowers', NULL),
+ (200, 200, 0, 'catalogue', 0, 0, NULL, 'Catalogue', NULL, NULL),
+ (201, 201, 200, 'AdvSearchFrame', 0, 0, 'se.obteza.humlan.catalogue.AdvSearchFrame.class', 'Search', 'Search', NULL),
+ (202, 202, 200, 'CataloguingFrame', 0, 0, 'se.obteza.humlan.catalogue.cataloguing.CataloguingFrame.class', 'Cataloguing', 'Cataloguing', NULL),
+ (203, 203, 200, 'QuickCataloguingFrame', 0, 0, 'se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame.class', 'Quick cataloguing', 'Quick cataloguing', NULL),
+ (204, 204, 200, 'LocateFrame', 0, 0, 'se.obteza.humlan.catalogue.locate.LocateFrame.class', 'Localize copies', 'Localize copies', NULL),
+ (205, 205, 200, 'InventoryFrame', 0, 0, 'se.obteza.humlan.catalogue.InventoryFrame.class', 'Inventory', 'Inventory', NULL),
+ (206, 206, 200, 'LabelPrinterFrame', 0, 0, 'se.obteza.humlan.catalogue.LabelPrinterFrame.class', 'Print labels', 'Print labels', NULL),
+ (207, 207, 200, 'LoadMarcFileFrame', 0, 0, 'se.obteza.humlan.catalogue.LoadMarcFileFrame.class', 'Load MARC file', 'Load MARC file', NULL),
+ (208, 208, 200, 'RejectedFrame', 0, 0, 'se.obteza.humlan.catalogue.RejectedFrame.class', 'Rejected records', 'Rejected records', NULL),
+ (209, 209, 200, 'IndexChangeFrame', 0, 0, 'se.obteza.humlan.catalogue.IndexChangeFrame.class', 'Index changes', 'Index changes', NULL),
+ (210, 210, 200, 'SearchAuthFrame', 0, 0, 'se.obteza.humlan.catalogue.SearchAuthFrame.class', 'Authority search', 'Authority search', NULL),
+ (211, 211, 200, 'StorageOrderFrame', 0, 0, 'se.obteza.humlan.catalogue.storage.StorageOrderFrame.class', 'Storage orders', 'Storage orders', NULL),
+ (212, 212, 200, 'LinkFrame', 0, 0, 'se.obteza.humlan.linkcheck.LinkFrame.class', 'Link check', 'Link check', NULL),
+ (300, 300, 0, 'acquisition', 0, 0, NULL, 'Acquisition', NULL, NULL),
+ (301, 301, 300, 'FundingFrame', 0, 0, 'se.obteza.humlan.kif.FundingFrame.class', 'Budgets', 'Budgets', NULL),
+ (302, 302, 300, 'UpdateYearFrame', 0, 0, 'se.obteza.humlan.kif.UpdateYearFrame.class', 'Budget year', 'Budget year', NULL),
+ (400, 400, 0, 'periodicals', 0, 0, NULL, 'Periodicals', NULL, NULL),
+ (401, 401, 400, 'AnnualTransferFrame', 0, 0, 'se.obteza.humlan.periodica.AnnualTransferFrame.class', 'Annual transfer', 'Annual transfer', NULL),
+ (500, 500, 0, 'administration', 0, 0, NULL, 'Administration', NULL, NULL),
+ (501, 501, 500, 'UserFrame', 0, 0, 'se.obteza.humlan.administration.UserFrame.class', 'Users', 'Users', NULL),
+ (502, 502, 500, 'AuthorityFrame', 0, 0, 'se.obteza.humlan.administration.AuthorityFrame.class', 'Role rights', 'Role rights', NULL),
+ (503, 503, 500, 'OrgFrame', 0, 0, 'se.obteza.humlan.administration.OrgFrame.class', 'Organisation', 'Organisation', NULL),
+ (504, 504, 500, 'PremisesFrame', 0, 0, 'se.obteza.humlan.administration.PremisesFrame.class', 'Premises', 'Premises', NULL),
+ (505, 505, 500, 'BorrCatFrame', 0, 0, 'se.obteza.humlan.administration.BorrCatFrame.class', 'Borrower categories', 'Borrower categories', NULL),
+ (506, 506, 500, 'UnitClassFrame', 0, 0, 'se.obteza.humlan.administration.UnitClassFrame.class', 'Classes', 'Classes', NULL),
+ (507, 507, 500, 'DebtInfoFrame', 0, 0, 'se.obteza.humlan.administration.DebtInfoFrame.class', 'Debit settings', 'Debit settings', NULL),
+ (508, 508, 500, 'CaSupplierFrame', 0, 0, 'se.obteza.humlan.administration.CaSupplierFrame.class', 'Record suppliers', 'Record suppliers', NULL),
+ (509, 509, 500, 'CaExternalDBFrame', 0, 0, 'se.obteza.humlan.administration.CaExternalDBFrame.class', 'External databases', 'External databases', NULL),
+ (510, 510, 500, 'ExternalTransportFrame', 0, 0, 'se.obteza.humlan.administration.ExternalTransportFrame.class', 'External transports', 'External transports', NULL),
+ (511, 511, 500, 'BookingSeqNoFrame', 0, 0, 'se.obteza.humlan.administration.BookingSeqNoFrame.class', 'Booking sequences', 'Booking sequences', NULL),
+ (512, 512, 500, 'TorSortFrame', 0, 0, 'se.obteza.humlan.administration.TorSortFrame.class', 'TOR sort rules', 'TOR sort rules', NULL),
+ (513, 513, 500, 'LabelFrame', 0, 0, 'se.obteza.humlan.administration.LabelFrame.class', 'Copy labels', 'Copy labels', NULL),
+ (514, 514, 500, 'AddressLabelFrame', 0, 0, 'se.obteza.humlan.administration.AddressLabelFrame.class', 'Address labels', 'Address labels', NULL),
+ (515, 515, 500, 'AddBorrCardFrame', 0, 0, 'se.obteza.humlan.administration.AddBorrCardFrame.class', 'Borrower card message', 'Borrower card message', NULL),
+ (516, 516, 500, 'ListGroupFrame', 0, 0, 'se.obteza.humlan.administration.catalogue.ListGroupFrame.class', 'List groups', 'List groups', NULL),
+ (517, 517, 500, 'QualificatorFrame', 0, 0, 'se.obteza.humlan.administration.catalogue.QualificatorFrame.class', 'Qualifiers', 'Qualifiers', NULL),
+ (518, 518, 500, 'OpacIconFrame', 0, 0, 'se.obteza.humlan.administration.opac.OpacIconFrame.class', 'OPAC icons', 'OPAC icons', NULL),
+ (519, 519, 500, 'SettingsFrame', 0, 0, 'se.obteza.humlan.administration.SettingsFrame.class', 'Settings', 'Settings', NULL),
+ (600, 600, 0, 'statistics', 0, 0, NULL, 'Statistics', NULL, NULL),
+ (601, 601, 600, 'GetSCBStatisticFrame', 0, 0, 'se.obteza.humlan.statistic.GetSCBStatisticFrame.class', 'SCB statistics', 'SCB statistics', NULL),
+ (700, 700, 0, 'tools', 0, 0, NULL, 'Tools', NULL, NULL),
+ (701, 701, 700, 'LabelPrinterSetupFrame', 0, 0, 'se.obteza.humlan.mainframe.LabelPrinterSetupFrame.class', 'Label printer setup', 'Label printer setup', NULL),
+ (702, 702, 700, 'ReadAlertFrame', 0, 0, 'se.obteza.humlan.mainframe.ReadAlertFrame.class', 'Alerts', 'Alerts', NULL),
+ (703, 703, 700, 'SendEmailJFrame', 0, 0, 'se.obteza.humlan.mainframe.SendEmailJFrame.class', 'Send e-mail', 'Send e-mail', NULL),
+ (704, 704, 700, 'SendManyEmailJFrame', 0, 0, 'se.obteza.humlan.mainframe.SendManyEmailJFrame.class', 'Send e-mail to many', 'Send e-mail to many', NULL),
+ (705, 705, 700, 'SendMsgFrame', 0, 0, 'se.obteza.humlan.mainframe.SendMsgFrame.class', 'Fault report', 'Fault report', NULL),
+ (800, 800, 0, 'otherWindowsMenuKey', 0, 0, NULL, 'Windows', NULL, NULL),
+ (900, 900, 0, 'help', 0, 0, NULL, 'Help', NULL, NULL),
+ (901, 901, 900, 'AboutFrame', 0, 0, 'se.obteza.humlan.mainframe.AboutFrame.class', 'About', 'About', NULL);
+INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES
+ (1, 100, 1),
+ (2, 100, 1),
+ (1, 101, 3),
+ (2, 101, 2),
+ (1, 102, 3),
+ (2, 102, 2),
+ (1, 103, 3),
+ (2, 103, 2),
+ (1, 104, 3),
+ (2, 104, 2),
+ (1, 105, 3),
+ (2, 105, 2),
+ (1, 106, 3),
+ (2, 106, 2),
+ (1, 107, 3),
+ (2, 107, 2),
+ (1, 108, 3),
+ (2, 108, 2),
+ (1, 109, 3),
+ (2, 109, 2),
+ (1, 110, 3),
+ (2, 110, 2),
+ (1, 111, 3),
+ (2, 111, 2),
+ (1, 112, 3),
+ (2, 112, 2),
+ (1, 200, 1),
+ (2, 200, 1),
+ (1, 201, 3),
+ (2, 201, 2),
+ (1, 202, 3),
+ (1, 203, 3),
+ (1, 204, 3),
+ (1, 205, 3),
+ (1, 206, 3),
+ (1, 207, 3),
+ (1, 208, 3),
+ (1, 209, 3),
+ (1, 210, 3),
+ (1, 211, 3),
+ (1, 212, 3),
+ (1, 300, 1),
+ (1, 301, 3),
+ (1, 302, 3),
+ (1, 400, 1),
+ (1, 401, 3),
+ (1, 500, 1),
+ (2, 500, 1),
+ (1, 501, 3),
+ (1, 502, 3),
+ (1, 503, 3),
+ (1, 504, 3),
+ (1, 505, 3),
+ (1, 506, 3),
+ (1, 507, 3),
+ (1, 508, 3),
+ (1, 509, 3),
+ (1, 510, 3),
+ (1, 511, 3),
+ (1, 512, 3),
+ (1, 513, 3),
+ (1, 514, 3),
+ (1, 515, 3),
+ (1, 516, 3),
+ (1, 517, 3),
+ (1, 518, 3),
+ (1, 519, 3),
+ (2, 519, 2),
+ (1, 600, 1),
+ (1, 601, 3),
+ (1, 700, 1),
+ (2, 700, 1),
+ (1, 701, 3),
+ (2, 701, 2),
+ (1, 702, 3),
+ (2, 702, 2),
+ (1, 703, 3),
+ (2, 703, 2),
+ (1, 704, 3),
+ (2, 704, 2),
+ (1, 705, 3),
+ (2, 705, 2),
+ (1, 800, 1),
+ (1, 900, 1),
+ (2, 900, 1),
+ (1, 901, 3),
+ (2, 901, 2);
+INSERT INTO sy_menu_rest (sy_menu_id, rest_key, name) VALUES
+ (101, 'bi', 'Borrower information'),
+ (102, 'bi', 'Borrower information'),
+ (104, 'bi', 'Borrower information'),
+ (104, 'merge_borrower', 'Merge borrowers'),
+ (108, 'mod', 'Modify'),
+ (110, 'mod_unit', 'Other units'),
+ (203, 'mod', 'Modify'),
+ (209, 'mod', 'Modify'),
+ (501, 'add', 'Add users'),
+ (501, 'mod', 'Modify users'),
+ (501, 'rem', 'Remove users'),
+ (501, 'mod_user', 'Modify user details'),
+ (503, 'mod_unit', 'Modify units'),
+ (505, 'mod', 'Modify');
+INSERT INTO sy_role_menu_rest (sy_role_id, sy_menu_id, rest_key) VALUES
+ (2, 104, 'merge_borrower');
+
+-- parameters (GlobalParams) and the defaults of pkg_sy_user.get_default
+INSERT INTO sy_parameter (key_id, text) VALUES
+ ('USE_AD_LOGIN', '0'), ('CONN_KEEP_ALIVE', '10'), ('CONN_PREFE', '10'), ('S_VERSION', '5.0 (stand-in)'),
+ ('INSTALLATION_COUNTRY', 'SE'), ('SPAR_ONLINE', '0'), ('LOG_USE', '1'), ('LOG_S_DAYS', '30'), ('BORR_MAX', '100'),
+ ('PIN_MIN_DIGITS', '4'), ('LABEL_LENGTH', '20'), ('UNIX_BROWSER_PATH', 'xdg-open');
+INSERT INTO sy_default VALUES
+ (0, '1', 0, 365, 1095, NULL, NULL, 0, 0, 0, 1, 1, NULL, 1, NULL, 1, NULL, 0, 0, 1, 0, 0, 0, 0, 0, 1);
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('PARAM_NO_CHOICE_MADE', 'PARAMETERS', 'Parameters', 'en', '<No choice>'),
+ ('PARAM_ALL_CHOICES', 'PARAMETERS', 'Parameters', 'en', '<All>'),
+ ('PARAM_NO_CHOICE_MADE', 'PARAMETERS', 'Parameters', 'sv', '<Inget val>'),
+ ('PARAM_ALL_CHOICES', 'PARAMETERS', 'Parameters', 'sv', '<Alla>');
+
+-- alerts, modules (none licensed)
+INSERT INTO sy_alert (sy_alert_id, msg, priority, start_date, end_date, sy_user_id) VALUES
+ (1, 'Welcome to Humlan. This installation runs against the database stand-in.', 2, TIMESTAMP '2024-01-01 00:00:00', NULL, NULL);
+INSERT INTO sy_module (module_type, name) VALUES
+ ('module_seq_no_on_bookings', 'Sequence numbers on bookings'), ('module_oai', 'OAI harvesting'), ('module_map', 'Maps'),
+ ('module_navet', 'Navet'), ('module_patron_import', 'Patron import'), ('module_sms', 'SMS'), ('module_dewey', 'Dewey'),
+ ('module_external_invoice', 'External invoices'), ('module_floating_localization', 'Floating collection'),
+ ('module_gdpr', 'GDPR'), ('module_swish_payment', 'Swish payment');
+
+-- ===== code tables read through GlobalInfo (start helper)
+INSERT INTO ci_place VALUES (1, 'Stockholm');
+INSERT INTO ci_place VALUES (2, 'Uppsala');
+INSERT INTO ci_sex VALUES (1, 'Female');
+INSERT INTO ci_sex VALUES (2, 'Male');
+INSERT INTO ci_sex VALUES (3, 'Not stated');
+INSERT INTO ci_country VALUES (1, 'SE', 'Sweden');
+INSERT INTO ci_country VALUES (2, 'DK', 'Denmark');
+INSERT INTO ci_institution VALUES (1, 1, 'Central School');
+INSERT INTO ca_status VALUES (1, 'On shelf');
+INSERT INTO ca_status VALUES (2, 'Lost');
+INSERT INTO ca_media_type VALUES (1, 'a', 'Book', NULL);
+INSERT INTO ca_media_type VALUES (2, 'as', 'Audio book', 1);
+INSERT INTO ca_country VALUES (1, 'sw', 'Sweden');
+INSERT INTO ca_country VALUES (2, 'xxk', 'United Kingdom');
+INSERT INTO ca_publ_type VALUES (1, 'm', 'Monograph');
+INSERT INTO ca_publ_type VALUES (2, 's', 'Serial');
+INSERT INTO ca_language VALUES ('swe', 'swe', 'Swedish', 1, 1);
+INSERT INTO ca_language VALUES ('eng', 'eng', 'English', 1, 1);
+INSERT INTO sy_ca_age_grp VALUES ('a', 'Adults');
+INSERT INTO sy_ca_age_grp VALUES ('j', 'Children');
+INSERT INTO sy_ge_msg_form VALUES (1, NULL, 1, 3, 1, 'Loan receipt, paper');
+INSERT INTO sy_ge_msg_form VALUES (2, NULL, 1, 5, 1, 'Return receipt, paper');
+INSERT INTO ca_adv_search_param VALUES (1, 'Title');
+INSERT INTO ca_adv_search_param VALUES (2, 'Author');
+
+-- ===== borrowers (borrower helper, issue 9): people with accounts in organisation 1, two of them the same
+-- person twice (to merge), one without an account, a delay fee, an external invoice, codes and texts
+INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, note, sy_user_id_create) VALUES
+ (1001, 'Anna', 'Andersson', '800101-1231', DATE '1980-01-01', 2, 1, NULL, 'admin'),
+ (1002, 'Bertil', 'Berg', '751224-4562', DATE '1975-12-24', 1, 1, NULL, 'admin'),
+ (1003, 'Cecilia', 'Carlsson', '900515-7897', DATE '1990-05-15', 2, 1, 'Moved here, no account yet', 'admin'),
+ (1004, 'Erik', 'Ek', '620707-2460', DATE '1962-07-07', 1, 1, NULL, 'admin'),
+ (1005, 'Erik', 'Ek', NULL, DATE '1962-07-07', 1, 1, 'Registered twice?', 'admin');
+INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, care_of, street_addr, post_code, city) VALUES
+ (1101, 1001, 1, NULL, 'Ringvägen 5', '11726', 'Stockholm'),
+ (1102, 1002, 1, NULL, 'Kungsgatan 40', '75321', 'Uppsala'),
+ (1103, 1003, 1, NULL, 'Torget 1', '22221', 'Lund'),
+ (1104, 1004, 1, NULL, 'Ekvägen 2', '41319', 'Göteborg'),
+ (1105, 1005, 1, NULL, 'Ekvägen 2', '41319', 'Göteborg');
+INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date) VALUES
+ (1001, 1, 1, 1101, DATEADD('YEAR', 2, CURRENT_DATE)),
+ (1002, 1, 1, 1102, DATEADD('YEAR', 2, CURRENT_DATE)),
+ (1004, 1, 1, 1104, DATEADD('YEAR', 2, CURRENT_DATE)),
+ (1005, 1, 1, 1105, DATEADD('YEAR', 1, CURRENT_DATE));
+INSERT INTO ci_borr_card (ci_borr_card_id, ci_borr_id, valid, used_by_account, valid_to_date) VALUES
+ ('10010001', 1001, 1, 1, DATEADD('YEAR', 2, CURRENT_DATE)),
+ ('10020001', 1002, 1, 1, DATEADD('YEAR', 2, CURRENT_DATE)),
+ ('10040001', 1004, 1, 1, NULL),
+ ('10050001', 1005, 1, 1, NULL);
+INSERT INTO ci_borr_phone (ci_borr_phone_id, ci_borr_id, ci_country_id, local_code, sms) VALUES
+ (1201, 1001, 1, '070-1234567', 1), (1202, 1005, 1, '031-123456', 0);
+INSERT INTO ci_borr_email (ci_borr_email_id, ci_borr_id, ge_org_id, email_addr) VALUES
+ (1301, 1001, 1, 'anna.andersson@example.se');
+INSERT INTO ci_borr_message (ci_borr_message_id, ci_borr_id, sy_alert_type_id, message_type, message, ge_org_id, sy_user_id_create) VALUES
+ (1401, 1002, 1, 0, 'Ask for the new address at the next visit', 1, 'admin');
+INSERT INTO ci_borr_contact (ci_borr_id, ci_borr_id_contact) VALUES (1003, 1001);
+INSERT INTO sy_ge_msg_type (sy_ge_msg_type_id, area, name) VALUES
+ (1, 1, 'Reminder 1'), (2, 1, 'Reminder 2'), (3, 1, 'Bill'), (23, 2, 'External invoice'), (24, 2, 'External collection');
+INSERT INTO ci_rem_msg_status (ci_rem_msg_status_id, name) VALUES (1, 'Sent'), (2, 'Paid in part'), (3, 'Disputed');
+INSERT INTO ci_rem_msg (ci_rem_msg_id, ci_borr_id, sy_ge_msg_type_id, invoice_no, rem_datetime, ci_rem_msg_status_id) VALUES
+ (1501, 1002, 23, 4711, DATEADD('DAY', -20, CURRENT_TIMESTAMP), 1);
+INSERT INTO ci_debt (ci_debt_id, ci_borr_id, ge_org_id, debt_type, amount, amount_payed, max_amount, ci_loan_id, ci_rem_msg_id, note, sy_user_id_create) VALUES
+ (1601, 1001, 2, 1, 30.00, 0, 100.00, NULL, NULL, NULL, 'admin'),
+ (1602, 1002, 2, 3, 250.00, 0, NULL, 9001, 1501, 'Lost book', 'admin'),
+ (1603, 1002, 2, 1, 40.00, 0, 100.00, 9002, 1501, NULL, 'admin');
+INSERT INTO ci_debt_loan (ci_debt_id, ci_loan_id, main_entry, label, media_type, loan_org_name, loan_datetime, due_datetime, return_datetime, nof_renewals, amount) VALUES
+ (1601, 9003, 'Lindgren, Astrid: Mio, min Mio', '90030001', 'Book', 'Humlan central library',
+  DATEADD('DAY', -60, CURRENT_TIMESTAMP), DATEADD('DAY', -32, CURRENT_TIMESTAMP), DATEADD('DAY', -2, CURRENT_TIMESTAMP), 0, 30.00),
+ (1602, 9001, 'Moberg, Vilhelm: Utvandrarna', '90010001', 'Book', 'Humlan central library',
+  DATEADD('DAY', -120, CURRENT_TIMESTAMP), DATEADD('DAY', -90, CURRENT_TIMESTAMP), NULL, 1, 250.00),
+ (1603, 9002, 'Lagerlöf, Selma: Gösta Berlings saga', '90020001', 'Book', 'Humlan central library',
+  DATEADD('DAY', -120, CURRENT_TIMESTAMP), DATEADD('DAY', -90, CURRENT_TIMESTAMP), DATEADD('DAY', -10, CURRENT_TIMESTAMP), 0, 40.00);
+INSERT INTO ci_borr_attr VALUES (1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+INSERT INTO ge_msg_language (ge_msg_language_id, ge_org_id, name, default_language) VALUES (1, 1, 'Svenska', 1), (2, 1, 'English', 0);
+INSERT INTO ci_borr_extra_1 (ci_borr_extra_1_id, ge_org_id, code, name, descr, default_value) VALUES
+ (1, 1, '0180', 'Stockholm', 'Municipality', 0), (2, 1, '0380', 'Uppsala', 'Municipality', 0);
+INSERT INTO ci_borr_extra_2 (ci_borr_extra_2_id, ge_org_id, code, name, descr, default_value) VALUES
+ (1, 1, 'STU', 'Student', NULL, 0);
+INSERT INTO ci_borr_ext_code (kind, ge_org_id, name, descr, target_id, sy_user_id_create) VALUES
+ ('cat', 1, 'VUX', 'Adult', 1, 'admin'), ('cat', 1, 'BARN', 'Child', 2, 'admin'), ('extra_1', 1, '0180', 'Stockholm', 1, 'admin');
+INSERT INTO sy_postal_address (ci_country_id, post_code, city) VALUES (1, 11726, 'Stockholm'), (1, 75321, 'Uppsala'), (1, 22221, 'Lund');
+INSERT INTO ge_auto_update_type (ge_auto_update_type_id, code, descr) VALUES (1, 'SPAR', 'From the population register');
+
+-- ===== texts of the main window and the borrower group screen (start helper)
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('title_bookit', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Humlan'),
+ ('lbl_user', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Logged in:'),
+ ('btn_alert', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Alerts'),
+ ('txt_new_alerts', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'There are new alerts'),
+ ('txt_exit_bookit', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Do you want to exit Humlan?'),
+ ('txt_max_no_of_windows', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', '{0}: your role may have {1} such windows open at a time.'),
+ ('title_borrower_array', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Borrower group'),
+ ('lbl_borr_cat', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Category'),
+ ('lbl_borr_grp', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Group'),
+ ('lbl_institution', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Institution'),
+ ('lbl_post_code', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Post code'),
+ ('lbl_city', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'City'),
+ ('btn_search', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Search'),
+ ('btn_send_email', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'E-mail to all'),
+ ('head_name', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Name'),
+ ('head_soc_sec_no', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Personal ID number'),
+ ('head_address', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Address'),
+ ('head_email', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'E-mail'),
+ ('head_message', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Reason'),
+ ('head_not_sent', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', 'Not sent to'),
+ ('txt_no_of_hits', 'se.obteza.humlan.circulation', 'MBorrowerArrayJFrame', 'en', '{0} borrowers');
+-- SendManyEmailJFrame needs the borrowers to write to: its menu point opens the borrower group screen
+UPDATE sy_menu SET key_id = 'MBorrowerArrayJFrame', action = 'se.obteza.humlan.circulation.MBorrowerArrayJFrame.class',
+  txt = 'E-mail to a borrower group', helptxt = 'E-mail to a borrower group' WHERE sy_menu_id = 704;
+
+-- ===== loans (loan helper, issue 10): circulation categories with loan times, titles and copies by label
+-- (one copy on loan to Bertil Berg since long, overdue), bookings waiting for a copy (Anna Andersson: Jansson,
+-- Bertil Berg: Strindberg), an expired caught booking, receipt texts and a short receipt layout
+INSERT INTO ci_cat (ci_cat_id, ge_org_id, name, descr, loan_allowed, sy_user_id_create) VALUES
+ (1, 1, 'Normal loan', '28 days', 1, 'admin'), (2, 1, 'Short loan', '7 days', 1, 'admin'), (3, 1, 'Reference', 'Not for loan', 0, 'admin');
+INSERT INTO ci_loan_time (ci_cat_id, loan_days, max_renewals, delay_fee_per_day, max_delay_fee, pickup_days) VALUES
+ (1, 28, 3, 2.00, 100.00, 7), (2, 7, 1, 5.00, 100.00, 3), (3, 0, 0, 0, 0, 0);
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
+ (2001, 'Lindgren, Astrid: Bröderna Lejonhjärta', 'a'), (2002, 'Strindberg, August: Röda rummet', 'a'),
+ (2003, 'Jansson, Tove: Trollkarlens hatt', 'a'), (2004, 'Nationalencyklopedin. Band 1', 'a');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES
+ (3001, 2001, '100001', 2, 1, 'Children, Lindgren'), (3002, 2002, '100002', 2, 1, 'Fiction, Strindberg'),
+ (3003, 2002, '100003', 2, 2, 'Fiction, Strindberg'), (3004, 2003, '100004', 2, 1, 'Children, Jansson'),
+ (3005, 2004, '100005', 2, 3, 'Reference'), (3006, 2003, '100006', 2, 1, 'Children, Jansson'),
+ (3101, 2001, '200001', 2, 1, 'Children, Lindgren'), (3102, 2001, '200002', 2, 1, 'Children, Lindgren'),
+ (3103, 2001, '200003', 2, 1, 'Children, Lindgren'), (3104, 2002, '200004', 2, 2, 'Fiction, Strindberg'),
+ (3105, 2001, '200005', 2, 1, 'Children, Lindgren'), (3106, 2003, '200006', 2, 1, 'Children, Jansson');
+INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
+ (4001, 3004, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin'),
+ (4002, 3106, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin');
+INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pickup, booking_datetime, seq_no, ca_copy_id, caught_datetime, caught_expire_date) VALUES
+ (5001, 1001, 2003, 2, DATEADD('DAY', -5, CURRENT_TIMESTAMP), 1, NULL, NULL, NULL),
+ (5002, 1004, 2003, 2, DATEADD('DAY', -30, CURRENT_TIMESTAMP), 2, 3006, DATEADD('DAY', -20, CURRENT_TIMESTAMP), DATEADD('DAY', -13, CURRENT_DATE)),
+ (5003, 1002, 2002, 2, DATEADD('DAY', -2, CURRENT_TIMESTAMP), 3, NULL, NULL, NULL),
+ (5004, 1004, 2001, 2, DATEADD('DAY', -9, CURRENT_TIMESTAMP), 4, 3103, DATEADD('DAY', -1, CURRENT_TIMESTAMP), DATEADD('DAY', 6, CURRENT_DATE));
+INSERT INTO ci_receipt_text (receipt_type, subject, text1, text2, text3) VALUES
+ ('1', 'Your loans', 'Loan receipt', 'Thank you for your visit!', NULL),
+ ('2', 'Your renewals', 'Renewal receipt', 'Thank you!', NULL),
+ ('3', 'Your returns', 'Return receipt', 'Thank you for returning on time.', NULL);
+INSERT INTO sy_ge_msg_form VALUES (8, NULL, 10, 3, 1, 'Short loan receipt');
+INSERT INTO sy_ge_msg_form VALUES (9, NULL, 11, 4, 1, 'Short renewal receipt');
+INSERT INTO sy_ge_msg_form VALUES (10, NULL, 12, 5, 1, 'Short return receipt');
+INSERT INTO sy_ge_msg_form_layout (sy_ge_msg_form_id, print_order, parent, child, position, space_after, new_line, font_type, font_size)
+ SELECT f.id, l.print_order, l.parent, l.child, l.position, l.space_after, 1, l.font_type, l.font_size
+ FROM (VALUES (8), (9), (10)) f(id), (VALUES
+  (1, 'header_group', 'ge_org_name', 2, 0, 1, 12), (2, 'header_group', 'text1', 2, 1, 1, 10),
+  (3, 'borr_group', 'name', 0, 0, 0, 10), (4, 'borr_group', 'ci_borr_id', 0, 1, 0, 10),
+  (5, 'loan_group', 'loan_header', 0, 0, 1, 10), (6, 'loan_group', 'main_entry', 0, 0, 0, 10),
+  (7, 'loan_group', 'label', 0, 0, 0, 10), (8, 'loan_group', 'due_datetime', 0, 1, 0, 10),
+  (9, 'footer_group', 'text2', 2, 0, 0, 10), (10, 'footer_group', 'print_date', 2, 0, 0, 10)) l(print_order, parent, child, position, space_after, font_type, font_size);
+INSERT INTO ge_photo_copy_type (ge_photo_copy_type_id, ge_org_id, name) VALUES (1, 1, 'Article copy'), (2, 1, 'Printout');
+
+-- ---- catalogue records, MARC format 1, cataloguing templates, keyword service, external catalogues (issue 7) ----
+UPDATE ca_catalog SET title_no = 'T' || ca_catalog_id, ca_catalog_type_id = 1, sy_user_id_create = 'admin' WHERE ca_catalog_id BETWEEN 2001 AND 2004;
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
+ (2005, 'Lindgren, Astrid: Bröderna Lejonhjärta (ljudbok)', 'as', 'T2005', 1, 'admin');
+INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
+ (2001, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2001, 2, '008', NULL, NULL, '730101s1973    sw            000 1 swe  '),
+ (2001, 3, '350', '0', '0', '$c9789129688313'), (2001, 4, '100', '1', ' ', '$aLindgren, Astrid'),
+ (2001, 5, '245', '1', '0', '$aBröderna Lejonhjärta'), (2001, 6, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c1973'),
+ (2001, 7, '650', ' ', '4', '$aBröder'),
+ (2002, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2002, 2, '008', NULL, NULL, '790101s1879    sw            000 1 swe  '),
+ (2002, 3, '100', '1', ' ', '$aStrindberg, August'), (2002, 4, '245', '1', '0', '$aRöda rummet'),
+ (2002, 5, '260', ' ', ' ', '$aStockholm$bBonnier$c1879'),
+ (2003, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2003, 2, '008', NULL, NULL, '480101s1948    sw            000 1 swe  '),
+ (2003, 3, '100', '1', ' ', '$aJansson, Tove'), (2003, 4, '245', '1', '0', '$aTrollkarlens hatt'),
+ (2003, 5, '260', ' ', ' ', '$aHelsingfors$bSchildt$c1948'),
+ (2004, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2004, 2, '245', '0', '0', '$aNationalencyklopedin.$nBand 1'),
+ (2004, 3, '260', ' ', ' ', '$aHöganäs$bBra böcker$c1989'),
+ (2005, 1, '000', NULL, NULL, '     nim a22     1  4500'), (2005, 2, '008', NULL, NULL, '050101s2005    sw            000 1 swe  '),
+ (2005, 3, '100', '1', ' ', '$aLindgren, Astrid'), (2005, 4, '245', '1', '0', '$aBröderna Lejonhjärta$h[Ljudupptagning]'),
+ (2005, 5, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c2005');
+INSERT INTO ca_marc (ca_marc_id, ca_marc_std_id, field_code, name, ca_concept_id, repeatable, mandatory, valid_ind_1, valid_ind_2) VALUES
+ (1, 1, '000', 'Leader', 'c_leader', 0, 1, NULL, NULL), (2, 1, '001', 'Control number', 'c_control_no', 0, 0, NULL, NULL),
+ (3, 1, '008', 'Fixed-length data elements', 'c_bibl_info_codes', 0, 1, NULL, NULL),
+ (4, 1, '350', 'ISBN', 'c_isbn', 1, 0, '[0,1]', '[0]'), (5, 1, '100', 'Main entry - personal name', 'c_main_entry_pers', 0, 0, '[0,1,3]', '[ ]'),
+ (6, 1, '245', 'Title statement', 'c_title', 0, 1, '[0,1]', '[0,1,2,3,4,5,6,7,8,9]'), (7, 1, '250', 'Edition statement', 'c_edition', 0, 0, '[ ]', '[ ]'),
+ (8, 1, '260', 'Publication', 'c_publication', 1, 0, '[ ,2,3]', '[ ]'), (9, 1, '650', 'Subject - topical term', 'c_subject', 1, 0, '[ ,0,1,2]', '[0,1,2,3,4,5,6,7]'),
+ (10, 1, '700', 'Added entry - personal name', 'c_added_entry_pers', 1, 0, '[0,1,3]', '[ ,2]');
+INSERT INTO ca_marc_detail (ca_marc_detail_id, ca_marc_id, pf_code, name, ca_concept_detail_id, pfield_type, start_pos, end_pos, search_code, repeatable, mandatory) VALUES
+ (1, 1, NULL, 'Leader', 'c_d_leader', 4, 0, 23, NULL, 0, 1), (2, 2, NULL, 'Control number', 'c_d_control_no', 4, 0, 20, NULL, 0, 0),
+ (3, 3, NULL, 'Date entered on file', 'c_d_created', 4, 0, 5, NULL, 0, 1), (19, 3, NULL, 'Fixed-length data elements', 'c_d_fixed_data', 4, 6, 39, NULL, 0, 1),
+ (4, 4, 'c', 'International Standard Book Number', 'c_d_isbn', 0, NULL, NULL, NULL, 0, 1), (5, 4, 'q', 'Qualifying information', 'c_d_isbn_qualifier', 0, NULL, NULL, NULL, 1, 0),
+ (6, 5, 'a', 'Personal name', 'c_d_pers_name', 0, NULL, NULL, 1, 0, 1), (7, 5, 'd', 'Dates', 'c_d_pers_dates', 0, NULL, NULL, NULL, 0, 0),
+ (8, 6, 'a', 'Title', 'c_d_title', 0, NULL, NULL, NULL, 0, 1), (9, 6, 'b', 'Remainder of title', 'c_d_subtitle', 0, NULL, NULL, NULL, 0, 0),
+ (10, 6, 'c', 'Statement of responsibility', 'c_d_responsibility', 0, NULL, NULL, NULL, 0, 0), (11, 6, 'h', 'Medium', 'c_d_medium', 0, NULL, NULL, NULL, 0, 0),
+ (12, 6, 'n', 'Number of part', 'c_d_part_no', 0, NULL, NULL, NULL, 1, 0), (13, 7, 'a', 'Edition statement', 'c_d_edition', 0, NULL, NULL, NULL, 0, 1),
+ (14, 8, 'a', 'Place of publication', 'c_d_publ_place', 0, NULL, NULL, NULL, 1, 0), (15, 8, 'b', 'Name of publisher', 'c_d_publisher', 0, NULL, NULL, NULL, 1, 0),
+ (16, 8, 'c', 'Date of publication', 'c_d_publ_date', 0, NULL, NULL, NULL, 1, 0), (17, 9, 'a', 'Topical term', 'c_d_subject', 0, NULL, NULL, 2, 0, 1),
+ (18, 10, 'a', 'Personal name', 'c_d_added_pers_name', 0, NULL, NULL, 1, 0, 1);
+INSERT INTO ca_template_group VALUES (1, 'Books'), (2, 'Changes');
+INSERT INTO ca_template VALUES (1, 1, 'Book', 1), (2, 2, 'Change subjects', 3);
+INSERT INTO ca_user_template VALUES (1, 'admin', 1, 1), (2, 'admin', 2, 0);
+INSERT INTO ca_template_field (ca_template_field_id, ca_template_id, ca_marc_id, ind_1, ind_2, default_field, mandatory) VALUES
+ (1, 1, 1, NULL, NULL, 1, 1), (2, 1, 3, NULL, NULL, 1, 1), (3, 1, 4, '0', '0', 1, 0), (4, 1, 5, '1', ' ', 1, 0),
+ (5, 1, 6, '1', '0', 1, 1), (6, 1, 8, ' ', ' ', 1, 0), (7, 1, 9, ' ', '4', 0, 0), (8, 1, 10, '1', ' ', 0, 0), (9, 1, 7, ' ', ' ', 0, 0),
+ (10, 2, 9, ' ', '4', 1, 0);
+INSERT INTO ca_template_pfield (ca_template_pfield_id, ca_template_field_id, ca_marc_detail_id, value, default_pfield, editable, mandatory) VALUES
+ (1, 1, 1, '     nam a22     1  4500', 1, 1, 1), (2, 2, 3, '000000', 1, 1, 1), (15, 2, 19, 's        sw            000 1 swe  ', 1, 1, 1),
+ (3, 3, 4, NULL, 1, 1, 0), (4, 4, 6, NULL, 1, 1, 0), (5, 5, 8, NULL, 1, 1, 1), (6, 5, 9, NULL, 0, 1, 0), (7, 5, 10, NULL, 0, 1, 0),
+ (8, 6, 14, NULL, 1, 1, 0), (9, 6, 15, NULL, 1, 1, 0), (10, 6, 16, NULL, 1, 1, 0), (11, 7, 17, NULL, 1, 1, 0), (12, 8, 18, NULL, 1, 1, 0),
+ (13, 9, 13, NULL, 1, 1, 0), (14, 10, 17, NULL, 1, 1, 0);
+INSERT INTO ca_object_code VALUES ('a', 'Book'), ('as', 'Audio book'), ('v', 'Video');
+INSERT INTO ca_lit_category VALUES (1, 'Fiction'), (2, 'Non-fiction');
+INSERT INTO ca_cataloguing_m21_choice VALUES (1, 'a', 'Language material'), (1, 'i', 'Nonmusical sound recording'),
+ (2, 'm', 'Monograph/Item'), (2, 's', 'Serial');
+INSERT INTO ca_auth_field VALUES ('100', 1, '100', 1), ('650', 2, '150', 2);
+INSERT INTO ca_auth_supplier (ca_auth_supplier_id, ge_org_id_account, active, field_code, pf_code, url, search_path) VALUES
+ (1, 1, 1, '650', 'a', 'http://127.0.0.1/keyword?term=<keyword>', '/terms/term/text()');
+INSERT INTO ca_external_db (ca_external_db_id, database_name, database_url, sru_srw, default_database, sy_user_id_create) VALUES
+ (2, 'Humlan union catalogue (SRU)', 'http://127.0.0.1/sru', 0, 1, 'admin'),
+ (3, 'Humlan union catalogue (SRW)', 'http://127.0.0.1/srw', 1, 0, 'admin');
+
+-- ===== administration (admin helper, issue 6)
+-- organisation unit types as the code uses them: 1 = account organisation, 5 = branch (GlobalInfo.getAllBranches, OrgDlg)
+INSERT INTO sy_org_type (sy_org_type_id, name) VALUES (0, 'System'), (1, 'Account organisation'), (5, 'Branch'), (6, 'Department');
+UPDATE ge_org SET ge_org_type_id = 5 WHERE ge_org_type_id = 2;
+UPDATE ge_org SET create_datetime = CURRENT_TIMESTAMP, sy_user_id_create = 'admin', bibl_number = 'Hum', auto_update = 1;
+-- OpacIconFrame lists account organisations with an id above 2
+INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id, create_datetime, sy_user_id_create)
+  VALUES (3, NULL, 1, 'BUM', 'Bumlan', 'Bumlan county libraries', 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO sy_logo_type (sy_logo_type_id, name) VALUES ('humlan', 'Humlan logotype');
+INSERT INTO ge_org_group_member (ge_org_group_id, ge_org_id) VALUES (1, 2);
+UPDATE ci_unit SET descr = 'Lending for adults';
+INSERT INTO ca_booking_seq_no (ca_booking_seq_no_id, ge_org_id_account, ge_org_id_unit, seq_value, seq_no_type, max_value, active, modify_datetime)
+  VALUES (1, 1, NULL, 0, 1, 999, 1, CURRENT_TIMESTAMP);
+INSERT INTO ca_marc_std (ca_marc_std_id, descr) VALUES (1, 'MARC 21');
+INSERT INTO ca_exchange_format (ca_exchange_format_id, name) VALUES (1, 'ISO 2709'), (2, 'MARCXML');
+INSERT INTO ca_catalog_type (ca_catalog_type_id, name, choose) VALUES (1, 'Bibliographic record', 1), (8, 'Authority record', 0);
+INSERT INTO ca_supplier (ca_supplier_id, descr, ca_marc_std_id, ca_exchange_format_id, ftp_mode, ca_catalog_type_id, create_datetime, sy_user_id_create)
+  VALUES (1, 'LIBRIS', 1, 2, 0, 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ar_media_class (ar_media_class_id, name) VALUES (1, 'Book'), (2, 'E-book'), (3, 'Audio book');
+INSERT INTO ca_media_icon_rule (ca_media_icon_rule_id, ge_org_id, ca_catalog_type_id, ca_media_type_id, ar_media_class_id)
+  VALUES (1, 3, 1, 1, 1);
+INSERT INTO ca_list_type (ca_list_type_id, ge_org_id, name, description, create_datetime, sy_user_id_create)
+  VALUES (1, 1, 'Reading tips', 'Titles recommended by the staff', CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ca_lexeme_area (ca_lexeme_area_id, name) VALUES (1, 'Bibliographic'), (2, 'Authority');
+INSERT INTO ca_lexeme_type (ca_lexeme_type_id, name) VALUES (1, 'Relator term'), (2, 'Qualifier');
+INSERT INTO ca_lexeme (ca_lexeme_id, lexeme_code, note, name_search_sugg, ca_lexeme_area_id, ca_lexeme_type_id, authorize, signature,
+  fuzzy, create_datetime, sy_user_id_create) VALUES (1, 'edt', 'Editor', 'editor', 1, 1, 1, 0, 0, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ci_borr_cat (ci_borr_cat_id, ge_org_id, name, descr, hist_months, exclude_removal, create_datetime, sy_user_id_create)
+  VALUES (1, 1, 'Adult', 'Adult borrowers', 12, 0, CURRENT_TIMESTAMP, 'admin'), (2, 1, 'Child', 'Children', 0, 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ci_borr_grp (ci_borr_grp_id, ge_org_id, name, descr) VALUES (1, 1, 'Residents', 'Living in the municipality'),
+  (2, 1, 'Visitors', 'Living elsewhere');
+INSERT INTO ci_borr_cat_borr_grp (ci_borr_cat_id, ci_borr_grp_id) VALUES (1, 1);
+INSERT INTO ci_class (ci_class_id, ge_org_id, name, descr, create_datetime, sy_user_id_create)
+  VALUES (1, 1, '4A', 'Class 4A', CURRENT_TIMESTAMP, 'admin'), (2, 1, '5B', 'Class 5B', CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ci_class_org (ci_class_id, ge_org_id) VALUES (1, 2);
+INSERT INTO ci_debit_account (ci_debit_account_id, name) VALUES (1, 'Delay fees'), (2, 'Replacements');
+INSERT INTO ci_giro_type (ci_giro_type_id, name) VALUES (1, 'Bankgiro'), (2, 'Plusgiro');
+INSERT INTO ci_overdue_fee_rule (ci_overdue_fee_rule_id, name) VALUES (1, 'No fee'), (2, 'Per day');
+INSERT INTO ci_replacement_rule (ci_replacement_rule_id, name) VALUES (1, 'Price of the copy'), (2, 'Fixed amount');
+INSERT INTO ge_org_debit (ge_org_debit_id, ge_org_id, payee, giro_service_account, ci_overdue_fee_rule_id, ci_replacement_rule_id, ci_giro_type_id)
+  VALUES (1, 1, 'Humlan municipality', '123-4567', 2, 1, 1);
+INSERT INTO ge_org_debit_account (ge_org_debit_account_id, ge_org_id, ci_debit_account_id, account) VALUES (1, 1, 1, '3510');
+INSERT INTO ac_funding (ac_funding_id, ge_org_id, funding, budget_year, budget) VALUES (1, 1, 'Books for adults', '2025', 100000),
+  (2, 1, 'Books for children', '2025', 50000);
+INSERT INTO ca_loc (ca_loc_id, code, name, external, create_datetime, sy_user_id_create) VALUES (1, 'VUX', 'Adult section', 1, CURRENT_TIMESTAMP, 'admin'),
+  (2, 'BARN', 'Children''s section', 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ge_premises (ge_premises_id, ge_org_id, code, name, short_name, descr, ac_funding_id, visible_external, ca_loc_id, create_datetime, sy_user_id_create)
+  VALUES (1, 2, 'HB', 'Main building', 'Main', 'The central library building', 1, 1, 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ca_premises_loc (ge_premises_id, ca_loc_id) VALUES (1, 1);
+INSERT INTO tor_in_sort (tor_sort_bin_id, ge_org_id, ci_unit_id, box, ge_premises_id, ca_loc_id, create_datetime, sy_user_id_create)
+  VALUES (1, 2, 1, 1, 1, 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ge_external_transport (ge_external_transport_id, ge_org_id_account, ge_org_id, party_from, party_to, url, send_email,
+  approval_required, create_datetime, sy_user_id_create) VALUES (1, 1, 1, 'Humlan', 'Collection agency', 'https://transport.example/in', 0, 1, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ge_addr (ge_addr_id, ge_org_id, ge_addr_type_id, name, descr, address, city, post_code, ci_country_id, phone, email_address, info,
+  create_datetime, sy_user_id_create) VALUES (1, 1, 1, 'Humlan central library', 'Visiting address', 'Storgatan 1', 'Humlan', '11726', 1,
+  '08-123 45', 'library@humlan.example', 'Open every day', CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ge_email_addr (ge_org_id, email_type_id, sender, reply_to, recipients) VALUES (1, 1, 'library@humlan.example',
+  'library@humlan.example', NULL), (1, 2, 'library@humlan.example', 'library@humlan.example', 'support@humlan.example');
+INSERT INTO sy_help_setting (sy_help_setting_id, sy_help_type_id, sy_help_type_name, sy_help_format_id, sy_help_format_name) VALUES
+  (1, 1, 'Client', 1, 'Web'), (2, 1, 'Client', 3, 'Own URL'), (3, 2, 'Client window', 1, 'Web'), (4, 3, 'Format', 1, 'Web'),
+  (5, 4, 'Free library', 1, 'Web');
+INSERT INTO la_language (la_language_id, language_name, language_descr, language_nls_sort) VALUES ('en', 'English', 'English', 'BINARY'),
+  ('sv', 'Svenska', 'Swedish', 'SWEDISH');
+INSERT INTO sy_address_label_type (sy_address_label_type_id, name) VALUES (1, 'Reminder'), (2, 'Booking notice');
+INSERT INTO sy_address_label_field (sy_address_label_field_id, name, sample) VALUES (1, 'Surname', 'Svensson'),
+  (2, 'First name', 'Anna'), (3, 'Street address', 'Storgatan 1'), (4, 'Post code', '117 26'), (5, 'City', 'Stockholm'), (6, 'Text', NULL);
+INSERT INTO sy_address_label (sy_address_label_id, sy_address_label_type_id, ci_country_id) VALUES (1, NULL, NULL);
+INSERT INTO sy_address_label_row (sy_address_label_row_id, sy_address_label_id, row_no, seq_no, sy_address_label_field_id,
+  text_or_parameter, separators) VALUES (1, 1, 1, 1, 2, NULL, ' '), (2, 1, 1, 2, 1, NULL, NULL), (3, 1, 2, 1, 3, NULL, NULL),
+  (4, 1, 3, 1, 4, NULL, '  '), (5, 1, 3, 2, 5, NULL, NULL);
+INSERT INTO sy_job (sy_job_id, job_name, name) VALUES (1, 'JOB_SEND_REMINDERS', 'Send reminders'), (2, 'JOB_DELETE_BORR_INACTIVE', 'Remove inactive borrowers');
+INSERT INTO ge_job (ge_job_id, sy_job_id, ge_org_id_account, repeat_interval, ge_org_id_unit, sy_user_id)
+  VALUES (1, 1, 1, 'FREQ=DAILY;BYHOUR=6', 2, 'admin');
+INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (1, 'Book', 1);
+INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, ind1, ind2, group_no, edit_method,
+  create_datetime, sy_user_id_create) VALUES (1, 1, 1, '245', '1', '0', 1, 1, CURRENT_TIMESTAMP, 'admin');
+
+-- ===== reports (report helper, issue 12): message types and their texts; a north branch where Rut Rapport
+-- has two loans overdue, one reminded twice already, one billed and not returned, and a delay fee
+UPDATE sy_ge_msg_type SET report_name = 'reminder', rem_step = 1,
+  msg_txt = 'The loans below are overdue. Please return or renew them.' WHERE sy_ge_msg_type_id = 1;
+UPDATE sy_ge_msg_type SET report_name = 'reminder', rem_step = 2,
+  msg_txt = 'Second reminder: the loans below are still overdue. Please return them.' WHERE sy_ge_msg_type_id = 2;
+UPDATE sy_ge_msg_type SET report_name = 'bill',
+  msg_txt = 'The loans below have not been returned after two reminders. Please pay for them.' WHERE sy_ge_msg_type_id = 3;
+UPDATE sy_ge_msg_type SET report_name = 'external_bill',
+  msg_txt = 'Invoice for the fees below.' WHERE sy_ge_msg_type_id = 23;
+INSERT INTO sy_ge_msg_type (sy_ge_msg_type_id, area, name, report_name, msg_txt) VALUES
+ (4, 1, 'Fee bill', 'bill_fee', 'Please pay the fees below.'),
+ (5, 1, 'Bookkeeping message', 'bkg_msg', 'Fees to enter in the books.'),
+ (6, 1, 'Bookkeeping note', 'bkg_note', 'Note on fees entered in the books.'),
+ (7, 1, 'Debt recovery', 'debt_recovery', 'The fees below are overdue. Unless they are paid, they go to debt collection.'),
+ (8, 1, 'Missing items', 'missing_item_list', 'Billed copies that have not come back.');
+INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id)
+  VALUES (12, 1, 5, 'HUMN', 'North', 'Humlan north library', 1);
+INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, sy_user_id_create)
+  VALUES (1210, 'Rut', 'Rapport', '850303-1234', DATE '1985-03-03', 2, 1, 'admin');
+INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, street_addr, post_code, city)
+  VALUES (1211, 1210, 1, 'Norrgatan 12', '11350', 'Stockholm');
+INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date)
+  VALUES (1210, 1, 1, 1211, DATEADD('YEAR', 2, CURRENT_DATE));
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
+ (2210, 'Boye, Karin: Kallocain', 'a'), (2211, 'Tunström, Göran: Juloratoriet', 'a'),
+ (2212, 'Fröding, Gustaf: Dikter', 'a'), (2213, 'Martinson, Harry: Aniara', 'a');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price) VALUES
+ (3210, 2210, '121001', 12, 1, 'Fiction', 189.00), (3211, 2211, '121002', 12, 1, 'Fiction', 229.00),
+ (3212, 2212, '121003', 12, 1, 'Poetry', 159.00), (3213, 2213, '121004', 12, 1, 'Poetry', 199.00);
+INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
+ (4210, 3210, 1210, 1, 12, 1, DATEADD('DAY', -50, CURRENT_TIMESTAMP), DATEADD('DAY', -22, CURRENT_TIMESTAMP), 'admin'),
+ (4211, 3211, 1210, 1, 12, 1, DATEADD('DAY', -50, CURRENT_TIMESTAMP), DATEADD('DAY', -22, CURRENT_TIMESTAMP), 'admin'),
+ (4212, 3212, 1210, 1, 12, 1, DATEADD('DAY', -90, CURRENT_TIMESTAMP), DATEADD('DAY', -62, CURRENT_TIMESTAMP), 'admin'),
+ (4213, 3213, 1210, 1, 12, 1, DATEADD('DAY', -150, CURRENT_TIMESTAMP), DATEADD('DAY', -122, CURRENT_TIMESTAMP), 'admin');
+INSERT INTO ci_rem_msg (ci_rem_msg_id, ci_borr_id, sy_ge_msg_type_id, rem_datetime, ci_rem_msg_status_id, ge_org_id, sequence_id) VALUES
+ (1710, 1210, 1, DATEADD('DAY', -50, CURRENT_TIMESTAMP), 1, 12, 1700), (1711, 1210, 2, DATEADD('DAY', -40, CURRENT_TIMESTAMP), 1, 12, 1701),
+ (1712, 1210, 1, DATEADD('DAY', -110, CURRENT_TIMESTAMP), 1, 12, 1702), (1713, 1210, 2, DATEADD('DAY', -100, CURRENT_TIMESTAMP), 1, 12, 1703),
+ (1714, 1210, 3, DATEADD('DAY', -90, CURRENT_TIMESTAMP), 1, 12, 1704);
+INSERT INTO ci_debt (ci_debt_id, ci_borr_id, ge_org_id, debt_type, amount, amount_payed, ci_loan_id, ci_rem_msg_id, sy_user_id_create) VALUES
+ (1710, 1210, 12, 3, 199.00, 0, 4213, 1714, 'admin'), (1711, 1210, 12, 1, 24.00, 0, NULL, NULL, 'admin');
+INSERT INTO ci_debt_loan (ci_debt_id, ci_loan_id, main_entry, label, media_type, loan_org_name, loan_datetime, due_datetime, amount) VALUES
+ (1711, 4214, 'Lagerkvist, Pär: Barabbas', '121005', 'Book', 'Humlan north library',
+  DATEADD('DAY', -60, CURRENT_TIMESTAMP), DATEADD('DAY', -32, CURRENT_TIMESTAMP), 24.00);
+INSERT INTO ci_rem_msg_row (ci_rem_msg_id, ci_loan_id, ci_debt_id, amount) VALUES
+ (1710, 4212, NULL, NULL), (1711, 4212, NULL, NULL), (1712, 4213, NULL, NULL), (1713, 4213, NULL, NULL), (1714, 4213, 1710, 199.00);
+
+-- ---- the supplier of the stand-in's external catalogues (issue 7) ----
+INSERT INTO ca_supplier (ca_supplier_id, descr, ca_marc_std_id, ca_exchange_format_id, ftp_mode, ca_catalog_type_id, create_datetime, sy_user_id_create)
+  VALUES (2, 'Humlan union catalogue', 1, 2, 0, 1, CURRENT_TIMESTAMP, 'admin');
+UPDATE ca_external_db SET ca_supplier_id = 2 WHERE ca_external_db_id IN (2, 3);
+
+-- menu points of the administration screens without a menu row above (admin helper, issue 6)
+INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
+ (530, 530, 500, 'AuthorFundFinBookFrame', 0, 0, 'se.obteza.humlan.administration.AuthorFundFinBookFrame.class', 'Authors'' fund, books', 'Authors'' fund, books', NULL),
+ (531, 531, 500, 'AuthorFundFinMusicFrame', 0, 0, 'se.obteza.humlan.administration.AuthorFundFinMusicFrame.class', 'Authors'' fund, music', 'Authors'' fund, music', NULL),
+ (532, 532, 500, 'AddrAdminFrame', 0, 0, 'se.obteza.humlan.administration.AddrAdminFrame.class', 'Addresses', 'Addresses', NULL),
+ (533, 533, 500, 'GenFormFrame', 0, 0, 'se.obteza.humlan.administration.GenFormFrame.class', 'Cataloguing forms', 'Cataloguing forms', NULL),
+ (534, 534, 500, 'LangFrame', 0, 0, 'se.obteza.humlan.administration.LangFrame.class', 'Languages', 'Languages', NULL),
+ (730, 730, 700, 'JobFrame', 0, 0, 'se.obteza.humlan.tools.JobFrame.class', 'Scheduled jobs', 'Scheduled jobs', NULL),
+ (731, 731, 700, 'ModuleLicenceFrame', 0, 0, 'se.obteza.humlan.tools.ModuleLicenceFrame.class', 'Module licences', 'Module licences', NULL);
+INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 530, 1), (1, 531, 1), (1, 532, 1), (1, 533, 1), (1, 534, 1),
+ (1, 730, 1), (1, 731, 1);
