@@ -329,14 +329,15 @@ INSERT INTO ci_loan_time (ci_cat_id, loan_days, max_renewals, delay_fee_per_day,
  (1, 28, 3, 2.00, 100.00, 7), (2, 7, 1, 5.00, 100.00, 3), (3, 0, 0, 0, 0, 0);
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
  (2001, 'Lindgren, Astrid: Bröderna Lejonhjärta', 'a'), (2002, 'Strindberg, August: Röda rummet', 'a'),
- (2003, 'Jansson, Tove: Trollkarlens hatt', 'a'), (2004, 'Nationalencyklopedin. Band 1', 'a');
+ (2003, 'Jansson, Tove: Trollkarlens hatt', 'a'), (2004, 'Nationalencyklopedin. Band 1', 'a'),
+ (2005, 'Lagerkvist, Pär: Barabbas', 'a');
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES
  (3001, 2001, '100001', 2, 1, 'Children, Lindgren'), (3002, 2002, '100002', 2, 1, 'Fiction, Strindberg'),
  (3003, 2002, '100003', 2, 2, 'Fiction, Strindberg'), (3004, 2003, '100004', 2, 1, 'Children, Jansson'),
  (3005, 2004, '100005', 2, 3, 'Reference'), (3006, 2003, '100006', 2, 1, 'Children, Jansson'),
  (3101, 2001, '200001', 2, 1, 'Children, Lindgren'), (3102, 2001, '200002', 2, 1, 'Children, Lindgren'),
- (3103, 2001, '200003', 2, 1, 'Children, Lindgren'), (3104, 2002, '200004', 2, 2, 'Fiction, Strindberg'),
- (3105, 2001, '200005', 2, 1, 'Children, Lindgren'), (3106, 2003, '200006', 2, 1, 'Children, Jansson');
+ (3103, 2001, '200003', 2, 1, 'Children, Lindgren'), (3104, 2005, '200004', 2, 2, 'Fiction, Lagerkvist'),
+ (3105, 2005, '200005', 2, 1, 'Fiction, Lagerkvist'), (3106, 2003, '200006', 2, 1, 'Children, Jansson');
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
  (4001, 3004, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin'),
  (4002, 3106, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin');
@@ -365,7 +366,7 @@ INSERT INTO ge_photo_copy_type (ge_photo_copy_type_id, ge_org_id, name) VALUES (
 -- ---- catalogue records, MARC format 1, cataloguing templates, keyword service, external catalogues (issue 7) ----
 UPDATE ca_catalog SET title_no = 'T' || ca_catalog_id, ca_catalog_type_id = 1, sy_user_id_create = 'admin' WHERE ca_catalog_id BETWEEN 2001 AND 2004;
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
- (2005, 'Lindgren, Astrid: Bröderna Lejonhjärta (ljudbok)', 'as', 'T2005', 1, 'admin');
+ (2105, 'Lindgren, Astrid: Bröderna Lejonhjärta (ljudbok)', 'as', 'T2105', 1, 'admin');
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
  (2001, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2001, 2, '008', NULL, NULL, '730101s1973    sw            000 1 swe  '),
  (2001, 3, '350', '0', '0', '$c9789129688313'), (2001, 4, '100', '1', ' ', '$aLindgren, Astrid'),
@@ -379,9 +380,9 @@ INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, da
  (2003, 5, '260', ' ', ' ', '$aHelsingfors$bSchildt$c1948'),
  (2004, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2004, 2, '245', '0', '0', '$aNationalencyklopedin.$nBand 1'),
  (2004, 3, '260', ' ', ' ', '$aHöganäs$bBra böcker$c1989'),
- (2005, 1, '000', NULL, NULL, '     nim a22     1  4500'), (2005, 2, '008', NULL, NULL, '050101s2005    sw            000 1 swe  '),
- (2005, 3, '100', '1', ' ', '$aLindgren, Astrid'), (2005, 4, '245', '1', '0', '$aBröderna Lejonhjärta$h[Ljudupptagning]'),
- (2005, 5, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c2005');
+ (2105, 1, '000', NULL, NULL, '     nim a22     1  4500'), (2105, 2, '008', NULL, NULL, '050101s2005    sw            000 1 swe  '),
+ (2105, 3, '100', '1', ' ', '$aLindgren, Astrid'), (2105, 4, '245', '1', '0', '$aBröderna Lejonhjärta$h[Ljudupptagning]'),
+ (2105, 5, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c2005');
 INSERT INTO ca_marc (ca_marc_id, ca_marc_std_id, field_code, name, ca_concept_id, repeatable, mandatory, valid_ind_1, valid_ind_2) VALUES
  (1, 1, '000', 'Leader', 'c_leader', 0, 1, NULL, NULL), (2, 1, '001', 'Control number', 'c_control_no', 0, 0, NULL, NULL),
  (3, 1, '008', 'Fixed-length data elements', 'c_bibl_info_codes', 0, 1, NULL, NULL),
@@ -427,7 +428,8 @@ INSERT INTO ca_external_db (ca_external_db_id, database_name, database_url, sru_
 -- organisation unit types as the code uses them: 1 = account organisation, 5 = branch (GlobalInfo.getAllBranches, OrgDlg)
 INSERT INTO sy_org_type (sy_org_type_id, name) VALUES (0, 'System'), (1, 'Account organisation'), (5, 'Branch'), (6, 'Department');
 UPDATE ge_org SET ge_org_type_id = 5 WHERE ge_org_type_id = 2;
-UPDATE ge_org SET create_datetime = CURRENT_TIMESTAMP, sy_user_id_create = 'admin', bibl_number = 'Hum', auto_update = 1;
+UPDATE ge_org SET create_datetime = CURRENT_TIMESTAMP, sy_user_id_create = 'admin', auto_update = 1;
+UPDATE ge_org SET bibl_number = 'Hum' WHERE ge_org_id = 2;
 -- OpacIconFrame lists account organisations with an id above 2
 INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id, create_datetime, sy_user_id_create)
   VALUES (3, NULL, 1, 'BUM', 'Bumlan', 'Bumlan county libraries', 1, CURRENT_TIMESTAMP, 'admin');
@@ -563,3 +565,183 @@ INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shor
  (731, 731, 700, 'ModuleLicenceFrame', 0, 0, 'se.obteza.humlan.tools.ModuleLicenceFrame.class', 'Module licences', 'Module licences', NULL);
 INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 530, 1), (1, 531, 1), (1, 532, 1), (1, 533, 1), (1, 534, 1),
  (1, 730, 1), (1, 731, 1);
+
+-- ===== texts of the screens of the main window (start helper)
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('btn_close', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Close'),
+ ('btn_hide_details', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Hide details'),
+ ('btn_properties', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Properties'),
+ ('btn_send_log', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Send log to support'),
+ ('btn_show_details', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Show details'),
+ ('head_acct_org', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Account organisation'),
+ ('head_ci_unit', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Circulation unit'),
+ ('head_other', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Other'),
+ ('head_user', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'User'),
+ ('head_version', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Version'),
+ ('lbl_client', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Client'),
+ ('lbl_code', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Code'),
+ ('lbl_desc', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Description'),
+ ('lbl_form_id', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'User id'),
+ ('lbl_loggfile', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Log file'),
+ ('lbl_login_date', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Logged in'),
+ ('lbl_name', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Name'),
+ ('lbl_no_licences', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Licences in use'),
+ ('lbl_org_short_name', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Short name'),
+ ('lbl_role', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Role'),
+ ('lbl_server', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Server'),
+ ('lbl_used_memory', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Memory used'),
+ ('lbl_z3970_licence', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Z39.50 licences'),
+ ('title_ci_unit', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Circulation unit'),
+ ('txt_mbytes', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'MB'),
+ ('txt_of', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'of'),
+ ('btn_close', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Close'),
+ ('head_message', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Message'),
+ ('head_priority', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Priority'),
+ ('head_priority_short', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Prio'),
+ ('head_read', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Read'),
+ ('head_read_short', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'Read'),
+ ('head_start_time', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', 'From'),
+ ('txt_system_shutdown_msg', 'se.obteza.humlan.mainframe', 'ReadAlertFrame', 'en', '{0} The system will be shut down in {1} seconds.'),
+ ('btn_close', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'Close'),
+ ('btn_send', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'Send'),
+ ('lbl_attachment', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'Attachment'),
+ ('lbl_msg', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'Message'),
+ ('lbl_receiver', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'To'),
+ ('lbl_subject', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'Subject'),
+ ('txt_mail_success', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'The e-mail has been sent.'),
+ ('txt_message_missing', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'The e-mail has no message. Send it anyway?'),
+ ('txt_subject_missing', 'se.obteza.humlan.mainframe', 'SendEmailJFrame', 'en', 'The e-mail has no subject. Send it anyway?'),
+ ('btn_close', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Close'),
+ ('btn_get_file', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Attach file...'),
+ ('btn_send', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Send'),
+ ('head_attachment', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'attachment'),
+ ('lbl_attachment', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Attachment'),
+ ('lbl_msg', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Message'),
+ ('lbl_subject', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Subject'),
+ ('txt_mail_success', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'The e-mails have been sent.'),
+ ('txt_multiple_email_borrower', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Send the e-mail to {0} borrowers?'),
+ ('txt_wrong_type_of_file', 'se.obteza.humlan.mainframe', 'SendManyEmailJFrame', 'en', 'Files of this type cannot be attached.'),
+ ('btn_close', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Close'),
+ ('btn_get_file', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Choose log file...'),
+ ('btn_send', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Send'),
+ ('head_fault_desc', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Description of the fault'),
+ ('head_fault_info', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Fault'),
+ ('head_reporting_user', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Reported by'),
+ ('lbl_email', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'E-mail'),
+ ('lbl_loggfile', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Log file'),
+ ('lbl_message_area', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Area'),
+ ('lbl_name', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Name'),
+ ('lbl_phone', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Phone'),
+ ('lbl_priority', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Priority'),
+ ('lbl_receiver', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'To'),
+ ('lbl_routine', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Routine'),
+ ('txt_include_log', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Include the log file'),
+ ('txt_loggfile_dialog', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Choose a log file'),
+ ('txt_mail_failed', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'The fault report could not be sent.'),
+ ('txt_mail_success', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'The fault report has been sent.'),
+ ('txt_msg_not_sent', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'The fault report has not been sent. Close anyway?'),
+ ('txt_msg_txt_too_short', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Describe the fault in a few more words.'),
+ ('txt_no_log_file_selected', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'No log file chosen'),
+ ('txt_priority_high', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'High'),
+ ('txt_priority_low', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Low'),
+ ('txt_priority_medium', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'Medium'),
+ ('txt_wrong_email', 'se.obteza.humlan.mainframe', 'SendMsgFrame', 'en', 'The e-mail address is not valid.'),
+ ('btn_cancel', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Cancel'),
+ ('btn_ok', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'OK'),
+ ('btn_save', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Save'),
+ ('lbl_addr_printer', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Address labels'),
+ ('lbl_back_printer', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Spine labels'),
+ ('lbl_bibl_printer', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Bibliographic labels'),
+ ('lbl_font', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Font'),
+ ('lbl_font_bold', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Bold'),
+ ('lbl_font_italic', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Italic'),
+ ('lbl_font_normal', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Normal'),
+ ('lbl_label_size', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Label size'),
+ ('lbl_landscape_mode', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Landscape'),
+ ('lbl_len', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Length'),
+ ('lbl_metric_mm', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'mm'),
+ ('lbl_no_of_char_row', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Characters per row'),
+ ('lbl_orientation', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Orientation'),
+ ('lbl_portrait_mode', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Portrait'),
+ ('lbl_pre_selected', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Preselected'),
+ ('lbl_print_format', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Print format'),
+ ('lbl_printer_command', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Printer command'),
+ ('lbl_printer_commando_title', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Printer command'),
+ ('lbl_standard_printer', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Printer'),
+ ('lbl_text_format', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Text format'),
+ ('lbl_x_position', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'X position'),
+ ('lbl_x_size', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Width'),
+ ('lbl_y_position', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Y position'),
+ ('txt_unicode', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'Unicode'),
+ ('txt_unsaved_items', 'se.obteza.humlan.mainframe', 'LabelPrinterSetupFrame', 'en', 'There are unsaved changes. Close anyway?'),
+ ('btn_cancel', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'Cancel'),
+ ('btn_ok', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'OK'),
+ ('lbl_chg_pwd_msg', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'A new password is sent to your e-mail address.'),
+ ('lbl_email', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'E-mail'),
+ ('lbl_user', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'User name');
+-- (reports) an order of the central library, and two issues of a journal that have arrived there
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2214, 'Biblioteksbladet', 'a');
+INSERT INTO ac_order (ac_order_id, ge_org_id, supplier_name, order_datetime, sy_user_id_create) VALUES
+ (1, 2, 'Humlan book supply', DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'admin');
+INSERT INTO ac_order_row (ac_order_id, ca_catalog_id, nof_copies, price) VALUES (1, 2210, 2, 189.00), (1, 2213, 1, 199.00);
+INSERT INTO pe_arrival (pe_arrival_id, ca_catalog_id, ge_org_id, ge_premises_id, issue_txt, arrival_date) VALUES
+ (1, 2214, 2, 1, '2026:1', DATEADD('DAY', -30, CURRENT_DATE)), (2, 2214, 2, 1, '2026:2', DATEADD('DAY', -2, CURRENT_DATE));
+
+-- a second superuser who logs in with a code by e-mail (two-factor login): ada2fa/ada2fa123 (start helper)
+INSERT INTO sy_user (sy_user_id, password, sy_role_id, first_name, surname, ge_org_id_account, ge_org_id_unit,
+  ci_unit_id, ge_org_group_id, superuser, choose_unit, access_other_units, def_unit_selected, use_2fa, user_blocked,
+  no_of_days_pw_change, password_changed, email_addr, la_language_id) VALUES
+ ('ada2fa', HASH('SHA-256', 'ada2faada2fa123'), 1, 'Ada', 'Twofactor', 1, 2, 1, 1, 1, 0, 1, 1, 1, 0, NULL, CURRENT_DATE, 'ada2fa@humlan.example', 'en');
+
+-- ===== catalogue operations (ops helper, issue 8)
+INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
+ (213, 213, 200, 'MCopyArrayFrame', 0, 0, 'se.obteza.humlan.catalogue.MCopyArrayFrame.class', 'Many copies', 'Many copies', NULL);
+INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 213, 1);
+-- where the copies of the central library stand; a second premises with a stack location to locate copies to
+INSERT INTO ge_premises (ge_premises_id, ge_org_id, code, name, short_name, descr, visible_external, ca_loc_id, create_datetime, sy_user_id_create)
+  VALUES (2, 2, 'MAG', 'Stack building', 'Stack', 'Closed stacks', 0, 3, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ca_loc (ca_loc_id, code, name, external, create_datetime, sy_user_id_create) VALUES (3, 'MAGA', 'Stack A', 0, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO ca_premises_loc (ge_premises_id, ca_loc_id) VALUES (1, 2), (2, 3);
+UPDATE ca_copy SET ge_premises_id = 1, ca_loc_id = CASE WHEN location LIKE 'Children%' THEN 2 ELSE 1 END,
+  first_location_date = DATEADD('DAY', -400, CURRENT_DATE), latest_location_date = DATEADD('DAY', -400, CURRENT_DATE),
+  latest_inventory_date = DATEADD('DAY', -400, CURRENT_TIMESTAMP), sy_user_latest_inventory = 'admin' WHERE ge_org_id = 2;
+INSERT INTO ca_location_type (ca_location_type_id, name, floating_valid_to, days_to_float) VALUES
+ (1, 'Floating', NULL, 30), (2, 'Exhibition', DATEADD('DAY', 60, CURRENT_DATE), NULL);
+INSERT INTO ca_copy_fict (ca_copy_id, ca_catalog_id, ge_org_id_account, ge_org_id, ge_premises_id, new_media, sy_user_id_create)
+  VALUES (3901, 2005, 1, 2, 1, 1, 'admin');
+-- a serial booking of borrower 1001 that new bookings can join
+INSERT INTO ca_serial_booking (ca_serial_booking_id, ci_borr_id, ge_org_id_account, ca_catalog_id, ge_org_id_pickup)
+  VALUES (1, 1001, 1, 2214, 2);
+-- the index queue
+INSERT INTO ca_index_param_type (ca_index_param_type_id, name) VALUES (1, 'Title'), (2, 'Author'), (3, 'Location');
+INSERT INTO ca_index_change (ca_catalog_id, change_type, word, ca_index_param_type_id, nightly_indexing, index_failed, create_datetime, sy_user_id_create) VALUES
+ (2001, '1', NULL, 1, 0, 0, DATEADD('HOUR', -2, CURRENT_TIMESTAMP), 'admin'),
+ (2002, '2', 'Strindberg, August', 2, 1, 1, DATEADD('HOUR', -30, CURRENT_TIMESTAMP), 'admin'),
+ (2003, '3', 'HB/BARN', 3, 1, 0, DATEADD('HOUR', -5, CURRENT_TIMESTAMP), 'clerk');
+-- imports: a record of LIBRIS that matched 'Röda rummet' and waits for a decision
+INSERT INTO ca_import_type (ca_import_type_id, name) VALUES (1, 'MARC file'), (2, 'OAI harvest');
+INSERT INTO ca_import_rule (ca_import_rule_id, rule_name) VALUES (1, 'Title number exists'), (2, 'Local changes');
+INSERT INTO ca_rejected_catalog (ca_catalog_id, import_date, ca_supplier_id, title_no, main_entry, ca_import_type_id, ca_import_rule_id, lang, ca_media_type_id)
+  VALUES (2002, TIMESTAMP '2025-03-01 10:00:00', 1, 'T2002', 'Strindberg, August: Röda rummet', 1, 1, 'swe', 1);
+INSERT INTO ca_rejected_row (ca_catalog_id, import_date, row_id, field_code, ind_1, ind_2, data) VALUES
+ (2002, TIMESTAMP '2025-03-01 10:00:00', 1, '000', NULL, NULL, '     nam a22     1  4500'),
+ (2002, TIMESTAMP '2025-03-01 10:00:00', 2, '001', NULL, NULL, 'T2002'),
+ (2002, TIMESTAMP '2025-03-01 10:00:00', 3, '100', '1', ' ', '$aStrindberg, August,$d1849-1912'),
+ (2002, TIMESTAMP '2025-03-01 10:00:00', 4, '245', '1', '0', '$aRöda rummet :$bskildringar ur artist- och författarlivet'),
+ (2002, TIMESTAMP '2025-03-01 10:00:00', 5, '260', ' ', ' ', '$aStockholm$bBonnier$c1879');
+INSERT INTO ac_supplier (ac_supplier_id, old_id, supplier_type) VALUES (1, 'ADLIBRIS', 1), (2, 'BTJ', 1);
+-- label printers of the user admin: 1 spine label, 2 bibliographic label (a CUPS PDF printer serves tries)
+INSERT INTO sy_printer_param (param_type, sy_user_id, font, ch_size, xpos, ypos, escseq, printer, enable, style, orientation, xsize, ysize, ca_generic_form_id, no_of_char_row, unicode) VALUES
+ (1, 'admin', 'SansSerif', 10, 5, 5, NULL, 'PDF', 1, 0, 0, 100, 40, 1, 20, 1),
+ (2, 'admin', 'SansSerif', 9, 5, 5, NULL, 'PDF', 1, 0, 0, 200, 80, 1, 40, 1);
+-- records with links for the link check (the link stand-in writes its address over http://links.standin)
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
+ (2301, 'Humlan: Library web pages', 'a', 'T2301', 1, 'admin'), (2302, 'Humlan: Old reading list', 'a', 'T2302', 1, 'admin');
+INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
+ (2301, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2301, 2, '245', '1', '0', '$aLibrary web pages'),
+ (2301, 3, '856', '4', '0', '$uhttp://links.standin/pages/opening-hours.html'),
+ (2301, 4, '856', '4', '0', '$uhttp://links.standin/moved/events.html'),
+ (2302, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2302, 2, '245', '1', '0', '$aOld reading list'),
+ (2302, 3, '856', '4', '0', '$uhttp://links.standin/pages/reading-2019.html');
+INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (5, 'Links', 0);
+INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, pf_code_info) VALUES (501, 5, 1, '856', 'u');

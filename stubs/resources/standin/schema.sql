@@ -172,7 +172,7 @@ CREATE TABLE IF NOT EXISTS ge_library (ge_org_id NUMBER(10) PRIMARY KEY, il_libr
 
 -- ===== borrowers: people, accounts, addresses, phones, e-mails, cards, messages, contacts, debts,
 -- ===== external invoices, sent messages, import codes and spool files (borrower helper, issue 9)
-CREATE SEQUENCE IF NOT EXISTS ci_seq START WITH 1000;
+CREATE SEQUENCE IF NOT EXISTS ci_seq START WITH 100000;
 CREATE TABLE IF NOT EXISTS ci_borr (
   ci_borr_id        NUMBER(10) PRIMARY KEY,
   first_name        VARCHAR2(100),
@@ -834,3 +834,75 @@ CREATE TABLE IF NOT EXISTS ca_search_index (
   media_type_name   VARCHAR2(100),
   subjects          VARCHAR2(2000)              -- '|' separated
 );
+-- (reports) acquisition orders and the issues of serials that have arrived
+CREATE TABLE IF NOT EXISTS ac_order (ac_order_id NUMBER(10) PRIMARY KEY, ge_org_id NUMBER(10), supplier_name VARCHAR2(100),
+  order_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP, sy_user_id_create VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ac_order_row (ac_order_id NUMBER(10) NOT NULL, ca_catalog_id NUMBER(10) NOT NULL,
+  nof_copies NUMBER(5) DEFAULT 1, price NUMBER(12,2));
+CREATE TABLE IF NOT EXISTS pe_arrival (pe_arrival_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
+  ge_org_id NUMBER(10), ge_premises_id NUMBER(10), issue_txt VARCHAR2(50), arrival_date DATE);
+
+-- ===== catalogue operations (ops helper, issue 8): where copies stand, location types, inventory, fictitious
+-- ===== copies, bookings made in the request screen, index changes, rejected (imported) records, MARC file loads,
+-- ===== interlibrary-loan status, acquisition suppliers, label printer settings
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ge_premises_id NUMBER(10);       -- where it stands: premises,
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ca_loc_id NUMBER(10);            -- location (ca_loc) and shelf (location)
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS deviating_loan_time NUMBER(5);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS pub_nr VARCHAR2(50);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS note VARCHAR2(500);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ext_note VARCHAR2(500);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ca_location_type_id NUMBER(10);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS floating_valid_to DATE;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS temp_loc_valid_to DATE;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ca_status_id NUMBER(10);         -- not available: the cause
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS physical_condition VARCHAR2(100);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS new_media NUMBER(1) DEFAULT 0;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS first_location_date DATE;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS latest_location_date DATE;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS latest_inventory_date TIMESTAMP;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS sy_user_latest_inventory VARCHAR2(30);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS modify_datetime TIMESTAMP;
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS sy_user_id_create VARCHAR2(30);
+ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS sy_user_id_modify VARCHAR2(30);
+CREATE TABLE IF NOT EXISTS ca_copy_fict (         -- fictitious copies: no label, they only show the title at a premises
+  ca_copy_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL, ge_org_id_account NUMBER(10), ge_org_id NUMBER(10),
+  ge_premises_id NUMBER(10), new_media NUMBER(1) DEFAULT 0, create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP, sy_user_id_modify VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ca_location_type (ca_location_type_id NUMBER(10) PRIMARY KEY, name VARCHAR2(100) NOT NULL,
+  floating_valid_to DATE, days_to_float NUMBER(5));
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS ge_org_id_resp NUMBER(10);
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS ca_copy_id_booked NUMBER(10); -- a booking of a copy rather than the title
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS remark VARCHAR2(500);
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS valid_from_date DATE;
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS valid_to_date DATE;
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS global_booking NUMBER(1) DEFAULT 0;
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS ca_serial_booking_id NUMBER(10);
+ALTER TABLE ca_booking ADD COLUMN IF NOT EXISTS sy_user_id_create VARCHAR2(30);
+CREATE TABLE IF NOT EXISTS ca_serial_booking (ca_serial_booking_id NUMBER(10) PRIMARY KEY, ci_borr_id NUMBER(10) NOT NULL,
+  ge_org_id_account NUMBER(10) NOT NULL, ca_catalog_id NUMBER(10) NOT NULL, ge_org_id_pickup NUMBER(10), active NUMBER(1) DEFAULT 1,
+  create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE IF NOT EXISTS ca_index_param_type (ca_index_param_type_id NUMBER(10) PRIMARY KEY, name VARCHAR2(100));
+CREATE TABLE IF NOT EXISTS ca_index_change (ca_catalog_id NUMBER(10) NOT NULL, change_type VARCHAR2(10) NOT NULL,
+  word VARCHAR2(200), ca_index_param_type_id NUMBER(10), nightly_indexing NUMBER(1) DEFAULT 0, index_failed NUMBER(1),
+  create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP, sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP,
+  sy_user_id_modify VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ca_import_type (ca_import_type_id NUMBER(10) PRIMARY KEY, name VARCHAR2(100));
+CREATE TABLE IF NOT EXISTS ca_import_rule (ca_import_rule_id NUMBER(10) PRIMARY KEY, rule_name VARCHAR2(100));
+CREATE TABLE IF NOT EXISTS ca_rejected_catalog (     -- an imported record that matched a catalogue record and waits for a decision
+  ca_catalog_id NUMBER(10) NOT NULL, import_date TIMESTAMP NOT NULL, ca_supplier_id NUMBER(10), title_no VARCHAR2(50),
+  main_entry VARCHAR2(500), ca_import_type_id NUMBER(10), ca_import_rule_id NUMBER(10), lang VARCHAR2(10),
+  ca_media_type_id NUMBER(10), PRIMARY KEY (ca_catalog_id, import_date));
+CREATE TABLE IF NOT EXISTS ca_rejected_row (ca_catalog_id NUMBER(10) NOT NULL, import_date TIMESTAMP NOT NULL,
+  row_id NUMBER(5) NOT NULL, field_code VARCHAR2(3) NOT NULL, ind_1 VARCHAR2(1), ind_2 VARCHAR2(1), data VARCHAR2(4000),
+  PRIMARY KEY (ca_catalog_id, import_date, row_id));
+CREATE TABLE IF NOT EXISTS ca_marc_load (            -- MARC files announced by LoadMarcFileFrame, read when written to the server
+  ca_marc_load_id NUMBER(10) PRIMARY KEY, file_name VARCHAR2(200) NOT NULL, dir VARCHAR2(200), new_file_name VARCHAR2(200),
+  ca_supplier_id NUMBER(10), ac_supplier_id NUMBER(10), ca_marc_std_id NUMBER(10), ca_exchange_format_id NUMBER(10),
+  ca_catalog_type_id NUMBER(10), nof_new NUMBER(5), nof_rejected NUMBER(5), load_datetime TIMESTAMP,
+  create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP, sy_user_id_create VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS il_loan (il_loan_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL, status NUMBER(2));
+CREATE TABLE IF NOT EXISTS ac_supplier (ac_supplier_id NUMBER(10) PRIMARY KEY, old_id VARCHAR2(50) NOT NULL, supplier_type NUMBER(2));
+CREATE TABLE IF NOT EXISTS sy_printer_param (param_type NUMBER(2) NOT NULL, sy_user_id VARCHAR2(30) NOT NULL,
+  font VARCHAR2(100), ch_size NUMBER(3), xpos NUMBER(5), ypos NUMBER(5), escseq VARCHAR2(200), printer VARCHAR2(200),
+  enable NUMBER(1) DEFAULT 0, style NUMBER(2), orientation NUMBER(2), xsize NUMBER(5), ysize NUMBER(5),
+  ca_generic_form_id NUMBER(10), no_of_char_row NUMBER(3), unicode NUMBER(1) DEFAULT 1, PRIMARY KEY (param_type, sy_user_id));

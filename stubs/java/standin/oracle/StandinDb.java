@@ -33,6 +33,8 @@ public final class StandinDb {
         "standin.spar.SparServer",
         "standin.sru.SruServer",
         "standin.keyword.KeywordServer",
+        "standin.rfid.RfidReaderServer",
+        "standin.web.LinkServer",
     };
 
     private static boolean built = false;

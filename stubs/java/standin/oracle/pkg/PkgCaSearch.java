@@ -33,12 +33,14 @@ public class PkgCaSearch {
         Map<String, String> values = new LinkedHashMap<String, String>();
     }
 
+    /** @param catalogType catalogue types separated by commas ("1,8,"), null for all */
     private static List<Hit> hits(Call c, String catalogType) throws SQLException {
         PkgCaCatalog.indexMissing(c);
         List<Hit> hits = new ArrayList<Hit>();
         try (ResultSet rs = c.query("SELECT i.ca_catalog_id, i.title, i.author, i.subjects, i.isbn_issn, i.media_type_name,"
                 + " i.publish_date, i.language FROM ca_search_index i JOIN ca_catalog c ON c.ca_catalog_id = i.ca_catalog_id"
-                + " WHERE (? IS NULL OR c.ca_catalog_type_id = ?) ORDER BY i.title", catalogType, catalogType)) {
+                + " WHERE (? IS NULL OR ',' || ? || ',' LIKE '%,' || c.ca_catalog_type_id || ',%') ORDER BY i.title",
+                catalogType, catalogType)) {
             while (rs.next()) {
                 Hit hit = new Hit();
                 hit.id = rs.getInt(1);

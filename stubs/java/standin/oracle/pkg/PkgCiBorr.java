@@ -356,4 +356,29 @@ public class PkgCiBorr {
         c.update("DELETE FROM ci_borr WHERE ci_borr_id = ?", remove);
         history(c, keep, 1, "merged with " + remove);
     }
+
+    /**
+     * What receipts print about a borrower: IN 1 borrower, 2 account organisation; OUT 3 surname,
+     * 4 first name, 5 category, 6 its name, 7 group, 8 personal ID number, 9 phone, 10 address,
+     * 11 e-mail, 12..13 extra 1 and 2 (loan helper, issue 10).
+     */
+    public void get_print_info_for_borr(Call c) throws SQLException {
+        Object[] b = c.row("SELECT b.surname, b.first_name, acc.ci_borr_cat_id, "
+                + nameCol(c, "ci_borr_cat", "ci_borr_cat_id", "acc.ci_borr_cat_id") + ", "
+                + nameCol(c, "ci_borr_grp", "ci_borr_grp_id", "acc.ci_borr_grp_id") + ", b.so_sec_no,"
+                + " (SELECT MAX(p.local_code) FROM ci_borr_phone p WHERE p.ci_borr_id = b.ci_borr_id AND p.active = 1),"
+                + " (SELECT TRIM(COALESCE(a.street_addr, '') || ', ' || COALESCE(a.post_code, '') || ' ' || COALESCE(a.city, ''))"
+                + " FROM ci_borr_addr a WHERE a.ci_borr_addr_id = acc.ci_borr_addr_id),"
+                + " (SELECT MAX(e.email_addr) FROM ci_borr_email e WHERE e.ci_borr_id = b.ci_borr_id AND e.active = 1),"
+                + " (SELECT x.name FROM ci_borr_extra_1 x WHERE x.ci_borr_extra_1_id = acc.ci_borr_extra_1_id),"
+                + " (SELECT x.name FROM ci_borr_extra_2 x WHERE x.ci_borr_extra_2_id = acc.ci_borr_extra_2_id)"
+                + " FROM ci_borr b JOIN ci_borr_account acc ON acc.ci_borr_id = b.ci_borr_id AND acc.ge_org_id = ?"
+                + " WHERE b.ci_borr_id = ?", c.num(2), c.num(1));
+        if (b == null) {
+            throw c.fail(50087, "The borrower has no account in the organisation.");
+        }
+        for (int i = 0; i < b.length; i++) {
+            c.out(3 + i, b[i]);
+        }
+    }
 }

@@ -19,7 +19,7 @@ public class PkgCiDebt {
         c.cursor(1, "SELECT d.ci_debt_id, " + TYPE_NAME + " AS debt_type_name, o.name AS org_name, d.create_datetime,"
                 + " d.sy_user_id_create, d.note, d.amount, d.amount_payed, d.amount - d.amount_payed AS rest_amount"
                 + " FROM ci_debt d LEFT JOIN ge_org o ON o.ge_org_id = d.ge_org_id"
-                + " WHERE d.ci_borr_id = ? AND d.amount > d.amount_payed ORDER BY d.create_datetime", c.num(2));
+                + " WHERE d.ci_borr_id = ? AND d.amount > d.amount_payed ORDER BY d.create_datetime, d.ci_debt_id", c.num(2));
     }
 
     /**

@@ -56,7 +56,7 @@ public class PkgCiLoan {
         Object[] n = c.row("SELECT COUNT(*), COUNT(CASE WHEN due_datetime < CURRENT_TIMESTAMP THEN 1 END)"
                 + " FROM ci_loan WHERE ci_borr_id = ? AND return_datetime IS NULL", borrId);
         Number debt = (Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt WHERE ci_borr_id = ?", borrId);
-        Object stop = c.value("SELECT 1 FROM ci_borr_message WHERE ci_borr_id = ? AND sy_alert_type_id = 2 LIMIT 1", borrId);
+        Object stop = c.value("SELECT MAX(1) FROM ci_borr_message WHERE ci_borr_id = ? AND sy_alert_type_id = 2", borrId);
         int dueLoans = ((Number) n[1]).intValue();
         c.out(pos, n[0]);
         c.out(pos + 1, dueLoans);
@@ -262,7 +262,7 @@ public class PkgCiLoan {
                 + " JOIN ci_borr b ON b.ci_borr_id = k.ci_borr_id JOIN ca_copy cp ON cp.ca_copy_id = ?"
                 + " LEFT JOIN ci_loan_time t ON t.ci_cat_id = cp.ci_cat_id"
                 + " WHERE k.ca_catalog_id = ? AND k.ca_copy_id IS NULL AND NOT EXISTS (SELECT 1 FROM ca_booking o WHERE o.ca_copy_id = ?)"
-                + " ORDER BY k.booking_datetime, k.ca_booking_id LIMIT 1", copyId, cp[1], copyId);
+                + " ORDER BY k.booking_datetime, k.ca_booking_id FETCH FIRST 1 ROWS ONLY", copyId, cp[1], copyId);
         if (booking != null) {
             c.update("UPDATE ca_booking SET ca_copy_id = ?, caught_datetime = CURRENT_TIMESTAMP, caught_expire_date = ?"
                     + " WHERE ca_booking_id = ?", copyId, java.sql.Date.valueOf(LocalDate.now().plusDays(((Number) booking[2]).intValue())),

@@ -40,7 +40,7 @@ public class PkgCiRemMsg {
         c.cursor(1, "SELECT COALESCE(l.main_entry, d.note) AS main_entry, l.label, " + PkgCiDebt.TYPE_NAME + " AS debt_type_name,"
                 + " d.create_datetime, d.amount, d.amount - d.amount_payed AS rest_amount FROM ci_debt d"
                 + " LEFT JOIN ci_debt_loan l ON l.ci_debt_id = d.ci_debt_id AND l.ci_loan_id = d.ci_loan_id"
-                + " WHERE d.ci_rem_msg_id = ? ORDER BY d.create_datetime", c.num(2));
+                + " WHERE d.ci_rem_msg_id = ? ORDER BY d.create_datetime, d.ci_debt_id", c.num(2));
     }
 
     /** IN 1 invoice, 2 new status. */

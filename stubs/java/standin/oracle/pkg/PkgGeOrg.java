@@ -52,8 +52,8 @@ public class PkgGeOrg {
                 + " WHERE o.ge_org_id_parent IS NOT NULL)"
                 + " SELECT o.ge_org_id, o.code AS ge_org_code, o.name AS ge_org_name, u.ci_unit_id, u.name AS ci_unit_name"
                 + " FROM ge_org o JOIN ci_unit u ON u.ge_org_id = o.ge_org_id WHERE u.ci_unit_id = ? AND o.ge_org_id = ?"
-                + " UNION ALL SELECT * FROM (SELECT o.ge_org_id, o.code, o.name, NULL, NULL FROM up JOIN ge_org o ON o.ge_org_id = up.ge_org_id"
-                + " ORDER BY up.depth)", c.in(2), c.in(3), c.in(2));
+                + " UNION ALL SELECT * FROM (SELECT o.ge_org_id, o.code, o.name, CAST(NULL AS INT) AS u_id, CAST(NULL AS VARCHAR) AS u_name"
+                + " FROM up JOIN ge_org o ON o.ge_org_id = up.ge_org_id ORDER BY up.depth)", c.in(2), c.in(3), c.in(2));
     }
 
     /** 1 cursor (library_no) of the library numbers (sigels) of the units. */

@@ -22,7 +22,7 @@ import standin.oracle.Call;
  * Handlers of pkg_ge_report (see {@link Call} for the convention). A message type says what its messages are
  * about (sy_ge_msg_type.report_name): reminders (step n: overdue loans reminded n - 1 times), bills (overdue
  * loans reminded at every step: a replacement debt of the copy's price), missing items (billed loans still
- * out) or debts (fees left to pay that no message of the type has had). Each borrower gets one message
+ * out) or debts (fees left to pay that no message of the type has had; an external invoice takes them on). Each borrower gets one message
  * (ci_rem_msg with its rows) in the format asked for, or in the borrower's own (e-mail when there is an
  * address, else paper); e-mails and SMS are recorded as sent (ci_sent_message), paper messages make one print
  * (sequence_id) whose report URL the procedure returns. Commits, as the PL/SQL procedure does.
@@ -130,11 +130,15 @@ public class PkgGeReport {
                 }
                 c.update("INSERT INTO ci_rem_msg_row (ci_rem_msg_id, ci_loan_id, ci_debt_id, amount) VALUES (?, ?, ?, ?)",
                         msgId, row[0], row[1], row[2]);
+                if (kind.equals("external_bill")) {
+                    c.update("UPDATE ci_debt SET ci_rem_msg_id = ? WHERE ci_debt_id = ?", msgId, row[1]);
+                }
                 Object[] line = c.row("SELECT COALESCE(ca.main_entry, dl.main_entry, d.note), COALESCE(cp.label, dl.label),"
                         + " COALESCE(l.due_datetime, dl.due_datetime) FROM (SELECT CAST(? AS INT) AS loan_id, CAST(? AS INT) AS debt_id) x"
-                        + " LEFT JOIN ci_loan l ON l.ci_loan_id = x.loan_id LEFT JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id"
-                        + " LEFT JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id LEFT JOIN ci_debt d"
-                        + " ON d.ci_debt_id = x.debt_id LEFT JOIN ci_debt_loan dl ON dl.ci_debt_id = d.ci_debt_id", row[0], row[1]);
+                        + " LEFT JOIN ci_debt d ON d.ci_debt_id = x.debt_id LEFT JOIN ci_debt_loan dl ON dl.ci_debt_id = d.ci_debt_id"
+                        + " LEFT JOIN ci_loan l ON l.ci_loan_id = COALESCE(x.loan_id, d.ci_loan_id)"
+                        + " LEFT JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id"
+                        + " LEFT JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id", row[0], row[1]);
                 text.append("\n").append(line[0]).append("  ").append(line[1] == null ? "" : line[1]);
                 text.append(line[2] == null ? "" : "  due " + new SimpleDateFormat("yyyy-MM-dd").format(line[2]));
                 text.append(row[2] == null ? "" : "  " + row[2]);

@@ -32,9 +32,9 @@ public class PkgSyReport {
             + " LEFT JOIN ci_borr_account acc ON acc.ci_borr_id = m.ci_borr_id AND acc.ge_org_id = ?"
             + " LEFT JOIN ci_borr_addr a ON a.ci_borr_addr_id = acc.ci_borr_addr_id"
             + " LEFT JOIN ge_org o ON o.ge_org_id = COALESCE(m.ge_org_id, acc.ge_org_id)"
-            + " LEFT JOIN ci_loan l ON l.ci_loan_id = r.ci_loan_id LEFT JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id"
-            + " LEFT JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id LEFT JOIN ci_debt d ON d.ci_debt_id = r.ci_debt_id"
-            + " LEFT JOIN ci_debt_loan dl ON dl.ci_debt_id = d.ci_debt_id"
+            + " LEFT JOIN ci_debt d ON d.ci_debt_id = r.ci_debt_id LEFT JOIN ci_debt_loan dl ON dl.ci_debt_id = d.ci_debt_id"
+            + " LEFT JOIN ci_loan l ON l.ci_loan_id = COALESCE(r.ci_loan_id, d.ci_loan_id)"
+            + " LEFT JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id LEFT JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
             + " WHERE m.sequence_id = ? AND (COALESCE(?, 0) = 0 OR m.ci_borr_id >= ?) AND (COALESCE(?, 0) = 0 OR m.ci_borr_id <= ?)";
 
     private static void letters(Call c, int cursor, String sortOrder) throws SQLException {
@@ -106,6 +106,34 @@ public class PkgSyReport {
                 c.num(5), c.num(6), c.num(6), c.num(7), c.num(7), c.num(8), c.num(8), c.str(9), c.str(9), c.str(10), c.str(10));
     }
 
+    /**
+     * The issues of serials that have arrived; cursor 8; IN 2 account organisation, 3 branch, 4 premises (each
+     * NULL = any), 5 and 6 arrival dates from and to, 7 sort order ("arr_date" or by title).
+     */
+    public void get_all_for_arr_serials(Call c) throws SQLException {
+        c.cursor(8, "SELECT o.name AS unit_name, p.name AS premises_name, ca.main_entry AS title_info, a.issue_txt,"
+                + " a.arrival_date AS arr_date FROM pe_arrival a JOIN ca_catalog ca ON ca.ca_catalog_id = a.ca_catalog_id"
+                + " JOIN ge_org o ON o.ge_org_id = a.ge_org_id LEFT JOIN ge_premises p ON p.ge_premises_id = a.ge_premises_id"
+                + " WHERE (? IS NULL OR o.ge_org_id_parent = ?) AND (? IS NULL OR a.ge_org_id = ?)"
+                + " AND (? IS NULL OR a.ge_premises_id = ?)"
+                + " AND (CAST(NULLIF(?, '') AS DATE) IS NULL OR a.arrival_date >= CAST(NULLIF(?, '') AS DATE))"
+                + " AND (CAST(NULLIF(?, '') AS DATE) IS NULL OR a.arrival_date <= CAST(NULLIF(?, '') AS DATE))"
+                + " ORDER BY unit_name, " + ("arr_date".equals(c.str(7)) ? "arr_date, title_info" : "title_info, arr_date"),
+                c.num(2), c.num(2), c.num(3), c.num(3), c.num(4), c.num(4), c.str(5), c.str(5), c.str(6), c.str(6));
+    }
+
+    /** An acquisition order with its titles; IN 2 the order, cursor 3. */
+    public void get_all_for_order(Call c) throws SQLException {
+        if (c.value("SELECT 1 FROM ac_order WHERE ac_order_id = ?", c.num(2)) == null) {
+            throw c.fail(50943, "The order does not exist.");
+        }
+        c.cursor(3, "SELECT a.ac_order_id AS order_id, CAST(a.order_datetime AS DATE) AS order_date, a.supplier_name,"
+                + " o.name AS unit_name, ca.main_entry AS title_info, r.nof_copies AS no_of_copies, r.price"
+                + " FROM ac_order a JOIN ac_order_row r ON r.ac_order_id = a.ac_order_id"
+                + " JOIN ca_catalog ca ON ca.ca_catalog_id = r.ca_catalog_id LEFT JOIN ge_org o ON o.ge_org_id = a.ge_org_id"
+                + " WHERE a.ac_order_id = ? ORDER BY title_info", c.num(2));
+    }
+
     /** One message as it was sent; IN 2 the message (ci_sent_message), cursor 3. */
     public void get_all_for_reprint_e_mess(Call c) throws SQLException {
         if (c.value("SELECT 1 FROM ci_sent_message WHERE ci_sent_message_id = ?", c.num(2)) == null) {
@@ -138,7 +166,7 @@ public class PkgSyReport {
         Integer borrId = c.num(8);
         String[][] parts = {
             { "addresses", "SELECT CASE WHEN a.ci_borr_addr_id = acc.ci_borr_addr_id THEN 'In use' ELSE 'Other' END AS addr_type,"
-                + " TRIM(COALESCE(a.care_of || ', ', '') || a.street_addr) AS address, TRIM(a.post_code || ' ' || a.city)"
+                + " CASE WHEN a.care_of IS NULL THEN a.street_addr ELSE a.care_of || ', ' || a.street_addr END AS address, TRIM(a.post_code || ' ' || a.city)"
                 + " AS zip_city FROM ci_borr_addr a LEFT JOIN ci_borr_account acc ON acc.ci_borr_id = a.ci_borr_id"
                 + " AND acc.ge_org_id = ? WHERE a.ci_borr_id = ? AND a.active = 1" },
             { "bookings", "SELECT ca.main_entry AS title_info, CAST(k.booking_datetime AS DATE) AS booking_date,"
@@ -150,9 +178,11 @@ public class PkgSyReport {
                 + " JOIN ci_borr b ON b.ci_borr_id = x.ci_borr_id_contact WHERE x.ci_borr_id = ?" },
             { "contact_for", "SELECT " + BORR_NAME + " AS borr_name, 'Contact person for' AS relation FROM ci_borr_contact x"
                 + " JOIN ci_borr b ON b.ci_borr_id = x.ci_borr_id WHERE x.ci_borr_id_contact = ?" },
-            { "debts", "SELECT " + PkgCiDebt.TYPE_NAME + " AS debt_txt, COALESCE(dl.main_entry, d.note) AS title_info,"
+            { "debts", "SELECT " + PkgCiDebt.TYPE_NAME + " AS debt_txt, COALESCE(ca.main_entry, dl.main_entry, d.note) AS title_info,"
                 + " CAST(d.create_datetime AS DATE) AS debt_date, d.amount - d.amount_payed AS amount FROM ci_debt d"
                 + " LEFT JOIN ci_debt_loan dl ON dl.ci_debt_id = d.ci_debt_id JOIN ge_org o ON o.ge_org_id = d.ge_org_id"
+                + " LEFT JOIN ci_loan l ON l.ci_loan_id = d.ci_loan_id LEFT JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id"
+                + " LEFT JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
                 + " WHERE o.ge_org_id_parent = ? AND d.ci_borr_id = ? AND d.amount > d.amount_payed" },
             { "eligibilites", "SELECT o.name AS unit_name, acc.valid_to_date AS valid_to FROM ci_borr_account acc"
                 + " JOIN ge_org o ON o.ge_org_id = acc.ge_org_id WHERE acc.ci_borr_id = ?" },
@@ -190,6 +220,7 @@ public class PkgSyReport {
         gdpr.addColumn("created_date", Types.DATE, 10, 0);
         Object[] row = new Object[5 + parts.length];
         System.arraycopy(borr, 0, row, 0, 5);
+        row[4] = borr[4] == null ? null : new java.sql.Date(((java.util.Date) borr[4]).getTime());
         for (int i = 0; i < parts.length; i++) {
             gdpr.addColumn(parts[i][0], Types.OTHER, 0, 0);
             String sql = parts[i][1];

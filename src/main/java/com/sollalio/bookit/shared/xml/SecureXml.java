@@ -41,15 +41,21 @@ public final class SecureXml {
 		factory.setFeature(EXTERNAL_PARAMETER_ENTITIES, false);
 		factory.setFeature(LOAD_EXTERNAL_DTD, false);
 		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+		// a schema set for validation may load the schemas a document names, from web addresses only
+		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "http,https");
 		factory.setXIncludeAware(false);
 		factory.setExpandEntityReferences(false);
 		return factory;
 	}
 
+	/**
+	 * Restricts a schema factory: no DTDs, and schemas named by a document (xsi:schemaLocation)
+	 * only from web addresses, never from local files or archives.
+	 */
 	public static void restrictSchemaFactory(SchemaFactory factory) throws SAXException {
 		factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		factory.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-		factory.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+		factory.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "http,https");
 	}
 
 	public static Source newSecureSaxSource(InputStream is, boolean namespaceAware)

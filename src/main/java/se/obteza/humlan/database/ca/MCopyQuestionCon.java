@@ -349,7 +349,11 @@ public class MCopyQuestionCon  implements Cloneable  {
 	  */
 	  public Integer getCiCategoryID() {
 		  	return ciCategoryID;
-	  	}	  
+	  	}
+
+	public Integer getGeOrgUnitId() {
+		return geOrgUnitId;
+	}	  
  	  
 	  /** Description : 
 	    * The key to Table GROUP_ORGANISERS
