@@ -249,11 +249,11 @@ INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, care_of, s
  (1103, 1003, 1, NULL, 'Torget 1', '22221', 'Lund'),
  (1104, 1004, 1, NULL, 'Ekvägen 2', '41319', 'Göteborg'),
  (1105, 1005, 1, NULL, 'Ekvägen 2', '41319', 'Göteborg');
-INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date) VALUES
- (1001, 1, 1, 1101, DATEADD('YEAR', 2, CURRENT_DATE)),
- (1002, 1, 1, 1102, DATEADD('YEAR', 2, CURRENT_DATE)),
- (1004, 1, 1, 1104, DATEADD('YEAR', 2, CURRENT_DATE)),
- (1005, 1, 1, 1105, DATEADD('YEAR', 1, CURRENT_DATE));
+INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date, ge_org_id_unit) VALUES
+ (1001, 1, 1, 1101, DATEADD('YEAR', 2, CURRENT_DATE), 2),
+ (1002, 1, 1, 1102, DATEADD('YEAR', 2, CURRENT_DATE), 2),
+ (1004, 1, 1, 1104, DATEADD('YEAR', 2, CURRENT_DATE), 2),
+ (1005, 1, 1, 1105, DATEADD('YEAR', 1, CURRENT_DATE), 2);
 INSERT INTO ci_borr_card (ci_borr_card_id, ci_borr_id, valid, used_by_account, valid_to_date) VALUES
  ('10010001', 1001, 1, 1, DATEADD('YEAR', 2, CURRENT_DATE)),
  ('10020001', 1002, 1, 1, DATEADD('YEAR', 2, CURRENT_DATE)),
@@ -360,7 +360,7 @@ INSERT INTO sy_ge_msg_form_layout (sy_ge_msg_form_id, print_order, parent, child
   (3, 'borr_group', 'name', 0, 0, 0, 10), (4, 'borr_group', 'ci_borr_id', 0, 1, 0, 10),
   (5, 'loan_group', 'loan_header', 0, 0, 1, 10), (6, 'loan_group', 'main_entry', 0, 0, 0, 10),
   (7, 'loan_group', 'label', 0, 0, 0, 10), (8, 'loan_group', 'due_datetime', 0, 1, 0, 10),
-  (9, 'footer_group', 'text2', 2, 0, 0, 10), (10, 'footer_group', 'print_date', 2, 0, 0, 10)) l(print_order, parent, child, position, space_after, font_type, font_size);
+  (9, 'footer_group', 'text2', 2, 0, 0, 10)) l(print_order, parent, child, position, space_after, font_type, font_size);
 INSERT INTO ge_photo_copy_type (ge_photo_copy_type_id, ge_org_id, name) VALUES (1, 1, 'Article copy'), (2, 1, 'Printout');
 
 -- ---- catalogue records, MARC format 1, cataloguing templates, keyword service, external catalogues (issue 7) ----
@@ -745,3 +745,18 @@ INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, da
  (2302, 3, '856', '4', '0', '$uhttp://links.standin/pages/reading-2019.html');
 INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (5, 'Links', 0);
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, pf_code_info) VALUES (501, 5, 1, '856', 'u');
+-- DebtInfoFrame shows the debit settings of the unit OrgDlg opens it for; it has no menu point of its own
+DELETE FROM sy_role_menu WHERE sy_menu_id = 507;
+DELETE FROM sy_menu WHERE sy_menu_id = 507;
+-- (ops helper, issue 8) copies of 'Barabbas' and 'Aniara' for trying localization and inventory
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price, ge_premises_id, ca_loc_id,
+  first_location_date, latest_location_date, latest_inventory_date) VALUES
+ (3301, 2005, '300001', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
+ (3302, 2005, '300002', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
+ (3303, 2213, '300003', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
+ (3304, 2213, '300004', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
+-- (ops helper, issue 8) a copy of 'Röda rummet' in the closed stacks, ordered by borrower 1001
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
+  latest_location_date) VALUES (3305, 2002, '300005', 2, 1, 'Stack A 12', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
+INSERT INTO ca_storage_order (ca_storage_order_id, ca_catalog_id, ci_borr_id, ge_org_id, note, create_datetime, sy_user_id_create)
+  VALUES (1, 2002, 1001, 2, 'Wants the old edition', DATEADD('HOUR', -3, CURRENT_TIMESTAMP), 'clerk');

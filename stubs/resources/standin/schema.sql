@@ -906,3 +906,8 @@ CREATE TABLE IF NOT EXISTS sy_printer_param (param_type NUMBER(2) NOT NULL, sy_u
   font VARCHAR2(100), ch_size NUMBER(3), xpos NUMBER(5), ypos NUMBER(5), escseq VARCHAR2(200), printer VARCHAR2(200),
   enable NUMBER(1) DEFAULT 0, style NUMBER(2), orientation NUMBER(2), xsize NUMBER(5), ysize NUMBER(5),
   ca_generic_form_id NUMBER(10), no_of_char_row NUMBER(3), unicode NUMBER(1) DEFAULT 1, PRIMARY KEY (param_type, sy_user_id));
+-- (ops helper, issue 8) storage orders: titles a borrower ordered from the closed stacks
+CREATE TABLE IF NOT EXISTS ca_storage_order (ca_storage_order_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
+  ci_borr_id NUMBER(10) NOT NULL, ge_org_id NUMBER(10), ca_copy_id NUMBER(10), note VARCHAR2(500), ready NUMBER(1) DEFAULT 0,
+  ready_datetime TIMESTAMP, ready_expire_date DATE, ge_org_id_ready_at NUMBER(10), create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP, sy_user_id_modify VARCHAR2(30));

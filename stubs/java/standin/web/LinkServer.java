@@ -21,8 +21,8 @@ import standin.oracle.StandinServer;
 
 /**
  * A small web site from its own page list (<code>standin/web/site.txt</code>): a listed page
- * answers 200 with its title, a path under a moved prefix answers 301 with the new path in
- * <code>Location</code>, any other path 404. At start it writes its address over the host
+ * answers 200 with its title, a path under a moved prefix answers 301 with its new address on the
+ * secure site (https, same host) in <code>Location</code>, any other path 404. At start it writes its address over the host
  * <code>http://links.standin</code> in the links (856) of the catalogue records.
  */
 public class LinkServer implements StandinServer {
@@ -67,7 +67,8 @@ public class LinkServer implements StandinServer {
             for (Map.Entry<String, String> m : moved.entrySet()) {
                 if (path.startsWith(m.getKey())) {
                     status = 301;
-                    String location = m.getValue() + path.substring(m.getKey().length());
+                    String location = "https://" + ex.getRequestHeaders().getFirst("Host") + m.getValue()
+                            + path.substring(m.getKey().length());
                     ex.getResponseHeaders().set("Location", location);
                     body = "<html><body>Moved to <a href=\"" + location + "\">" + location + "</a></body></html>";
                     break;

@@ -436,4 +436,45 @@ public class PkgCaCatalog {
                 + " FROM ca_catalog c JOIN ca_search_index i ON i.ca_catalog_id = c.ca_catalog_id"
                 + " WHERE ARRAY_CONTAINS(?, c.ca_catalog_id) ORDER BY i.title", (Object) ids.toArray(new Integer[0]));
     }
+
+    // ------------------------------------------------------------ rejected (imported) records (ops helper, issue 8)
+
+    /** A new record of the fields (catalogue operations: rejected and loaded records). @return its id */
+    static int insertRecord(Call c, String titleNo, Object typeId, Object supplierId, List<Field> fields) throws SQLException {
+        int id = newCatalog(c, titleNo, typeId, supplierId, null, 0, 0);
+        store(c, id, fields);
+        return id;
+    }
+
+    private static List<Field> rejectedFields(Call c, Object catalogId, Object importDate) throws SQLException {
+        List<Field> fields = new ArrayList<Field>();
+        try (ResultSet rs = c.query("SELECT field_code, ind_1, ind_2, data FROM ca_rejected_row WHERE ca_catalog_id = ?"
+                + " AND import_date = ? ORDER BY row_id", catalogId, importDate)) {
+            while (rs.next()) {
+                fields.add(new Field(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)));
+            }
+        }
+        if (fields.isEmpty()) {
+            throw c.fail(50780, "The rejected record no longer exists.");
+        }
+        c.update("DELETE FROM ca_rejected_row WHERE ca_catalog_id = ? AND import_date = ?", catalogId, importDate);
+        c.update("DELETE FROM ca_rejected_catalog WHERE ca_catalog_id = ? AND import_date = ?", catalogId, importDate);
+        return fields;
+    }
+
+    /** IN 1 record, 2 import time of its rejected record: the record gets the rejected record's fields. */
+    public void do_replace(Call c) throws SQLException {
+        exists(c, c.in(1));
+        store(c, c.num(1), rejectedFields(c, c.in(1), c.in(2)));
+        c.update("UPDATE ca_catalog SET sy_user_id_modify = ?, modify_datetime = CURRENT_TIMESTAMP WHERE ca_catalog_id = ?",
+                c.user(), c.in(1));
+    }
+
+    /** IN 1 record, 2 import time of its rejected record; OUT 3 the new record made of the rejected record. */
+    public void do_insert_rejected(Call c) throws SQLException {
+        Object[] rejected = c.row("SELECT ca_supplier_id FROM ca_rejected_catalog WHERE ca_catalog_id = ? AND import_date = ?",
+                c.in(1), c.in(2));
+        List<Field> fields = rejectedFields(c, c.in(1), c.in(2));
+        c.out(3, insertRecord(c, "T" + c.value("SELECT NEXT VALUE FOR ca_title_no_seq"), 1, rejected[0], fields));
+    }
 }

@@ -38,13 +38,14 @@ public class PkgCaSearch {
         PkgCaCatalog.indexMissing(c);
         List<Hit> hits = new ArrayList<Hit>();
         try (ResultSet rs = c.query("SELECT i.ca_catalog_id, i.title, i.author, i.subjects, i.isbn_issn, i.media_type_name,"
-                + " i.publish_date, i.language FROM ca_search_index i JOIN ca_catalog c ON c.ca_catalog_id = i.ca_catalog_id"
+                + " i.publish_date, i.language, (SELECT LISTAGG(r.data, ' ') FROM ca_catalog_rows r WHERE r.ca_catalog_id"
+                + " = i.ca_catalog_id AND r.field_code = '856') FROM ca_search_index i JOIN ca_catalog c ON c.ca_catalog_id = i.ca_catalog_id"
                 + " WHERE (? IS NULL OR ',' || ? || ',' LIKE '%,' || c.ca_catalog_type_id || ',%') ORDER BY i.title",
                 catalogType, catalogType)) {
             while (rs.next()) {
                 Hit hit = new Hit();
                 hit.id = rs.getInt(1);
-                String[] names = { "ti", "au", "su", "nb", "mt", "py", "la" };
+                String[] names = { "ti", "au", "su", "nb", "mt", "py", "la", "ur" }; // ur: links (856), link check
                 for (int i = 0; i < names.length; i++) {
                     hit.values.put(names[i], rs.getString(i + 2) == null ? "" : rs.getString(i + 2));
                 }
@@ -121,6 +122,7 @@ public class PkgCaSearch {
             }
             String f = field.toLowerCase(Locale.ROOT);
             for (String w : value.toLowerCase(Locale.ROOT).split("\\s+")) {
+                w = w.endsWith("*") ? w.substring(0, w.length() - 1) : w; // truncation
                 if (w.length() > 0 && !f.contains(w)) {
                     return false;
                 }

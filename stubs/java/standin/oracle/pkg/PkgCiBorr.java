@@ -5,6 +5,7 @@
  */
 package standin.oracle.pkg;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import standin.oracle.Call;
@@ -380,5 +381,74 @@ public class PkgCiBorr {
         for (int i = 0; i < b.length; i++) {
             c.out(3 + i, b[i]);
         }
+    }
+
+    // ------------------------------------------------------------ borrower groups (MBorrowerArrayJFrame, start helper)
+
+    /**
+     * Cursors 1 institutions, 2 categories, 3 groups, 4 extra 1, 5 extra 2, 6 message types of the user's
+     * account organisation (7 auto-update types and 8 age groups stay empty).
+     */
+    public void init_borr_search_many_frame(Call c) throws SQLException {
+        Object org = accountOrg(c);
+        c.cursor(1, "SELECT ci_institution_id, name FROM ci_institution WHERE ge_org_id_account = ? ORDER BY name", org);
+        c.cursor(2, "SELECT ci_borr_cat_id, name FROM ci_borr_cat WHERE ge_org_id = ? ORDER BY name", org);
+        c.cursor(3, "SELECT ci_borr_grp_id, name FROM ci_borr_grp WHERE ge_org_id = ? ORDER BY name", org);
+        c.cursor(4, "SELECT ci_borr_extra_1_id, code, name, descr, default_value FROM ci_borr_extra_1 WHERE ge_org_id = ?", org);
+        c.cursor(5, "SELECT ci_borr_extra_2_id, code, name, descr, default_value FROM ci_borr_extra_2 WHERE ge_org_id = ?", org);
+        c.cursor(6, "SELECT sy_ge_msg_type_id, name FROM sy_ge_msg_type ORDER BY name");
+    }
+
+    /**
+     * IN 1 institution, 2 category, 3 group, 8 post code (beginning), 11 city, 22 e-mail (part of it); the
+     * other criteria are not kept by the stand-in. OUT 43 the ids of the borrowers with an account in the
+     * user's account organisation that match, 44 their number.
+     */
+    public void search_many(Call c) throws SQLException {
+        java.util.List<Object> ids = new java.util.ArrayList<Object>();
+        try (ResultSet rs = c.query("SELECT b.ci_borr_id FROM ci_borr b JOIN ci_borr_account acc ON acc.ci_borr_id = b.ci_borr_id"
+                + " LEFT JOIN ci_borr_addr a ON a.ci_borr_addr_id = acc.ci_borr_addr_id WHERE acc.ge_org_id = ?"
+                + " AND (CAST(? AS INT) IS NULL OR b.ci_institution_id = ?) AND (CAST(? AS INT) IS NULL OR acc.ci_borr_cat_id = ?)"
+                + " AND (CAST(? AS INT) IS NULL OR acc.ci_borr_grp_id = ?) AND (CAST(? AS VARCHAR) IS NULL OR a.post_code LIKE ? || '%')"
+                + " AND (CAST(? AS VARCHAR) IS NULL OR UPPER(a.city) = UPPER(?)) AND (CAST(? AS VARCHAR) IS NULL OR EXISTS"
+                + " (SELECT 1 FROM ci_borr_email e WHERE e.ci_borr_id = b.ci_borr_id AND e.active = 1 AND e.email_addr LIKE '%' || ? || '%'))"
+                + " ORDER BY b.surname, b.first_name", accountOrg(c), c.num(1), c.num(1), c.num(2), c.num(2), c.num(3), c.num(3),
+                c.str(8), c.str(8), c.str(11), c.str(11), c.str(22), c.str(22))) {
+            while (rs.next()) {
+                ids.add(rs.getBigDecimal(1));
+            }
+        }
+        c.out(43, c.array("NUMBER_TAB", ids.toArray()));
+        c.out(44, ids.size());
+    }
+
+    /** Cursor 1: the borrowers of IN 2 (NUMBER_TAB) as the borrower group list shows them; IN 3..7 not kept. */
+    public void get_search_list(Call c) throws SQLException {
+        Object[] ids = c.elements(2);
+        StringBuilder in = new StringBuilder("NULL");
+        for (int i = 0; i < ids.length; i++) {
+            in.append(", ?");
+        }
+        c.cursor(1, "SELECT b.ci_borr_id, b.surname, b.first_name, i.name AS institution_name, b.so_sec_no, b.date_of_birth,"
+                + " a.care_of, a.street_addr, CASE WHEN acc.ci_borr_id IS NULL THEN 0 ELSE 1 END AS has_account, a.post_code,"
+                + " b.note, (SELECT MAX(e.email_addr) FROM ci_borr_email e WHERE e.ci_borr_id = b.ci_borr_id AND e.active = 1)"
+                + " AS e_mail_addr, cat.name AS borr_cat_name, grp.name AS borr_grp_name, NULL AS sex, NULL AS borr_extra_1_name,"
+                + " NULL AS borr_extra_2_name, NULL AS ge_org_unit_name, NULL AS ci_class_name, NULL AS country, a.city,"
+                + " 0 AS old_no_of_loan, 0 AS no_of_loan_curr_year, 0 AS rest_amount, NULL AS latest_loan_datetime,"
+                + " b.overdue_warning, NULL AS msg_language, acc.extra_eligibility, b.accept_mailings,"
+                + " NULL AS def_pickup_place_name, 0 AS sy_alert_type_id, 0 AS red_alert_stop, b.is_borr, acc.valid_to_date,"
+                + " 0 AS no_of_loan FROM ci_borr b LEFT JOIN ci_borr_account acc ON acc.ci_borr_id = b.ci_borr_id AND acc.ge_org_id = ?"
+                + " LEFT JOIN ci_borr_addr a ON a.ci_borr_addr_id = acc.ci_borr_addr_id"
+                + " LEFT JOIN ci_institution i ON i.ci_institution_id = b.ci_institution_id"
+                + " LEFT JOIN ci_borr_cat cat ON cat.ci_borr_cat_id = acc.ci_borr_cat_id"
+                + " LEFT JOIN ci_borr_grp grp ON grp.ci_borr_grp_id = acc.ci_borr_grp_id"
+                + " WHERE b.ci_borr_id IN (" + in + ") ORDER BY b.surname, b.first_name", append(accountOrg(c), ids));
+    }
+
+    private static Object[] append(Object first, Object[] rest) {
+        Object[] all = new Object[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 }

@@ -30,6 +30,27 @@ public class PkgCiBorrCard {
                 cardId.trim(), borrId, validTo, note);
     }
 
+    /**
+     * IN 1 account organisation, 2 kind of card (1 = the personal id number, 2 = the borrower id);
+     * OUT 3 cards made, 4 accounts that got one: every borrower of the organisation without a valid card gets one.
+     */
+    public void do_insert_card_type(Call c) throws SQLException {
+        int made = 0;
+        try (java.sql.ResultSet rows = c.query("SELECT b.ci_borr_id, REPLACE(b.so_sec_no, '-', '') FROM ci_borr b"
+                + " JOIN ci_borr_account a ON a.ci_borr_id = b.ci_borr_id WHERE a.ge_org_id = ?"
+                + " AND NOT EXISTS (SELECT 1 FROM ci_borr_card k WHERE k.ci_borr_id = b.ci_borr_id AND k.valid = 1)", c.num(1))) {
+            while (rows.next()) {
+                String cardId = c.num(2) == 1 ? rows.getString(2) : rows.getString(1);
+                if (cardId != null && c.value("SELECT ci_borr_id FROM ci_borr_card WHERE ci_borr_card_id = ?", cardId) == null) {
+                    insert(c, cardId, rows.getInt(1), null, null);
+                    made++;
+                }
+            }
+        }
+        c.out(3, made);
+        c.out(4, made);
+    }
+
     /** IN 1 card, 2 valid (1/0), 3 valid to, 4 note, 5 log. */
     public void do_update(Call c) throws SQLException {
         c.update("UPDATE ci_borr_card SET valid = ?, valid_to_date = ?, note = ?,"

@@ -31,7 +31,8 @@ public class PkgCiUpdateFromExt {
      * the file (ISO-8859-1, separated by ';' or ',', 22 columns: transaction type, so sec no, birth date,
      * first name, surname, street, care of, post code, city, home phone, mobile, e-mail, category code,
      * group code, extra 1 code, extra 2 code, pin code, card, unit, class, new so sec no, consented)
-     * creates or changes the borrower with the number and the account; type 3 removes the account.
+     * creates or changes the borrower with the number and the account (in the file's unit, else the importing
+     * user's); type 3 removes the account.
      */
     public void start_update(Call c) throws SQLException {
         String name = c.str(1) == null ? "" : c.str(1).replaceFirst("^/", "");
@@ -97,7 +98,7 @@ public class PkgCiUpdateFromExt {
             c.update("UPDATE ci_borr SET so_sec_no = ? WHERE ci_borr_id = ?",
                     newDigits.substring(0, 6) + "-" + newDigits.substring(6), borrId);
         }
-        Object unit = value(row[18]) == null ? null
+        Object unit = value(row[18]) == null ? c.value("SELECT ge_org_id_unit FROM sy_user WHERE sy_user_id = ?", c.str(3))
                 : c.value("SELECT ge_org_id FROM ge_org WHERE UPPER(name) = UPPER(?) AND ge_org_type_id = 5", value(row[18]));
         if (c.value("SELECT 1 FROM ci_borr_account WHERE ci_borr_id = ? AND ge_org_id = ?", borrId, org) == null) {
             c.update("INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, valid_to_date) VALUES (?, ?, DATEADD('YEAR', 3, CURRENT_DATE))",

@@ -18,5 +18,6 @@ public class PkgSyFile {
         }
         c.update("MERGE INTO sy_server_file (dir, name, content, create_datetime) KEY (dir, name)"
                 + " VALUES (?, ?, ?, CURRENT_TIMESTAMP)", c.str(1), c.str(2), c.in(3));
+        PkgCaLoadMarcFile.load(c, c.str(1), c.str(2), c.num(4) != null && c.num(4) == 1); // a MARC file announced for loading
     }
 }

@@ -780,7 +780,7 @@ public class AuthorityFrame extends BookitJFrame {
 	private void expandAll(JTree tree, TreePath parent, boolean expand) {
 		TreeNode node = (TreeNode) parent.getLastPathComponent();
 		if (node.getChildCount() >= 0) {
-			for (Enumeration<TreeNode> e = node.children(); e.hasMoreElements();) {
+			for (Enumeration<? extends TreeNode> e = node.children(); e.hasMoreElements();) {
 				TreeNode n = e.nextElement();
 				TreePath path = parent.pathByAddingChild(n);
 				expandAll(tree, path, expand);

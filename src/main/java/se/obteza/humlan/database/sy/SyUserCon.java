@@ -8,7 +8,7 @@ import se.obteza.humlan.util.OrderedTable;
 /**
  * A staff user (table sy_user) with the user's settings.
  */
-public class SyUserCon {
+public class SyUserCon implements Cloneable {
 
     public String useridStr;
     public int roleIdint;
@@ -171,5 +171,14 @@ public class SyUserCon {
 
     public void setWebNodAccount(Integer webNodAccount) {
         this.webNodAccount = webNodAccount;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return this;
+        }
     }
 }

@@ -1,0 +1,18 @@
+package se.obteza.humlan.administration;
+
+import java.sql.SQLException;
+
+import se.obteza.humlan.exceptions.BTJCreateFrameException;
+import se.obteza.humlan.exceptions.ConnectionException;
+
+/**
+ * The authors' fund file for books: AuthorFundFinFrame as the menu opens it (without arguments).
+ */
+public class AuthorFundFinBookFrame extends AuthorFundFinFrame {
+
+    private static final long serialVersionUID = 1L;
+
+    public AuthorFundFinBookFrame() throws SQLException, ConnectionException, BTJCreateFrameException {
+        super(1);
+    }
+}

@@ -1,0 +1,118 @@
+package se.obteza.humlan.database.pe;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import se.obteza.humlan.database.DBConn;
+import se.obteza.humlan.database.SPObj;
+import se.obteza.humlan.database.ca.CaCopyLabelCon;
+import se.obteza.humlan.services.Validate;
+
+/**
+ * Arrivals of serial issues (pe_arrival) and the copies located for them.<br>
+ * Methods in DB (package pkg_pe_arrival): check_label, do_update_located, do_insert, get_arrivals.
+ */
+public class Arrival {
+
+	private DBConn dbConn = null;
+
+	/** A subscription of an arrived issue with the copies still to be located. */
+	public static class SubInfoForLocEntry {
+		public Integer subId;
+		public Integer acSupplierIdInt;
+		public String premCode;
+		public String premName;
+		public Integer locId;
+		public String locName;
+		public String devLocMarc;
+		public int devLoanTime;
+		public Integer circCatID;
+		public String note;
+		public String externalNote;
+		public String remark;
+	}
+
+	public Arrival(DBConn db) {
+		dbConn = db;
+	}
+
+	/**
+	 * Checks that a label may be used for a copy of the issue.
+	 * 
+	 * @return the catalogue record of the issue for the label
+	 * @throws SQLException
+	 */
+	public CaCopyLabelCon checkLabel(String labelStr, Integer periodId, Integer titleId) throws SQLException {
+		SPObj spObj = new SPObj("pkg_pe_arrival.check_label");
+		spObj.setIn(labelStr);
+		spObj.setIn(periodId);
+		spObj.setIn(titleId);
+		spObj.setOutint("out_ca_catalog_id");
+		spObj.setOutStr("out_main_entry");
+		dbConn.exesp(spObj);
+		CaCopyLabelCon con = new CaCopyLabelCon();
+		con.setCaCatalogId(spObj.getInt("out_ca_catalog_id"));
+		con.setMainEntryStr(spObj.getStr("out_main_entry"));
+		return con;
+	}
+
+	/**
+	 * Records a copy located for a subscription of the issue.
+	 * 
+	 * @throws SQLException
+	 */
+	public void updateLocated(Integer subId, Integer relId, String labelStr) throws SQLException {
+		SPObj spObj = new SPObj("pkg_pe_arrival.do_update_located");
+		spObj.setIn(subId);
+		spObj.setIn(relId);
+		spObj.setIn(labelStr);
+		dbConn.exesp(spObj);
+	}
+
+	/**
+	 * Records the arrival of a release of a periodical title at a premises.
+	 *
+	 * @param peTitleId		the periodical title
+	 * @param premisesId	the premises the release arrived at
+	 * @param issueStr		the notation of the release, e.g. 2026:3
+	 * @throws SQLException
+	 */
+	public void insertArrival(Integer peTitleId, Integer premisesId, String issueStr) throws SQLException {
+		SPObj spObj = new SPObj("pkg_pe_arrival.do_insert");
+		spObj.setIn(peTitleId);
+		spObj.setIn(premisesId);
+		spObj.setIn(issueStr);
+		spObj.setOutint("out_pe_arrival_id");
+		dbConn.exesp(spObj);
+	}
+
+	/**
+	 * Returns the releases of a periodical title that have arrived, each as notation, premises and date.
+	 */
+	public Vector<Object[]> getArrivals(Integer peTitleId) throws SQLException {
+		ResultSet resset = null;
+		try {
+			SPObj spObj = new SPObj("pkg_pe_arrival.get_arrivals");
+			spObj.setCur("arrivals");
+			spObj.setIn(peTitleId);
+			dbConn.execute_sp(spObj, false);
+			resset = spObj.getCur("arrivals");
+			Vector<Object[]> vec = new Vector<Object[]>();
+			while (resset.next()) {
+				vec.add(new Object[] { resset.getString("issue_txt"), resset.getString("premises"),
+						Validate.formatDate(resset.getDate("arrival_date")) });
+			}
+			return vec;
+		} finally {
+			if (resset != null) {
+				try {
+					resset.close();
+				} catch (SQLException sqle) {
+				}
+			}
+			dbConn.closecStmt();
+			dbConn.closeCallableStatement();
+		}
+	}
+}

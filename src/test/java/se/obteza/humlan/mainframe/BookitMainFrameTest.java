@@ -1,0 +1,334 @@
+package se.obteza.humlan.mainframe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sollalio.bookit.shared.security.WorkstationFileCrypto;
+
+import se.obteza.humlan.services.Offline;
+import standin.oracle.StandinDb;
+
+/**
+ * The start of the client against the database stand-in: the login window's
+ * own OK action leads to the main window, whose menu opens a screen; a wrong
+ * password and a refused licence (then offline mode) are answered as the
+ * login window answers them.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class BookitMainFrameTest {
+
+   private static final String ABOUT_FRAME = "se.obteza.humlan.mainframe.AboutFrame";
+
+   @TempDir
+   static Path home;
+
+   private static BTJLoginFrame loginFrame;
+
+   @BeforeAll
+   static void startClient() throws Exception {
+      System.setProperty("user.home", home.toString());
+      BTJLoginFrame.main(new String[] {"-i", "stubs/config/bookit.properties"});
+      loginFrame = (BTJLoginFrame) waitForWindow(BTJLoginFrame.class.getName());
+   }
+
+   @Test
+   @Order(1)
+   void wrongPasswordShowsStandinMessageAndKeepsLoginOpen() throws Exception {
+      login("admin", "not-the-password");
+      JOptionPane pane = waitForOptionPane();
+      String message = String.valueOf(pane.getMessage());
+      assertTrue(message.length() > 0 && !message.startsWith("?"), message);
+      answer(pane, 0);
+      assertTrue(onEdt(() -> loginFrame.isVisible()));
+      assertNull(GlobalInfo.getMainFrame());
+   }
+
+   @Test
+   @Order(2)
+   void adminReachesMainFrameAndMenuOpensScreen() throws Exception {
+      login("admin", "admin123");
+      BookitMainFrame mainFrame = (BookitMainFrame) waitForWindow(BookitMainFrame.class.getName());
+      assertFalse(onEdt(() -> loginFrame.isVisible()));
+      assertTrue(mainFrame.isSuperUser());
+      assertTrue(mainFrame.isFrameAllowed("se.obteza.humlan.mainframe.LabelPrinterSetupFrame.class"));
+
+      List<JMenuItem> items = onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()));
+      assertTrue(items.size() > 5, "menu points: " + items.size());
+      JMenuItem aboutItem = null;
+      for (JMenuItem item : items) {
+         if (item.getText() != null && item.getText().contains("About")) {
+            aboutItem = item;
+         }
+      }
+      assertNotNull(aboutItem, "no menu point for AboutFrame");
+      JMenuItem clickItem = aboutItem;
+      SwingUtilities.invokeLater(() -> clickItem.doClick());
+      Window about = waitForWindow(ABOUT_FRAME);
+      assertTrue(onEdt(() -> about.isShowing()));
+   }
+
+   @Test
+   @Order(3)
+   void emailFromSendEmailScreenIsRecordedByServer() throws Exception {
+      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
+      for (JMenuItem item : onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()))) {
+         if ("Send e-mail".equals(item.getText())) {
+            SwingUtilities.invokeLater(() -> item.doClick());
+         }
+      }
+      SendEmailJFrame sendFrame = (SendEmailJFrame) waitForWindow(SendEmailJFrame.class.getName());
+      onEdt(() -> {
+         sendFrame.setReceiver("reader@example.org");
+         sendFrame.setSubject("Opening hours");
+         sendFrame.setMessage("We open at nine.");
+         return null;
+      });
+      pressButton(sendFrame, "Send");
+      answer(waitForOptionPane(), 0);
+      onEdt(() -> null); // the screen commits after the message
+      try (Connection db = StandinDb.newH2Connection();
+            ResultSet rs = db.createStatement().executeQuery("SELECT format, recipient, subject, sy_user_id"
+               + " FROM ci_sent_message WHERE subject = 'Opening hours'")) {
+         assertTrue(rs.next(), "the e-mail was not recorded");
+         assertEquals("MAIL", rs.getString(1));
+         assertEquals("reader@example.org", rs.getString(2));
+         assertEquals("admin", rs.getString(4));
+      }
+   }
+
+   @Test
+   @Order(4)
+   void emailToBorrowerGroupListsBorrowersWithoutAddress() throws Exception {
+      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
+      for (JMenuItem item : onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()))) {
+         if ("E-mail to a borrower group".equals(item.getText())) {
+            SwingUtilities.invokeLater(() -> item.doClick());
+         }
+      }
+      Window groupFrame = waitForWindow("se.obteza.humlan.circulation.MBorrowerArrayJFrame");
+      pressButton(groupFrame, "Search");
+      onEdt(() -> null);
+      pressButton(groupFrame, "E-mail to all");
+      Window sendFrame = waitForWindow(SendManyEmailJFrame.class.getName());
+      onEdt(() -> {
+         List<JTextComponent> fields = textFields(sendFrame);
+         fields.get(0).setText("Summer reading");
+         fields.get(fields.size() - 1).setText("Welcome to the summer reading club.");
+         return null;
+      });
+      pressButton(sendFrame, "Send");
+      answer(waitForOptionPane(), 0); // send to all: yes
+      onEdt(() -> null);
+      int withAddress;
+      int all;
+      try (Connection db = StandinDb.newH2Connection()) {
+         ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM ci_sent_message WHERE subject = 'Summer reading'");
+         rs.next();
+         withAddress = rs.getInt(1);
+         rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM ci_borr_account WHERE ge_org_id = 1");
+         rs.next();
+         all = rs.getInt(1);
+      }
+      assertTrue(withAddress > 0, "no e-mail recorded");
+      JTable failures = onEdt(() -> all(JTable.class, groupFrame).get(1));
+      assertEquals(all - withAddress, (int) onEdt(() -> failures.getRowCount()));
+   }
+
+   @Test
+   @Order(5)
+   void ordinaryUserIsRefusedLicenceAndSavesLoanOffline() throws Exception {
+      loginFrame = onEdt(() -> new BTJLoginFrame());
+      login("clerk", "clerk123");
+      JOptionPane refused = waitForOptionPane();
+      assertTrue(String.valueOf(refused.getMessage()).length() > 0);
+      answer(refused, 0);
+      answer(waitForOptionPane(), 0); // start offline: yes
+      Window offlineFrame = waitForWindow(BookitOfflineMainFrame.class.getName());
+      assertTrue(onEdt(() -> offlineFrame.isShowing()));
+
+      pressButton(offlineFrame, "Loan");
+      Window searchFrame = waitForWindow("se.obteza.humlan.circulation.OfflineBorrowSearchBorrowerFrame");
+      onEdt(() -> {
+         textFields(searchFrame).get(0).setText("CARD-4711");
+         return null;
+      });
+      pressButton(searchFrame, "OK");
+      Window borrowFrame = waitForWindow("se.obteza.humlan.circulation.OfflineBorrowFrame");
+      onEdt(() -> {
+         for (JTextComponent field : textFields(borrowFrame)) {
+            if (field.isEditable() && field.getText().isEmpty()) {
+               field.setText("LBL-0001");
+               break;
+            }
+         }
+         return null;
+      });
+      pressButton(borrowFrame, "Loan");
+      onEdt(() -> null); // the loan is saved
+
+      File[] files = Offline.getDir().listFiles((dir, name) -> name.endsWith(Offline.NEW_FILE_EXT));
+      assertNotNull(files);
+      assertEquals(1, files.length);
+      try (BufferedReader reader = new BufferedReader(new FileReader(files[0]))) {
+         String firstLine = reader.readLine();
+         assertTrue(WorkstationFileCrypto.isEncryptedOfflineFile(firstLine));
+         List<String> lines = WorkstationFileCrypto.readOfflineLines(reader, firstLine);
+         assertEquals(1, lines.size());
+         String loan = lines.get(0);
+         assertTrue(loan.startsWith(Offline.LOAN), loan);
+         assertTrue(loan.contains("*****************LBL-00011"), loan);
+         assertTrue(loan.endsWith("****************CARD-4711*28"), loan);
+      }
+      try (BufferedReader reader = new BufferedReader(new FileReader(files[0]))) {
+         reader.readLine();
+         assertFalse(reader.readLine().contains("LBL-0001"), "the loan is not saved encrypted");
+      }
+   }
+
+   // ------------------------------------------------------------ helpers
+
+   /** Types user and password into the login window and presses its OK button. */
+   private static void login(String user, String pwd) throws Exception {
+      onEdt(() -> {
+         loginFrame.uidTxtFld.setText(user);
+         loginFrame.pwdTxtFld.setText(pwd);
+         loginFrame.ciUnitChkBx.setSelected(true);
+         return null;
+      });
+      SwingUtilities.invokeLater(() -> loginFrame.okBtn.doClick());
+   }
+
+   private static <T> T onEdt(Callable<T> callable) throws Exception {
+      AtomicReference<T> result = new AtomicReference<T>();
+      AtomicReference<Exception> error = new AtomicReference<Exception>();
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            result.set(callable.call());
+         } catch (Exception e) {
+            error.set(e);
+         }
+      });
+      if (error.get() != null) {
+         throw error.get();
+      }
+      return result.get();
+   }
+
+   private static Window waitForWindow(String className) throws Exception {
+      for (int i = 0; i < 300; i++) {
+         for (Window window : Window.getWindows()) {
+            if (window.getClass().getName().equals(className) && window.isShowing()) {
+               return window;
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("window not shown: " + className);
+   }
+
+   private static JOptionPane waitForOptionPane() throws Exception {
+      for (int i = 0; i < 300; i++) {
+         for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+               JOptionPane pane = find(JOptionPane.class, window);
+               if (pane != null) {
+                  return pane;
+               }
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no message shown");
+   }
+
+   /** Presses the button of the message box with the index. */
+   private static void answer(JOptionPane pane, int index) throws Exception {
+      onEdt(() -> {
+         pane.setValue(pane.getOptions()[index]);
+         return null;
+      });
+      for (int i = 0; i < 50 && pane.isShowing(); i++) {
+         Thread.sleep(100);
+      }
+   }
+
+   private static void pressButton(Window window, String text) throws Exception {
+      AbstractButton button = onEdt(() -> {
+         for (AbstractButton b : all(AbstractButton.class, window)) {
+            if (text.equals(b.getText())) {
+               return b;
+            }
+         }
+         return null;
+      });
+      assertNotNull(button, "no button " + text);
+      SwingUtilities.invokeLater(() -> button.doClick());
+   }
+
+   private static List<JTextComponent> textFields(Window window) {
+      return all(JTextComponent.class, window);
+   }
+
+   private static <T> T find(Class<T> type, Component component) {
+      List<T> list = all(type, component);
+      return list.isEmpty() ? null : list.get(0);
+   }
+
+   private static <T> List<T> all(Class<T> type, Component component) {
+      List<T> list = new ArrayList<T>();
+      if (type.isInstance(component)) {
+         list.add(type.cast(component));
+      }
+      if (component instanceof Container) {
+         for (Component child : ((Container) component).getComponents()) {
+            list.addAll(all(type, child));
+         }
+      }
+      return list;
+   }
+
+   private static List<JMenuItem> menuItems(Component[] components) {
+      List<JMenuItem> items = new ArrayList<JMenuItem>();
+      for (Component component : components) {
+         if (component instanceof JMenu) {
+            items.addAll(menuItems(((JMenu) component).getMenuComponents()));
+         } else if (component instanceof JMenuItem) {
+            items.add((JMenuItem) component);
+         }
+      }
+      return items;
+   }
+}
