@@ -760,3 +760,19 @@ INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, loc
   latest_location_date) VALUES (3305, 2002, '300005', 2, 1, 'Stack A 12', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
 INSERT INTO ca_storage_order (ca_storage_order_id, ca_catalog_id, ci_borr_id, ge_org_id, note, create_datetime, sy_user_id_create)
   VALUES (1, 2002, 1001, 2, 'Wants the old edition', DATEADD('HOUR', -3, CURRENT_TIMESTAMP), 'clerk');
+
+-- acquisition, periodicals (acq helper, issue 11): an order row and an adjustment of last year's adult books,
+-- a journal subscribed to by the central library with a rule (monthly, the 15th) and two notation levels
+INSERT INTO ac_purchase_info (ac_purchase_info_id, ca_catalog_id, ac_funding_id, ac_supplier_id, no_of_copies, no_of_copies_del,
+  price, status, order_date, sy_user_id_create) VALUES (1, 2005, 1, 1, 2, 0, 250, 1, DATE '2025-03-01', 'admin');
+INSERT INTO ac_funding_adj (ac_funding_adj_id, ac_funding_id, amount, note, create_datetime, sy_user_id_create)
+  VALUES (1, 1, 1000, 'Binding', TIMESTAMP '2025-04-01 10:00:00', 'admin');
+INSERT INTO pe_title (pe_title_id, ge_org_id_account, ca_catalog_id) VALUES (1, 1, 2214);
+INSERT INTO pe_subscription (pe_subscription_id, pe_title_id, ge_premises_id, ac_funding_id, year, no_of_copies, price, paid_invoice,
+  ca_catalog_id, create_datetime, sy_user_id_create) VALUES (1, 1, 1, 1, '2025', 1, 900, 1, 2214, CURRENT_TIMESTAMP, 'admin');
+INSERT INTO pe_notation (pe_title_id, lev_no, prev_lev_no, no_per_prev_lev, starts_from) VALUES (1, 1, 1, 1, 2025), (1, 2, 1, 12, 1);
+INSERT INTO pe_freq_rule (pe_freq_rule_id, pe_title_id, rule_type, rule) VALUES (1, 1, 'MONTH_OF_YEAR_1', '01,02,03,04,05,06,07,08,09,10,11,12,'),
+  (2, 1, 'DAY_OF_MONTH_1', '15,');
+UPDATE pe_arrival SET pe_title_id = 1 WHERE ca_catalog_id = 2214;
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
+  latest_location_date) VALUES (3306, 2210, '300006', 2, 1, 'Stack A 40', 2, 3, DATE '2020-02-02', DATE '2020-02-02');

@@ -911,3 +911,37 @@ CREATE TABLE IF NOT EXISTS ca_storage_order (ca_storage_order_id NUMBER(10) PRIM
   ci_borr_id NUMBER(10) NOT NULL, ge_org_id NUMBER(10), ca_copy_id NUMBER(10), note VARCHAR2(500), ready NUMBER(1) DEFAULT 0,
   ready_datetime TIMESTAMP, ready_expire_date DATE, ge_org_id_ready_at NUMBER(10), create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
   sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP, sy_user_id_modify VARCHAR2(30));
+
+-- ===== acquisition, periodicals, interlibrary loans, SCB statistics (acq helper, issue 11)
+CREATE SEQUENCE IF NOT EXISTS ac_seq START WITH 100;
+CREATE TABLE IF NOT EXISTS ac_purchase_info (ac_purchase_info_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
+  ac_funding_id NUMBER(10) NOT NULL, ac_supplier_id NUMBER(10), no_of_copies NUMBER(5) NOT NULL,
+  no_of_copies_del NUMBER(5) DEFAULT 0, no_of_copies_loc NUMBER(5) DEFAULT 0, price NUMBER(12,2) DEFAULT 0,
+  status NUMBER(2) DEFAULT 1,                       -- 1 ordered, 2 delivered
+  order_date DATE, delivery_date DATE, sy_user_id_create VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS ac_funding_adj (ac_funding_adj_id NUMBER(10) PRIMARY KEY, ac_funding_id NUMBER(10) NOT NULL,
+  amount NUMBER(12) NOT NULL, note VARCHAR2(200), create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS pe_title (pe_title_id NUMBER(10) PRIMARY KEY, ge_org_id_account NUMBER(10),
+  ca_catalog_id NUMBER(10) NOT NULL, UNIQUE (ge_org_id_account, ca_catalog_id));
+CREATE TABLE IF NOT EXISTS pe_subscription (pe_subscription_id NUMBER(10) PRIMARY KEY, pe_title_id NUMBER(10) NOT NULL,
+  ge_premises_id NUMBER(10), ac_funding_id NUMBER(10), year VARCHAR2(4) NOT NULL, no_of_copies NUMBER(5) DEFAULT 1,
+  price NUMBER(12) DEFAULT 0, paid_invoice NUMBER(1) DEFAULT 0, ca_catalog_id NUMBER(10),
+  create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30));
+CREATE TABLE IF NOT EXISTS pe_notation (pe_title_id NUMBER(10), lev_no NUMBER(2), prev_lev_no NUMBER(2),
+  no_per_prev_lev NUMBER(5), starts_from NUMBER(5) DEFAULT 1, PRIMARY KEY (pe_title_id, lev_no));
+CREATE TABLE IF NOT EXISTS pe_freq_rule (pe_freq_rule_id NUMBER(10) PRIMARY KEY, pe_title_id NUMBER(10) NOT NULL,
+  rule_type VARCHAR2(30), rule VARCHAR2(100));
+CREATE TABLE IF NOT EXISTS pe_release (pe_release_id NUMBER(10) PRIMARY KEY, pe_title_id NUMBER(10) NOT NULL,
+  year VARCHAR2(4), expected_date DATE);
+ALTER TABLE pe_arrival ADD COLUMN IF NOT EXISTS pe_title_id NUMBER(10);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS ci_borr_id NUMBER(10);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS marc VARCHAR2(4000);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS library VARCHAR2(100);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS note VARCHAR2(500);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS ge_org_id NUMBER(10);
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS order_datetime TIMESTAMP;
+ALTER TABLE il_loan ADD COLUMN IF NOT EXISTS sy_user_id_create VARCHAR2(30);
+ALTER TABLE il_loan ALTER COLUMN ca_catalog_id SET NULL;
+CREATE TABLE IF NOT EXISTS stat_scb (year VARCHAR2(4), ge_org_id NUMBER(10), field1 VARCHAR2(100), field2 VARCHAR2(100),
+  field3 VARCHAR2(100), field4 VARCHAR2(100), field5 VARCHAR2(100), field6 VARCHAR2(100), field7 VARCHAR2(100),
+  field8 VARCHAR2(100), field9 VARCHAR2(100), field10 VARCHAR2(100), create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30));

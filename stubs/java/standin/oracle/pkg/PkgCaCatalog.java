@@ -424,7 +424,8 @@ public class PkgCaCatalog {
     public void get_search_hit(Call c) throws SQLException {
         indexMissing(c);
         List<Object> ids = new ArrayList<Object>();
-        for (String id : (c.str(2) == null ? "" : c.str(2)).split(",")) {
+        String idList = c.str(2) != null ? c.str(2) : (String) c.session().get(PkgCaSearch.LAST_HITS); // null: the last search
+        for (String id : (idList == null ? "" : idList).split(",")) {
             if (id.trim().length() > 0) {
                 ids.add(Integer.valueOf(id.trim()));
             }

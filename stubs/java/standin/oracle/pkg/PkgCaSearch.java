@@ -24,6 +24,9 @@ import standin.oracle.Call;
  */
 public class PkgCaSearch {
 
+    /** The session state holding the record ids ("id,id,") of the session's last search. */
+    static final String LAST_HITS = "pkg_ca_search.last_hits";
+
     private static final String FACET_TYPE = "FACET_TYPE";
     private static final String FACET_TABLE_TYPE = "FACET_TABLE_TYPE";
 
@@ -199,6 +202,11 @@ public class PkgCaSearch {
         for (int i = 0; i < max; i++) {
             ids[i] = BigDecimal.valueOf(found.get(i).id);
         }
+        StringBuilder hitList = new StringBuilder();
+        for (Hit hit : found) {
+            hitList.append(hit.id).append(',');
+        }
+        c.session().put(LAST_HITS, hitList.toString()); // the session's hit list, read by get_search_hit without ids
         c.out(28, found.size());
         c.out(29, 0);
         c.out(30, c.array("HIT_LIST_TAB_TYPE", ids));

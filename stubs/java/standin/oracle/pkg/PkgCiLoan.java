@@ -328,4 +328,17 @@ public class PkgCiLoan {
         c.out(23, t[3]);
         c.cursor(1, ADDR_SELECT, c.num(3));
     }
+
+    /** Cursor 1: the current loans of IN 2 borrower in IN 3 account organisation (borrower screen; borrower helper). */
+    public void get_all_for_account(Call c) throws SQLException {
+        c.cursor(1, "SELECT l.ci_loan_id, l.ca_copy_id, ca.main_entry, l.loan_datetime AS ci_loan_datetime,"
+                + " o.name AS loan_org_name, u.name AS ci_unit_name, 0 AS show_due_hour, l.due_datetime,"
+                + " CAST(NULL AS VARCHAR2(100)) AS ci_rem_text, cp.label, ca.ca_obj_code AS media_type, 0 AS ca_copy_type_id,"
+                + " l.open_loan_time AS open_loantime, ca.ca_catalog_id, 0 AS loan_fee, l.nof_renewals,"
+                + " CAST(NULL AS VARCHAR2(10)) AS lang, '0' AS claimed_returned, 0 AS collect_status"
+                + " FROM ci_loan l JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
+                + " LEFT JOIN ge_org o ON o.ge_org_id = l.ge_org_id LEFT JOIN ci_unit u ON u.ci_unit_id = l.ci_unit_id"
+                + " WHERE l.ci_borr_id = ? AND l.return_datetime IS NULL AND (l.ge_org_id_account = ? OR l.ge_org_id_account IS NULL)"
+                + " ORDER BY l.due_datetime", c.num(2), c.num(3));
+    }
 }

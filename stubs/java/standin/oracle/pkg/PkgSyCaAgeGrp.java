@@ -10,8 +10,8 @@ import standin.oracle.Call;
 
 public class PkgSyCaAgeGrp {
 
-    /** Cursor 1: all age classes. */
+    /** Cursor 1: all age classes (CaCatRec reads the code as sy_ca_age_grp_id, SyCaAgeGroup as code). */
     public void get_all(Call c) throws SQLException {
-        c.cursor(1, "SELECT code, name FROM sy_ca_age_grp ORDER BY code");
+        c.cursor(1, "SELECT code, code AS sy_ca_age_grp_id, name FROM sy_ca_age_grp ORDER BY code");
     }
 }

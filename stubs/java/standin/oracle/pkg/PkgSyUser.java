@@ -110,14 +110,15 @@ public class PkgSyUser {
     }
 
     /**
-     * 1 cursor of the users matching IN 2 user id, 3 first name, 4 surname (% wildcards), 5..6 latest login from/to,
-     * 7 role, 8 branch, 9 e-mail (null = any).
+     * 1 cursor of the users matching IN 2 user id, 3 first name, 4 surname (beginnings, % wildcards), 5..6 latest login from/to,
+     * 7 role, 8 branch, 9 e-mail (null or empty = any).
      */
     public void search(Call c) throws SQLException {
-        c.cursor(1, USER_SELECT + "WHERE (? IS NULL OR UPPER(u.sy_user_id) LIKE UPPER(?)) AND (? IS NULL OR UPPER(u.first_name) LIKE UPPER(?))"
-                + " AND (? IS NULL OR UPPER(u.surname) LIKE UPPER(?)) AND (? IS NULL OR u.latest_login_datetime >= ?)"
-                + " AND (? IS NULL OR u.latest_login_datetime < DATEADD('DAY', 1, ?)) AND (? IS NULL OR u.sy_role_id = ?)"
-                + " AND (? IS NULL OR u.ge_org_id_unit = ?) AND (? IS NULL OR UPPER(u.email_addr) LIKE UPPER(?)) ORDER BY u.sy_user_id",
+        c.cursor(1, USER_SELECT + "WHERE (NULLIF(?, '') IS NULL OR UPPER(u.sy_user_id) LIKE UPPER(?) || '%')"
+                + " AND (NULLIF(?, '') IS NULL OR UPPER(u.first_name) LIKE UPPER(?) || '%')"
+                + " AND (NULLIF(?, '') IS NULL OR UPPER(u.surname) LIKE UPPER(?) || '%') AND (? IS NULL OR u.latest_login_datetime >= ?)"
+                + " AND (? IS NULL OR u.latest_login_datetime < DATEADD('DAY', 1, CAST(? AS TIMESTAMP))) AND (? IS NULL OR u.sy_role_id = ?)"
+                + " AND (? IS NULL OR u.ge_org_id_unit = ?) AND (NULLIF(?, '') IS NULL OR UPPER(u.email_addr) LIKE UPPER(?) || '%') ORDER BY u.sy_user_id",
                 c.in(2), c.in(2), c.in(3), c.in(3), c.in(4), c.in(4), c.in(5), c.in(5), c.in(6), c.in(6), c.in(7), c.in(7), c.in(8), c.in(8),
                 c.in(9), c.in(9));
     }

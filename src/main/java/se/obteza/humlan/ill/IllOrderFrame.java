@@ -43,10 +43,10 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver {
 	private BookitJTextField borrTxtFld = new BookitJTextField();
 	private JButton borrBtn = new DefaultActionButton();
 	private JLabel libraryLbl = new JLabel();
-	private BookitJTextField libraryTxtFld = new BookitJTextField();
+	BookitJTextField libraryTxtFld = new BookitJTextField();
 	private JLabel noteLbl = new JLabel();
 	private BookitJTextField noteTxtFld = new BookitJTextField();
-	private JButton saveBtn = new DefaultActionButton();
+	JButton saveBtn = new DefaultActionButton();
 	private JButton closeBtn = new DefaultActionButton();
 
 	public IllOrderFrame() throws SQLException, ConnectionException, BTJCreateFrameException {
@@ -178,7 +178,6 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver {
 		try {
 			ilLoan.insertOrder(catRecIdInt, marcStr, borrIdInt, libraryTxtFld.getText().trim(), noteTxtFld.getText());
 			dbConn.commit();
-			displayInfoDlg(getString("txt_ill_order_saved"));
 			close();
 		} catch (SQLException e) {
 			try {

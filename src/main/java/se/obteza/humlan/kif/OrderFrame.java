@@ -32,6 +32,7 @@ import se.obteza.humlan.database.ac.AcSupplier;
 import se.obteza.humlan.database.ac.AcSupplierCon;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
 import se.obteza.humlan.exceptions.ConnectionException;
+import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.services.CompareKifConName;
 import se.obteza.humlan.services.Sort;
 import se.obteza.humlan.services.Validate;
@@ -167,7 +168,7 @@ public class OrderFrame extends BookitJFrame {
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		yearTxtFld.setText(year);
 		copiesTxtFld.setText("1");
-		fundingOrdTab = acFunding.search("%", year);
+		fundingOrdTab = acFunding.getAllForOrg(Integer.valueOf(GlobalInfo.getAcctOrgId()));
 		fundingChoice.removeAllItems();
 		for (int i = 0; i < fundingOrdTab.size(); i++) {
 			fundingChoice.addItem(fundingOrdTab.getAt(i).fundingStr);

@@ -11,7 +11,7 @@ public class GeOrganisationCon implements Cloneable {
 	private String nameStr = "";
 	private Integer parentOrgIdInt;
 	private String parentShortNameStr = "";
-	private Integer orgTypeIdInt;
+	private Integer orgTypeIdInt = 0;
 	private Integer branchCodeInt;
 	private Integer autoUpdateInt;
 	private Integer accountIdInt;

@@ -18,7 +18,7 @@ public class SyUserCon implements Cloneable {
     public String passwordStr;
     public byte[] passwordRaw;
     public boolean temporaryPasswordbool;
-    public Integer pwdExpireInt;
+    public Integer pwdExpireInt = 0;
     public Integer loginAttempts;
     public Timestamp latestLogin;
     public boolean use2FABool;

@@ -28,6 +28,7 @@ import se.obteza.humlan.database.ac.AcRestricted;
 import se.obteza.humlan.database.pe.PeOrder;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
 import se.obteza.humlan.exceptions.ConnectionException;
+import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.util.OrderedTable;
 
 /**
@@ -131,7 +132,7 @@ public class PeOrderFrame extends BookitJFrame {
 		for (AcRestricted.OrgEntry entry : premVec) {
 			premisesChoice.addItem(entry.code + " " + entry.name);
 		}
-		fundingOrdTab = acFunding.search("%", year);
+		fundingOrdTab = acFunding.getAllForOrg(Integer.valueOf(GlobalInfo.getAcctOrgId()));
 		fundingChoice.removeAllItems();
 		for (int i = 0; i < fundingOrdTab.size(); i++) {
 			fundingChoice.addItem(fundingOrdTab.getAt(i).fundingStr);
