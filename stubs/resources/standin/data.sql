@@ -776,3 +776,9 @@ INSERT INTO pe_freq_rule (pe_freq_rule_id, pe_title_id, rule_type, rule) VALUES 
 UPDATE pe_arrival SET pe_title_id = 1 WHERE ca_catalog_id = 2214;
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
   latest_location_date) VALUES (3306, 2210, '300006', 2, 1, 'Stack A 40', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
+
+-- administration (admin helper): the system unit (type 0, id 0) the account organisations belong to;
+-- OrgDlg needs a parent for every unit it saves
+INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id, create_datetime, sy_user_id_create)
+  VALUES (0, NULL, 0, 'SYS', 'System', 'Library system', 1, CURRENT_TIMESTAMP, 'admin');
+UPDATE ge_org SET ge_org_id_parent = 0 WHERE ge_org_type_id = 1;
