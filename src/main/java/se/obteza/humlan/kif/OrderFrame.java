@@ -172,6 +172,7 @@ public class OrderFrame extends BookitJFrame {
 		fundingChoice.removeAllItems();
 		for (int i = 0; i < fundingOrdTab.size(); i++) {
 			fundingChoice.addItem(fundingOrdTab.getAt(i).fundingStr);
+			yearTxtFld.setText(fundingOrdTab.getAt(i).yearStr);
 		}
 		supplierOrdTab = acSupplier.getAllSupplierForSupplierType(1);
 		supplierChoice.removeAllItems();

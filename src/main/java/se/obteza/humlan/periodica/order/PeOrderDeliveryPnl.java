@@ -43,7 +43,7 @@ public class PeOrderDeliveryPnl extends JPanel {
 	PeOrderFreqRuleDlg freqRuleDlg = null;
 
 	private JLabel ruleLbl = new JLabel();
-	private DefaultListModel<String> ruleListModel = new DefaultListModel<String>();
+	DefaultListModel<String> ruleListModel = new DefaultListModel<String>();
 	private JList<String> ruleList = new JList<String>(ruleListModel);
 	JButton freqRuleBtn = new DefaultActionButton();
 	private JLabel issueLbl = new JLabel();

@@ -50,7 +50,7 @@ public class PeOrderFrame extends BookitJFrame {
 	private OrderedTable<Integer, AcFundingCon> fundingOrdTab = new OrderedTable<Integer, AcFundingCon>();
 
 	private JLabel titleLbl = new JLabel();
-	private DefaultTableModel subTableModel = new DefaultTableModel(0, 5) {
+	DefaultTableModel subTableModel = new DefaultTableModel(0, 5) {
 		private static final long serialVersionUID = 1L;
 
 		@Override

@@ -28,6 +28,9 @@ import se.obteza.humlan.database.DBDriver;
 import se.obteza.humlan.database.ca.booking.CaBooking;
 import se.obteza.humlan.database.ca.booking.CaBookingCon;
 import se.obteza.humlan.database.ca.booking.CaBookingTypeCon;
+import se.obteza.humlan.database.ca.storage.CaStorageOrder;
+import se.obteza.humlan.database.ca.storage.CaStorageOrderCon;
+import se.obteza.humlan.database.ca.storage.CaStorageStatus;
 import se.obteza.humlan.database.ci.LocTime;
 import se.obteza.humlan.mainframe.BTJLoginFrame;
 import se.obteza.humlan.mainframe.GlobalInfo;
@@ -232,5 +235,24 @@ class CatalogueOpsTest {
         SQLException again = assertThrows(SQLException.class,
                 () -> new LoadMarcFile(db).getTransferInfo(true, "humlor", 1, null, 1, 1, null));
         assertEquals(50794, again.getErrorCode());
+    }
+
+    @Test
+    void storageOrderIsCreatedChangedAndDelivered() throws SQLException {
+        CaStorageOrder orders = new CaStorageOrder(db);
+        Integer id = orders.insert(2210, 1210);
+        db.commit();
+        assertEquals(50941, assertThrows(SQLException.class, () -> orders.insert(2210, 1210)).getErrorCode());
+        orders.updateComment("Fetch before noon", id);
+        assertEquals(1, orders.updateCopy(id, "300001").getStatus().intValue());
+        CaStorageOrderCon open = orders.getAllForGeOrg(null, null, 2).get(id);
+        assertEquals("Fetch before noon", open.getNote());
+        assertEquals("300006", open.getLabel());
+        CaStorageStatus status = new CaStorageStatus();
+        assertEquals(id, orders.updateStatus("300006", false, status));
+        assertEquals(0, status.getStatus().intValue());
+        db.commit();
+        assertTrue(orders.getAllForGeOrg(null, null, 1).get(id).isReady());
+        assertFalse(orders.getAllForGeOrg(null, null, 2).containsKey(id));
     }
 }

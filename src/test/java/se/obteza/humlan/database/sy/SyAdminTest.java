@@ -45,6 +45,9 @@ class SyAdminTest {
         assertEquals("libby@humlan.example", read.eMailStr);
         assertEquals(14, read.fontSize);
         assertEquals("Circulation staff", read.roleNameStr);
+        // empty search fields (UserFrame sends "") match any user; a field matches the beginning
+        assertTrue(syUser.searchUsers("", "", "", "", null, null, null, null).containsKey("libby"));
+        assertEquals(1, syUser.searchUsers("lib", "", "", "", null, null, 2, null).size());
         assertEquals(50710, assertThrows(SQLException.class, () -> syUser.addUser(con)).getErrorCode());
         syUser.deleteUser("libby");
         assertFalse(syUser.getAllUsers().containsKey("libby"));
