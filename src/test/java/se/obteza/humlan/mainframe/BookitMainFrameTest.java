@@ -3,11 +3,10 @@ package se.obteza.humlan.mainframe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.ClientDriver.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,14 +14,8 @@ import java.io.FileReader;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -67,20 +60,23 @@ class BookitMainFrameTest {
    @Test
    @Order(1)
    void wrongPasswordShowsStandinMessageAndKeepsLoginOpen() throws Exception {
-      login("admin", "not-the-password");
+      BookitMainFrame before = GlobalInfo.getMainFrame(); // another test class may have logged in
+      login(loginFrame, "admin", "not-the-password");
       JOptionPane pane = waitForOptionPane();
       String message = String.valueOf(pane.getMessage());
       assertTrue(message.length() > 0 && !message.startsWith("?"), message);
       answer(pane, 0);
       assertTrue(onEdt(() -> loginFrame.isVisible()));
-      assertNull(GlobalInfo.getMainFrame());
+      assertSame(before, GlobalInfo.getMainFrame());
    }
 
    @Test
    @Order(2)
    void adminReachesMainFrameAndMenuOpensScreen() throws Exception {
-      login("admin", "admin123");
-      BookitMainFrame mainFrame = (BookitMainFrame) waitForWindow(BookitMainFrame.class.getName());
+      login(loginFrame, "admin", "admin123");
+      waitForWindow(BookitMainFrame.class.getName());
+      onEdt(() -> null);
+      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
       assertFalse(onEdt(() -> loginFrame.isVisible()));
       assertTrue(mainFrame.isSuperUser());
       assertTrue(mainFrame.isFrameAllowed("se.obteza.humlan.mainframe.LabelPrinterSetupFrame.class"));
@@ -103,13 +99,7 @@ class BookitMainFrameTest {
    @Test
    @Order(3)
    void emailFromSendEmailScreenIsRecordedByServer() throws Exception {
-      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
-      for (JMenuItem item : onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()))) {
-         if ("Send e-mail".equals(item.getText())) {
-            SwingUtilities.invokeLater(() -> item.doClick());
-         }
-      }
-      SendEmailJFrame sendFrame = (SendEmailJFrame) waitForWindow(SendEmailJFrame.class.getName());
+      SendEmailJFrame sendFrame = (SendEmailJFrame) openFromMenu("Send e-mail", SendEmailJFrame.class.getName());
       onEdt(() -> {
          sendFrame.setReceiver("reader@example.org");
          sendFrame.setSubject("Opening hours");
@@ -132,13 +122,7 @@ class BookitMainFrameTest {
    @Test
    @Order(4)
    void emailToBorrowerGroupListsBorrowersWithoutAddress() throws Exception {
-      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
-      for (JMenuItem item : onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()))) {
-         if ("E-mail to a borrower group".equals(item.getText())) {
-            SwingUtilities.invokeLater(() -> item.doClick());
-         }
-      }
-      Window groupFrame = waitForWindow("se.obteza.humlan.circulation.MBorrowerArrayJFrame");
+      Window groupFrame = openFromMenu("E-mail to a borrower group", "se.obteza.humlan.circulation.MBorrowerArrayJFrame");
       pressButton(groupFrame, "Search");
       onEdt(() -> null);
       pressButton(groupFrame, "E-mail to all");
@@ -171,7 +155,7 @@ class BookitMainFrameTest {
    @Order(5)
    void ordinaryUserIsRefusedLicenceAndSavesLoanOffline() throws Exception {
       loginFrame = onEdt(() -> new BTJLoginFrame());
-      login("clerk", "clerk123");
+      login(loginFrame, "clerk", "clerk123");
       JOptionPane refused = waitForOptionPane();
       assertTrue(String.valueOf(refused.getMessage()).length() > 0);
       answer(refused, 0);
@@ -216,119 +200,5 @@ class BookitMainFrameTest {
          reader.readLine();
          assertFalse(reader.readLine().contains("LBL-0001"), "the loan is not saved encrypted");
       }
-   }
-
-   // ------------------------------------------------------------ helpers
-
-   /** Types user and password into the login window and presses its OK button. */
-   private static void login(String user, String pwd) throws Exception {
-      onEdt(() -> {
-         loginFrame.uidTxtFld.setText(user);
-         loginFrame.pwdTxtFld.setText(pwd);
-         loginFrame.ciUnitChkBx.setSelected(true);
-         return null;
-      });
-      SwingUtilities.invokeLater(() -> loginFrame.okBtn.doClick());
-   }
-
-   private static <T> T onEdt(Callable<T> callable) throws Exception {
-      AtomicReference<T> result = new AtomicReference<T>();
-      AtomicReference<Exception> error = new AtomicReference<Exception>();
-      SwingUtilities.invokeAndWait(() -> {
-         try {
-            result.set(callable.call());
-         } catch (Exception e) {
-            error.set(e);
-         }
-      });
-      if (error.get() != null) {
-         throw error.get();
-      }
-      return result.get();
-   }
-
-   private static Window waitForWindow(String className) throws Exception {
-      for (int i = 0; i < 300; i++) {
-         for (Window window : Window.getWindows()) {
-            if (window.getClass().getName().equals(className) && window.isShowing()) {
-               return window;
-            }
-         }
-         Thread.sleep(100);
-      }
-      throw new AssertionError("window not shown: " + className);
-   }
-
-   private static JOptionPane waitForOptionPane() throws Exception {
-      for (int i = 0; i < 300; i++) {
-         for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing()) {
-               JOptionPane pane = find(JOptionPane.class, window);
-               if (pane != null) {
-                  return pane;
-               }
-            }
-         }
-         Thread.sleep(100);
-      }
-      throw new AssertionError("no message shown");
-   }
-
-   /** Presses the button of the message box with the index. */
-   private static void answer(JOptionPane pane, int index) throws Exception {
-      onEdt(() -> {
-         pane.setValue(pane.getOptions()[index]);
-         return null;
-      });
-      for (int i = 0; i < 50 && pane.isShowing(); i++) {
-         Thread.sleep(100);
-      }
-   }
-
-   private static void pressButton(Window window, String text) throws Exception {
-      AbstractButton button = onEdt(() -> {
-         for (AbstractButton b : all(AbstractButton.class, window)) {
-            if (text.equals(b.getText())) {
-               return b;
-            }
-         }
-         return null;
-      });
-      assertNotNull(button, "no button " + text);
-      SwingUtilities.invokeLater(() -> button.doClick());
-   }
-
-   private static List<JTextComponent> textFields(Window window) {
-      return all(JTextComponent.class, window);
-   }
-
-   private static <T> T find(Class<T> type, Component component) {
-      List<T> list = all(type, component);
-      return list.isEmpty() ? null : list.get(0);
-   }
-
-   private static <T> List<T> all(Class<T> type, Component component) {
-      List<T> list = new ArrayList<T>();
-      if (type.isInstance(component)) {
-         list.add(type.cast(component));
-      }
-      if (component instanceof Container) {
-         for (Component child : ((Container) component).getComponents()) {
-            list.addAll(all(type, child));
-         }
-      }
-      return list;
-   }
-
-   private static List<JMenuItem> menuItems(Component[] components) {
-      List<JMenuItem> items = new ArrayList<JMenuItem>();
-      for (Component component : components) {
-         if (component instanceof JMenu) {
-            items.addAll(menuItems(((JMenu) component).getMenuComponents()));
-         } else if (component instanceof JMenuItem) {
-            items.add((JMenuItem) component);
-         }
-      }
-      return items;
    }
 }

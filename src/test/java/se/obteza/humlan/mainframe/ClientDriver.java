@@ -1,0 +1,172 @@
+package se.obteza.humlan.mainframe;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test helper: drives the client the way a user does, from the login window through the main
+ * window's menu to a screen, and answers its message boxes.
+ */
+public final class ClientDriver {
+
+   private ClientDriver() {
+   }
+
+   /** The main window of a superuser; starts the client and logs in as admin when none is open. */
+   public static BookitMainFrame mainFrame() throws Exception {
+      BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
+      if (mainFrame == null || !onEdt(() -> mainFrame.isShowing()) || !mainFrame.isSuperUser()) {
+         BTJLoginFrame.main(new String[] {"-i", "stubs/config/bookit.properties"});
+         BTJLoginFrame loginFrame = (BTJLoginFrame) waitForWindow(BTJLoginFrame.class.getName());
+         login(loginFrame, "admin", "admin123");
+         for (int i = 0; i < 300 && (GlobalInfo.getMainFrame() == mainFrame || GlobalInfo.getMainFrame() == null); i++) {
+            Thread.sleep(100);
+         }
+         waitForWindow(BookitMainFrame.class.getName());
+      }
+      return GlobalInfo.getMainFrame();
+   }
+
+   /** Clicks the main window's menu point with the text and waits for the screen of the class. */
+   public static Window openFromMenu(String text, String className) throws Exception {
+      BookitMainFrame mainFrame = mainFrame();
+      JMenuItem found = null;
+      for (JMenuItem item : onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()))) {
+         if (text.equals(item.getText())) {
+            found = item;
+         }
+      }
+      assertNotNull(found, "no menu point " + text);
+      JMenuItem item = found;
+      SwingUtilities.invokeLater(() -> item.doClick());
+      return waitForWindow(className);
+   }
+
+
+   /** Types user and password into the login window and presses its OK button. */
+   public static void login(BTJLoginFrame loginFrame, String user, String pwd) throws Exception {
+      onEdt(() -> {
+         loginFrame.uidTxtFld.setText(user);
+         loginFrame.pwdTxtFld.setText(pwd);
+         loginFrame.ciUnitChkBx.setSelected(true);
+         return null;
+      });
+      SwingUtilities.invokeLater(() -> loginFrame.okBtn.doClick());
+   }
+
+   public static <T> T onEdt(Callable<T> callable) throws Exception {
+      AtomicReference<T> result = new AtomicReference<T>();
+      AtomicReference<Exception> error = new AtomicReference<Exception>();
+      SwingUtilities.invokeAndWait(() -> {
+         try {
+            result.set(callable.call());
+         } catch (Exception e) {
+            error.set(e);
+         }
+      });
+      if (error.get() != null) {
+         throw error.get();
+      }
+      return result.get();
+   }
+
+   public static Window waitForWindow(String className) throws Exception {
+      for (int i = 0; i < 300; i++) {
+         for (Window window : Window.getWindows()) {
+            if (window.getClass().getName().equals(className) && window.isShowing()) {
+               return window;
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("window not shown: " + className);
+   }
+
+   public static JOptionPane waitForOptionPane() throws Exception {
+      for (int i = 0; i < 300; i++) {
+         for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing()) {
+               JOptionPane pane = find(JOptionPane.class, window);
+               if (pane != null) {
+                  return pane;
+               }
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no message shown");
+   }
+
+   /** Presses the button of the message box with the index. */
+   public static void answer(JOptionPane pane, int index) throws Exception {
+      onEdt(() -> {
+         pane.setValue(pane.getOptions()[index]);
+         return null;
+      });
+      for (int i = 0; i < 50 && pane.isShowing(); i++) {
+         Thread.sleep(100);
+      }
+   }
+
+   public static void pressButton(Window window, String text) throws Exception {
+      AbstractButton button = onEdt(() -> {
+         for (AbstractButton b : all(AbstractButton.class, window)) {
+            if (text.equals(b.getText())) {
+               return b;
+            }
+         }
+         return null;
+      });
+      assertNotNull(button, "no button " + text);
+      SwingUtilities.invokeLater(() -> button.doClick());
+   }
+
+   public static List<JTextComponent> textFields(Window window) {
+      return all(JTextComponent.class, window);
+   }
+
+   public static <T> T find(Class<T> type, Component component) {
+      List<T> list = all(type, component);
+      return list.isEmpty() ? null : list.get(0);
+   }
+
+   public static <T> List<T> all(Class<T> type, Component component) {
+      List<T> list = new ArrayList<T>();
+      if (type.isInstance(component)) {
+         list.add(type.cast(component));
+      }
+      if (component instanceof Container) {
+         for (Component child : ((Container) component).getComponents()) {
+            list.addAll(all(type, child));
+         }
+      }
+      return list;
+   }
+
+   public static List<JMenuItem> menuItems(Component[] components) {
+      List<JMenuItem> items = new ArrayList<JMenuItem>();
+      for (Component component : components) {
+         if (component instanceof JMenu) {
+            items.addAll(menuItems(((JMenu) component).getMenuComponents()));
+         } else if (component instanceof JMenuItem) {
+            items.add((JMenuItem) component);
+         }
+      }
+      return items;
+   }
+}
