@@ -230,8 +230,8 @@ INSERT INTO ca_language VALUES ('swe', 'swe', 'Swedish', 1, 1);
 INSERT INTO ca_language VALUES ('eng', 'eng', 'English', 1, 1);
 INSERT INTO sy_ca_age_grp VALUES ('a', 'Adults');
 INSERT INTO sy_ca_age_grp VALUES ('j', 'Children');
-INSERT INTO sy_ge_msg_form VALUES (1, NULL, 1, 3, 1, 'Loan receipt, paper');
-INSERT INTO sy_ge_msg_form VALUES (2, NULL, 1, 5, 1, 'Return receipt, paper');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (1, NULL, 1, 3, 1, 'Loan receipt, paper');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (2, NULL, 1, 5, 1, 'Return receipt, paper');
 INSERT INTO ca_adv_search_param VALUES (1, 'Title');
 INSERT INTO ca_adv_search_param VALUES (2, 'Author');
 
@@ -350,9 +350,9 @@ INSERT INTO ci_receipt_text (receipt_type, subject, text1, text2, text3) VALUES
  ('1', 'Your loans', 'Loan receipt', 'Thank you for your visit!', NULL),
  ('2', 'Your renewals', 'Renewal receipt', 'Thank you!', NULL),
  ('3', 'Your returns', 'Return receipt', 'Thank you for returning on time.', NULL);
-INSERT INTO sy_ge_msg_form VALUES (8, NULL, 10, 3, 1, 'Short loan receipt');
-INSERT INTO sy_ge_msg_form VALUES (9, NULL, 11, 4, 1, 'Short renewal receipt');
-INSERT INTO sy_ge_msg_form VALUES (10, NULL, 12, 5, 1, 'Short return receipt');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (8, NULL, 10, 3, 1, 'Short loan receipt');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (9, NULL, 11, 4, 1, 'Short renewal receipt');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (10, NULL, 12, 5, 1, 'Short return receipt');
 INSERT INTO sy_ge_msg_form_layout (sy_ge_msg_form_id, print_order, parent, child, position, space_after, new_line, font_type, font_size)
  SELECT f.id, l.print_order, l.parent, l.child, l.position, l.space_after, 1, l.font_type, l.font_size
  FROM (VALUES (8), (9), (10)) f(id), (VALUES
@@ -864,3 +864,194 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('head_arrival_date', 'se.obteza.humlan.periodica.order', 'PeOrderFrame', 'en', 'Arrived'),
  ('txt_wrong_inp', 'se.obteza.humlan.periodica.order', 'PeOrderFrame', 'en', 'Wrong input'),
  ('txt_release_missing', 'se.obteza.humlan.periodica.order', 'PeOrderFrame', 'en', 'Enter the release');
+
+-- ===== catalogue operations screens (ops helper, issue 8): a copy the localize screen relocates
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price, ge_premises_id, ca_loc_id,
+  first_location_date, latest_location_date, latest_inventory_date) VALUES
+ (3311, 2005, '300011', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
+
+-- ===== message forms (report helper, issues 10/12): account 1 sends the reminder types on A4 and by e-mail;
+-- Sixten Söder has two loans of the central library overdue, for the message screens of the menu
+INSERT INTO sy_ge_format (sy_ge_format_id, short_name, name) VALUES (1, 'A5', 'Paper A5'), (2, 'A4', 'Paper A4'),
+ (4, 'E-mail', 'E-mail'), (8, 'SMS', 'SMS');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_format_id, text) VALUES
+ (101, 1, 1, 2, 'Reminder 1, A4'), (102, 1, 1, 4, 'Reminder 1, e-mail'), (103, 2, 1, 2, 'Reminder 2, A4'),
+ (104, 3, 1, 2, 'Bill, A4'), (108, 8, 1, 2, 'Missing items, A4'), (124, 24, 2, 2, 'External collection, A4');
+INSERT INTO ge_org_msg (ge_org_id, sy_ge_msg_form_id) VALUES (1, 101), (1, 102), (1, 103), (1, 104), (1, 108), (1, 124);
+INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, sy_user_id_create)
+  VALUES (1310, 'Sixten', 'Söder', '770707-1236', DATE '1977-07-07', 1, 1, 'admin');
+INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, street_addr, post_code, city)
+  VALUES (1311, 1310, 1, 'Södergatan 3', '11821', 'Stockholm');
+INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date)
+  VALUES (1310, 1, 1, 1311, DATEADD('YEAR', 2, CURRENT_DATE));
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
+ (2320, 'Ekelöf, Gunnar: Färjesång', 'a'), (2321, 'Sjöwall, Maj: Roseanna', 'a');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price) VALUES
+ (3320, 2320, '100021', 2, 1, 'Poetry', 149.00), (3321, 2321, '100022', 2, 1, 'Crime', 199.00);
+INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
+ (4320, 3320, 1310, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin'),
+ (4321, 3321, 1310, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin');
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('btn_close', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Close'),
+ ('btn_create', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Create'),
+ ('head_filter', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Messages'),
+ ('head_status', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Status'),
+ ('invalid_message_type_for_new_report_print', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Messages of this type are not printed here.'),
+ ('lbl_all_unitgroup', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'All units of '),
+ ('lbl_loan_unit', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Loan unit'),
+ ('lbl_msg_format', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Message type'),
+ ('lbl_print_all_format', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Create in the format'),
+ ('txt_all', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Each borrower''s own'),
+ ('txt_all_unit', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'all units'),
+ ('txt_create_print_for', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Creating {0} for {1}'),
+ ('txt_print_for_all_org', 'se.obteza.humlan.circulation', 'CreateMsgFrame', 'en', 'Create the messages for all units?'),
+ ('btn_clear', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Clear'),
+ ('btn_close', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Close'),
+ ('btn_reprint', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Print again'),
+ ('btn_search', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Search'),
+ ('btn_send_again', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Send again'),
+ ('head_date', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Date'),
+ ('head_email', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'E-mail'),
+ ('head_message', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Message'),
+ ('head_phone', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Phone'),
+ ('head_sms_gateway', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'SMS gateway'),
+ ('head_smtp_host', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Mail server'),
+ ('head_status', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Status'),
+ ('head_subject', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Subject'),
+ ('lbl_borrower_id', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Borrower id'),
+ ('lbl_chkbx_email', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'E-mails'),
+ ('lbl_chkbx_sms', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'SMS'),
+ ('lbl_email', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'E-mail'),
+ ('lbl_messages', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Message type'),
+ ('lbl_phone', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Phone'),
+ ('lbl_receipt_by_mail', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Receipts by e-mail'),
+ ('lbl_search_filter', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Search'),
+ ('txt_date', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Date'),
+ ('txt_no_hits', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'No messages found.'),
+ ('txt_searching', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Searching...'),
+ ('txt_status_nok', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Not sent'),
+ ('txt_status_ok', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Sent'),
+ ('txt_status_ongoing', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Sending');
+
+-- ===== circulation screens from the menu (loan helper, issue 10): "Check out" opens the borrower search that
+-- leads to the loan screen; Greta Gran (card 10200001) borrows 400001/400002, 400003 is on loan to Bertil Berg
+-- and overdue, Bertil waits for a copy of Moberg (400002 catches it on return), 400004's booking by Erik Ek expired
+UPDATE sy_menu SET key_id = 'BorrowSearchBorrowerFrame', action = 'se.obteza.humlan.circulation.BorrowSearchBorrowerFrame.class'
+  WHERE sy_menu_id = 101;
+INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, sy_user_id_create)
+  VALUES (1020, 'Greta', 'Gran', '850303-1240', DATE '1985-03-03', 2, 1, 'admin');
+INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, street_addr, post_code, city)
+  VALUES (1021, 1020, 1, 'Granvägen 7', '11727', 'Stockholm');
+INSERT INTO ci_borr_account (ci_borr_id, ge_org_id, ci_borr_cat_id, ci_borr_addr_id, valid_to_date, ge_org_id_unit)
+  VALUES (1020, 1, 1, 1021, DATEADD('YEAR', 2, CURRENT_DATE), 2);
+INSERT INTO ci_borr_card (ci_borr_card_id, ci_borr_id, valid, used_by_account, valid_to_date)
+  VALUES ('10200001', 1020, 1, 1, DATEADD('YEAR', 2, CURRENT_DATE));
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
+ (2410, 'Moberg, Vilhelm: Utvandrarna', 'a'), (2411, 'Boye, Karin: Kallocain', 'a'), (2412, 'Martinson, Harry: Aniara', 'a');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES
+ (3401, 2412, '400001', 2, 1, 'Poetry, Martinson'), (3402, 2410, '400002', 2, 1, 'Fiction, Moberg'),
+ (3403, 2411, '400003', 2, 1, 'Fiction, Boye'), (3404, 2411, '400004', 2, 1, 'Fiction, Boye');
+INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create)
+  VALUES (4401, 3403, 1002, 1, 2, 1, DATEADD('DAY', -33, CURRENT_TIMESTAMP), DATEADD('DAY', -5, CURRENT_TIMESTAMP), 'admin');
+INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pickup, booking_datetime, seq_no, ca_copy_id, caught_datetime, caught_expire_date) VALUES
+ (5401, 1002, 2410, 2, DATEADD('DAY', -3, CURRENT_TIMESTAMP), 41, NULL, NULL, NULL),
+ (5402, 1004, 2411, 2, DATEADD('DAY', -20, CURRENT_TIMESTAMP), 42, 3404, DATEADD('DAY', -12, CURRENT_TIMESTAMP), DATEADD('DAY', -5, CURRENT_DATE));
+INSERT INTO ci_borr_email (ci_borr_email_id, ci_borr_id, ge_org_id, email_addr) VALUES (1022, 1020, 1, 'greta.gran@example.se');
+INSERT INTO sy_parameter (key_id, text) VALUES ('RECEIPT_ON_EMAIL', '1');
+-- copies the inventory screen counts (300012) and misses (300013)
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price, ge_premises_id, ca_loc_id,
+  first_location_date, latest_location_date, latest_inventory_date) VALUES
+ (3312, 2213, '300012', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
+ (3313, 2213, '300013', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
+-- deliveries and arrivals: located copies of orders and of arrived periodical releases (acq helper, issue 11)
+INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
+ (305, 305, 300, 'DeliveryFrame', 0, 0, 'se.obteza.humlan.kif.DeliveryFrame.class', 'Deliveries', 'Deliveries', NULL),
+ (403, 403, 400, 'ArrivalFrame', 0, 0, 'se.obteza.humlan.periodica.ArrivalFrame.class', 'Arrivals', 'Arrivals', NULL);
+INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 305, 3), (1, 403, 3);
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('title_delivery', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Deliveries'),
+ ('head_author', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Main entry'),
+ ('head_supplier', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Supplier'),
+ ('head_year', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Year'),
+ ('head_counter', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Copies'),
+ ('head_delivered', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Delivered'),
+ ('head_located', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Located'),
+ ('lbl_title', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Title'),
+ ('btn_search2', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Search'),
+ ('btn_receive', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Receive and locate'),
+ ('btn_close', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'Close'),
+ ('txt_no_hits', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'No hits'),
+ ('txt_no_row_selected', 'se.obteza.humlan.kif', 'DeliveryFrame', 'en', 'No row selected'),
+ ('title_arrival', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Arrivals'),
+ ('head_title', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Title'),
+ ('head_premises', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Premises'),
+ ('head_year', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Year'),
+ ('head_counter', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Copies'),
+ ('lbl_year', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Year'),
+ ('lbl_release', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Release'),
+ ('btn_search2', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Search'),
+ ('btn_arrival', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Arrived'),
+ ('btn_close', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Close'),
+ ('txt_no_hits', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'No hits'),
+ ('txt_no_row_selected', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'No row selected'),
+ ('txt_release_missing', 'se.obteza.humlan.periodica', 'ArrivalFrame', 'en', 'Enter the release');
+UPDATE sy_default SET sy_ge_msg_form_id_loan = 8, sy_ge_msg_form_id_renewal = 9, sy_ge_msg_form_id_return = 10 WHERE ge_org_id = 0;
+-- a copy of 'Aniara' in the closed stacks that the storage-order screen delivers
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
+  latest_location_date) VALUES (3314, 2213, '300014', 2, 1, 'Stack A 14', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
+INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
+ (2213, 1, '100', '1', ' ', '$aMartinson, Harry'), (2213, 2, '245', '1', '0', '$aAniara :$ben revy om människan i tid och rum');
+-- MARC diacritics (issue 7): decomposed letters of the MARC data as ISO 8859-1 / LAT-1 letters
+INSERT INTO ca_marc_diacritic (ca_marc_std_id, charset, from_str, to_str) VALUES
+ (1, 'ISO8859', U&'a\0308', U&'\00e4'), (1, 'ISO8859', U&'o\0308', U&'\00f6'), (1, 'ISO8859', U&'a\030a', U&'\00e5'),
+ (1, 'ISO8859', U&'A\0308', U&'\00c4'), (1, 'ISO8859', U&'O\0308', U&'\00d6'), (1, 'ISO8859', U&'A\030a', U&'\00c5'),
+ (1, 'ISO8859', U&'e\0301', U&'\00e9'), (1, 'ISO8859', U&'u\0308', U&'\00fc'),
+ (1, 'LAT-1', U&'a\0308', U&'\00e4'), (1, 'LAT-1', U&'o\0308', U&'\00f6'), (1, 'LAT-1', U&'a\030a', U&'\00e5'),
+ (1, 'LAT-1', U&'A\0308', U&'\00c4'), (1, 'LAT-1', U&'O\0308', U&'\00d6'), (1, 'LAT-1', U&'A\030a', U&'\00c5'),
+ (1, 'LAT-1', U&'e\0301', U&'\00e9'), (1, 'LAT-1', U&'u\0308', U&'\00fc');
+-- a failed change of the index queue that the index-change screen unmarks and deletes
+INSERT INTO ca_index_change (ca_catalog_id, change_type, word, ca_index_param_type_id, nightly_indexing, index_failed, create_datetime, sy_user_id_create)
+  VALUES (2005, '2', 'Lagerkvist, Pär', 2, 1, 1, DATEADD('HOUR', -40, CURRENT_TIMESTAMP), 'admin');
+
+-- ===== texts of the settings screen (start helper, issue 5)
+INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
+ ('btn_ok', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'OK'),
+ ('btn_cancel', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Cancel'),
+ ('btn_save', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Save'),
+ ('btn_reset_font', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Default font'),
+ ('btn_show_facets', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Facets shown'),
+ ('ext_search_suggestion_lbl', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Search suggestions from external databases'),
+ ('int_search_suggestion_lbl', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Search suggestions from the catalogue'),
+ ('use_fuzzy_patron_search_lbl', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Fuzzy borrower search'),
+ ('head_author', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Author'),
+ ('head_font', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Font'),
+ ('head_language', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Language'),
+ ('head_media_type', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Media type'),
+ ('head_publ_type', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Publication type'),
+ ('head_sign', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Shelf mark'),
+ ('head_table_setting', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Table settings'),
+ ('head_target_audience', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Target audience'),
+ ('head_title_author', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Title, author'),
+ ('head_window_size', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Window size'),
+ ('head_year', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Year'),
+ ('head_year_main_fold', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Year, main entry'),
+ ('lbl_fuzzy_zero_hits', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Fuzzy search when there are no hits'),
+ ('lbl_main_fold', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Main entry'),
+ ('lbl_show_on_way_new_as_in', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Show new copies on their way as in'),
+ ('lbl_sort_hitlist', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Sort the hit list by'),
+ ('menupoint_advsearch', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Advanced search'),
+ ('txt_facets_at_startup', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Show facets at start'),
+ ('txt_font_catalog', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Catalogue font'),
+ ('txt_font_size', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Font size'),
+ ('txt_save', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Save the changes?'),
+ ('txt_search_borrower', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Borrower search'),
+ ('txt_settings_at_startup', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Show the settings at start'),
+ ('txt_use_odd_row_color', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Colour every other table row');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES (3405, 2411, '400005', 2, 1, 'Fiction, Boye');
+INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pickup, booking_datetime, seq_no, ca_copy_id, caught_datetime, caught_expire_date)
+  VALUES (5403, 1004, 2411, 2, DATEADD('DAY', -4, CURRENT_TIMESTAMP), 43, 3405, DATEADD('DAY', -1, CURRENT_TIMESTAMP), DATEADD('DAY', 6, CURRENT_DATE));
+UPDATE ci_unit SET photo_copy_handout = 1 WHERE ci_unit_id = 1;
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES (3406, 2412, '400006', 2, 2, 'Poetry, Martinson');
+-- (issue 7) SearchAuthFrame is no menu point: the field dialog of the cataloguing screen opens it with the authority index of the field
+DELETE FROM sy_role_menu WHERE sy_menu_id = 210;
+DELETE FROM sy_menu WHERE sy_menu_id = 210;

@@ -945,3 +945,13 @@ ALTER TABLE il_loan ALTER COLUMN ca_catalog_id SET NULL;
 CREATE TABLE IF NOT EXISTS stat_scb (year VARCHAR2(4), ge_org_id NUMBER(10), field1 VARCHAR2(100), field2 VARCHAR2(100),
   field3 VARCHAR2(100), field4 VARCHAR2(100), field5 VARCHAR2(100), field6 VARCHAR2(100), field7 VARCHAR2(100),
   field8 VARCHAR2(100), field9 VARCHAR2(100), field10 VARCHAR2(100), create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30));
+
+-- ===== message forms (report helper, issues 10/12): the message types an organisation sends, in which formats
+CREATE TABLE IF NOT EXISTS sy_ge_format (sy_ge_format_id NUMBER(3) PRIMARY KEY, short_name VARCHAR2(20), name VARCHAR2(100));
+ALTER TABLE sy_ge_msg_form ADD COLUMN IF NOT EXISTS sy_ge_format_id NUMBER(3);  -- 1 A5, 2 A4, 4 e-mail, 8 SMS, ...
+CREATE TABLE IF NOT EXISTS ge_org_msg (ge_org_id NUMBER(10), sy_ge_msg_form_id NUMBER(10), PRIMARY KEY (ge_org_id, sy_ge_msg_form_id));
+-- (acq helper, issue 11) the copies located for an arrived release (ArrivalFrame -> LocateFrame)
+ALTER TABLE pe_arrival ADD COLUMN IF NOT EXISTS no_of_located NUMBER(5) DEFAULT 0;
+-- MARC diacritics (issue 7): a letter and a combining mark in the MARC data, as the character set writes it
+CREATE TABLE IF NOT EXISTS ca_marc_diacritic (ca_marc_std_id NUMBER(10), charset VARCHAR2(20), from_str VARCHAR2(10),
+  to_str VARCHAR2(10));

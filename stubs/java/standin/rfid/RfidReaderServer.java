@@ -31,7 +31,8 @@ import standin.oracle.StandinServer;
  * loan turns it off). A tag is "put on the reader" with {@link #place(String, String)} or by any client
  * sending <code>PLACE ITEM id</code> / <code>PLACE PATRON id</code> (e.g. with netcat); every connected
  * client then gets <code>TAG ITEM id</code>. Requests: <code>SECURITY id ON|OFF</code> → OK,
- * <code>SECURITY? id</code> → ON/OFF, <code>WRITE id label</code> → OK (the tag's id becomes the label);
+ * <code>SECURITY? id</code> → ON/OFF, <code>WRITE id label</code> → OK (the tag's id becomes the label),
+ * <code>LIFT id</code> → OK (the tag is taken off the reader before its bit is set: the reader forgets it);
  * an id the reader has not seen → ERROR.
  */
 public class RfidReaderServer implements StandinServer {
@@ -97,6 +98,8 @@ public class RfidReaderServer implements StandinServer {
                     out.println("OK");
                 } else if (p.length == 2 && p[0].equals("SECURITY?") && security.containsKey(p[1])) {
                     out.println(security.get(p[1]) ? "ON" : "OFF");
+                } else if (p.length == 2 && p[0].equals("LIFT") && security.remove(p[1]) != null) {
+                    out.println("OK");
                 } else if (p.length == 3 && p[0].equals("WRITE") && security.containsKey(p[1])) {
                     security.put(p[2], security.remove(p[1]));
                     out.println("OK");

@@ -6,8 +6,11 @@ package standin.oracle.pkg;
 
 import java.math.BigDecimal;
 import java.sql.Array;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Struct;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +18,7 @@ import java.util.List;
 import standin.catalogue.MarcText;
 import standin.catalogue.MarcText.Field;
 import standin.oracle.Call;
+import standin.oracle.StandinDb;
 
 /**
  * Handlers of pkg_ca_catalog (see {@link Call} for the convention). A record is a row of
@@ -64,14 +68,30 @@ public class PkgCaCatalog {
 
     /** @return the fields of a stored record */
     static List<Field> fieldsOf(Call c, Object catalogId) throws SQLException {
+        return fieldsOf(c.db(), catalogId);
+    }
+
+    private static List<Field> fieldsOf(Connection db, Object catalogId) throws SQLException {
         List<Field> fields = new ArrayList<Field>();
-        try (ResultSet rs = c.query("SELECT field_code, ind_1, ind_2, data FROM ca_catalog_rows WHERE ca_catalog_id = ?"
-                + " ORDER BY row_no", catalogId)) {
-            while (rs.next()) {
-                fields.add(new Field(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)));
+        try (PreparedStatement stmt = db.prepareStatement("SELECT field_code, ind_1, ind_2, data FROM ca_catalog_rows"
+                + " WHERE ca_catalog_id = ? ORDER BY row_no")) {
+            stmt.setObject(1, catalogId);
+            try (ResultSet rs = stmt.executeQuery()) {
+                while (rs.next()) {
+                    fields.add(new Field(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)));
+                }
             }
         }
         return fields;
+    }
+
+    private static int update(Connection db, String sql, Object... args) throws SQLException {
+        try (PreparedStatement stmt = db.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                stmt.setObject(i + 1, args[i]);
+            }
+            return stmt.executeUpdate();
+        }
     }
 
     /** Replaces the fields of a record and rebuilds its title text and search index row. */
@@ -102,6 +122,10 @@ public class PkgCaCatalog {
 
     /** Rebuilds the search index row of a record. */
     static void index(Call c, int catalogId, List<Field> fields) throws SQLException {
+        index(c.db(), catalogId, fields);
+    }
+
+    private static void index(Connection db, int catalogId, List<Field> fields) throws SQLException {
         StringBuilder subjects = new StringBuilder();
         for (Field f : fields) {
             if (f.tag.equals("650")) {
@@ -120,25 +144,43 @@ public class PkgCaCatalog {
         String language = f008 != null && f008.data.length() >= 38 ? f008.data.substring(35, 38).trim() : null;
         String title = value(fields, "245", 'a');
         String part = value(fields, "245", 'n');
-        c.update("DELETE FROM ca_search_index WHERE ca_catalog_id = ?", catalogId);
-        c.update("INSERT INTO ca_search_index (ca_catalog_id, title, author, isbn_issn, edition, publish_date, language,"
+        update(db, "DELETE FROM ca_search_index WHERE ca_catalog_id = ?", catalogId);
+        update(db, "INSERT INTO ca_search_index (ca_catalog_id, title, author, isbn_issn, edition, publish_date, language,"
                 + " media_type_name, subjects) SELECT ?, ?, ?, ?, ?, ?, ?, o.descr, ? FROM ca_catalog c"
                 + " LEFT JOIN ca_object_code o ON o.ca_object_code_id = c.ca_obj_code WHERE c.ca_catalog_id = ?",
                 catalogId, part == null ? title : title + " " + part, value(fields, "100", 'a'), value(fields, "350", 'c'),
                 value(fields, "250", 'a'), year, language, subjects.toString(), catalogId);
     }
 
-    /** Indexes the records that have fields but no index row (the seed records). */
+    /**
+     * Indexes the records that have fields but no index row (the seed records). The committed
+     * ones are indexed and committed on a connection of their own, so that no session holds the
+     * locks of their index rows; the rest (the session's own new rows) in the session.
+     */
     static void indexMissing(Call c) throws SQLException {
+        try (Connection own = StandinDb.newH2Connection()) {
+            own.setAutoCommit(false);
+            try {
+                own.createStatement().execute("SET LOCK_TIMEOUT 200");
+                indexMissing(own);
+                own.commit();
+            } catch (SQLException e) {
+                own.rollback(); // another session indexes them, or the session itself holds them
+            }
+        }
+        indexMissing(c.db());
+    }
+
+    private static void indexMissing(Connection db) throws SQLException {
         List<Integer> ids = new ArrayList<Integer>();
-        try (ResultSet rs = c.query("SELECT DISTINCT ca_catalog_id FROM ca_catalog_rows r WHERE NOT EXISTS"
-                + " (SELECT 1 FROM ca_search_index i WHERE i.ca_catalog_id = r.ca_catalog_id)")) {
+        try (Statement stmt = db.createStatement(); ResultSet rs = stmt.executeQuery("SELECT DISTINCT ca_catalog_id FROM ca_catalog_rows r"
+                + " WHERE NOT EXISTS (SELECT 1 FROM ca_search_index i WHERE i.ca_catalog_id = r.ca_catalog_id)")) {
             while (rs.next()) {
                 ids.add(rs.getInt(1));
             }
         }
         for (Integer id : ids) {
-            index(c, id, fieldsOf(c, id));
+            index(db, id, fieldsOf(db, id));
         }
     }
 
@@ -221,6 +263,23 @@ public class PkgCaCatalog {
             }
         }
         return errors;
+    }
+
+    /**
+     * A temporary record and copy for a label lent before it is catalogued (BorrowFrame's TempCopyDlg):
+     * IN 1 title, 2 label, 3 author, 4 object code, 5 media type; OUT 6 record, 7 copy (of the user's branch).
+     */
+    public void do_insert_temporary(Call c) throws SQLException {
+        int id = ((Number) c.value("SELECT NEXT VALUE FOR ca_catalog_seq")).intValue();
+        String author = c.str(3) == null || c.str(3).trim().isEmpty() ? "" : c.str(3).trim() + ": ";
+        c.update("INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, temporary, sy_user_id_create) VALUES (?, ?, ?, 1, ?)",
+                id, author + c.str(1), c.str(4), c.user());
+        int copyId = ((Number) c.value("SELECT NEXT VALUE FOR adm_seq")).intValue();
+        c.update("INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, temporary, sy_user_id_create)"
+                + " VALUES (?, ?, ?, (SELECT ge_org_id_unit FROM sy_user WHERE sy_user_id = ?), 1, ?)",
+                copyId, id, c.str(2).trim(), c.user(), c.user());
+        c.out(6, id);
+        c.out(7, copyId);
     }
 
     private static int newCatalog(Call c, String titleNo, Object typeId, Object supplierId, Object linkTitleNo,
@@ -415,6 +474,7 @@ public class PkgCaCatalog {
         store(c, ((Number) id).intValue(), fields);
         c.out(7, id);
         c.out(8, 0);
+        c.db().commit(); // like the PL/SQL procedure: the import of SruSearchPnl does not commit
     }
 
     /**

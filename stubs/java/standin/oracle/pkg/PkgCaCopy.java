@@ -20,7 +20,10 @@ import standin.oracle.Call;
  */
 public class PkgCaCopy {
 
-    private static final int NEW_ITEM_TYPE = 0;
+    // CopyCon.newLocint as LocateFrame sets it: 1 new copy, 2 relocate, 3 temporary, 4 retro, 5 new floating, 6 floating
+    private static final int NEW_ITEM_TYPE = 1;
+    private static final int RETRO_TYPE = 4;
+    private static final int NEW_FLOATING_TYPE = 5;
     private static final String KEEP = "-1";
 
     /** The standard shelf mark of the copy cp: the classification of its record. */
@@ -60,13 +63,13 @@ public class PkgCaCopy {
     }
 
     /**
-     * IN 1 account organisation, 2 localization type (0 new copy, 1 relocate, 2 retro, 3 temporary, 4..6 floating),
+     * IN 1 account organisation, 2 localization type (1 new copy, 2 relocate, 3 temporary, 4 retro, 5/6 floating),
      * 3 area, 4 order, 5 catalogue record, 6 copy (null: a new label), 7 location type, 8 unit, 9 floating to,
      * 10 temporary to, 11 premises, 12 location, 13 circulation category, 14 publication no, 15 loan time,
      * 16 shelf, 17 note, 18 title label, 19 copy label, 20 many, 21 supplier, 22 new media, 23 price,
      * 24 not-available cause, 25 external note, 26 ready for shelf, 27 claimed returned, 28 condition
      * ("-1" or -1: keep the copy's value); OUT 29 premises, 30 location, 31 shelf mark, 32 status code,
-     * 33 status message (a booking waits for the title).
+     * 33 status message (a booking waits for the title). Commits.
      */
     public void locate(Call c) throws SQLException {
         Integer premisesId = c.num(11);
@@ -89,7 +92,8 @@ public class PkgCaCopy {
         }
         Integer type = c.num(2);
         if (copyId == null) {
-            if (type != null && type.intValue() != NEW_ITEM_TYPE) {
+            if (type != null && type.intValue() != NEW_ITEM_TYPE && type.intValue() != RETRO_TYPE
+                    && type.intValue() != NEW_FLOATING_TYPE) {
                 throw c.fail(50332, "No copy has the label " + label + ".");
             }
             if (c.in(5) == null) {
@@ -126,6 +130,7 @@ public class PkgCaCopy {
                 + " WHERE cp.ca_copy_id = ? AND k.ca_copy_id IS NULL", copyId);
         c.out(32, waiting.intValue() > 0 ? 1 : 0);
         c.out(33, waiting.intValue() > 0 ? "The title is booked: put the copy aside for the booking." : null);
+        c.db().commit(); // like the PL/SQL procedure: LocateFrame does not commit a localization
     }
 
     private static Object empty(Object value) {
@@ -305,6 +310,23 @@ public class PkgCaCopy {
         if (c.update("DELETE FROM ca_copy_fict WHERE ca_copy_id = ?", c.in(1)) == 0) {
             throw c.fail(50337, "The fictitious copy no longer exists.");
         }
+    }
+
+    /**
+     * 1 cursor (the copies of the record, with where they stand and their loan), IN 2 record, 3 account
+     * organisations, 4 units, 5 premises, 6 sort units (ids separated by commas; null: all).
+     */
+    public void get_book_collection(Call c) throws SQLException {
+        c.cursor(1, "SELECT CASE WHEN cp.note IS NULL THEN 0 ELSE 1 END AS note_exists,"
+                + " CASE WHEN cp.floating_valid_to IS NULL THEN 0 ELSE 1 END AS floating_location,"
+                + " CAST(NULL AS NUMBER(10)) AS ca_copy_type_id, CAST(NULL AS VARCHAR2(10)) AS ca_copy_type_code,"
+                + " (SELECT COUNT(*) FROM ci_loan h WHERE h.ca_copy_id = cp.ca_copy_id"
+                + " AND h.loan_datetime >= DATE_TRUNC('YEAR', CURRENT_DATE)) AS no_of_loan_curr_year, " + MANY_COLUMNS
+                + " JOIN ge_org o ON o.ge_org_id = cp.ge_org_id WHERE cp.ca_catalog_id = ?"
+                + " AND (CAST(? AS VARCHAR2(4000)) IS NULL OR ',' || ? || ',' LIKE '%,' || COALESCE(o.ge_org_id_parent, o.ge_org_id) || ',%'"
+                + " OR ',' || ? || ',' LIKE '%,' || o.ge_org_id || ',%')"
+                + " AND (CAST(? AS VARCHAR2(4000)) IS NULL OR ',' || ? || ',' LIKE '%,' || cp.ge_premises_id || ',%')"
+                + " ORDER BY p.name, cp.label", c.in(2), c.str(3), c.str(3), c.str(3), c.str(5), c.str(5));
     }
 
     /** 1 cursor (the copies of IN 3 the record in IN 2 the account organisation). */

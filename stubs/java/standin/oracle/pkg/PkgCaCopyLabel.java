@@ -18,7 +18,7 @@ public class PkgCaCopyLabel {
     public void get_info(Call c) throws SQLException {
         Object[] copy = c.row(COPY_OF_LABEL, c.str(2), c.str(2));
         if (copy == null) {
-            c.fail(50332, "No copy has the label " + c.str(2));
+            throw c.fail(50332, "No copy has the label " + c.str(2));
         }
         c.cursor(1, "SELECT label FROM ca_copy WHERE ca_copy_id = ? UNION ALL SELECT label FROM ca_copy_label WHERE ca_copy_id = ?",
                 copy[0], copy[0]);
@@ -30,10 +30,10 @@ public class PkgCaCopyLabel {
     /** IN 1 copy, 2 new label. */
     public void do_insert(Call c) throws SQLException {
         if (c.str(2) == null || c.str(2).trim().isEmpty()) {
-            c.fail(50700, "The label is required");
+            throw c.fail(50700, "The label is required");
         }
         if (c.row(COPY_OF_LABEL, c.str(2), c.str(2)) != null) {
-            c.fail(50701, "The label " + c.str(2) + " is already in use");
+            throw c.fail(50701, "The label " + c.str(2) + " is already in use");
         }
         c.update("INSERT INTO ca_copy_label (ca_copy_label_id, ca_copy_id, label) VALUES (NEXT VALUE FOR adm_seq, ?, ?)", c.in(1), c.str(2));
     }
@@ -46,7 +46,7 @@ public class PkgCaCopyLabel {
         Object[] other = c.row("SELECT l.ca_copy_label_id, l.label FROM ca_copy p JOIN ca_copy_label l ON l.ca_copy_id = p.ca_copy_id"
                 + " WHERE p.label = ? FETCH FIRST 1 ROWS ONLY", c.str(1));
         if (other == null) {
-            c.fail(50702, "A copy must keep one label");
+            throw c.fail(50702, "A copy must keep one label");
         }
         c.update("DELETE FROM ca_copy_label WHERE ca_copy_label_id = ?", other[0]);
         c.update("UPDATE ca_copy SET label = ? WHERE label = ?", other[1], c.str(1));
@@ -56,7 +56,7 @@ public class PkgCaCopyLabel {
     public void get_catalog_id(Call c) throws SQLException {
         Object[] copy = c.row(COPY_OF_LABEL, c.str(1), c.str(1));
         if (copy == null) {
-            c.fail(50332, "No copy has the label " + c.str(1));
+            throw c.fail(50332, "No copy has the label " + c.str(1));
         }
         c.out(2, copy[1]);
     }
@@ -76,13 +76,20 @@ public class PkgCaCopyLabel {
      */
     public void check_label(Call c) throws SQLException {
         if (c.str(3) == null || c.str(3).trim().isEmpty()) {
-            c.fail(50332, "The label is required");
+            throw c.fail(50332, "The label is required");
         }
         Object[] copy = c.row(COPY_OF_LABEL, c.str(3), c.str(3));
         if (copy != null) {
             c.out(7, copy[0]);
             c.out(8, copy[1]);
             c.out(9, copy[2]);
+        } else if (c.num(2) != null && c.num(2) == 2) { // acquisition: the record of the order's title number
+            Object[] rec = c.row("SELECT ca_catalog_id, main_entry FROM ca_catalog WHERE title_no = ?", c.str(4));
+            if (rec == null) {
+                throw c.fail(50587, "The order's record has no title number");
+            }
+            c.out(8, rec[0]);
+            c.out(9, rec[1]);
         } else {
             c.out(8, c.in(5));
             c.out(9, c.value("SELECT main_entry FROM ca_catalog WHERE ca_catalog_id = ?", c.in(5)));

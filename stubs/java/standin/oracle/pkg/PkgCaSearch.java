@@ -214,6 +214,41 @@ public class PkgCaSearch {
     }
 
     /**
+     * 1 cursor (the records with keywords the keyword services did not know, each with the nested
+     * cursor unmatched_keywords of unmatched_keyword), IN 2 catalogue types, 3 from date, 4 to date
+     * (of the latest change), 5 CCL query (null: all); OUT 6 the number of records.
+     */
+    public void get_all_with_unmatched_keyword(Call c) throws SQLException {
+        String query = c.str(5) == null ? "" : c.str(5).trim();
+        List<Object> ids = new ArrayList<Object>();
+        for (Hit hit : query.length() == 0 ? hits(c, c.str(2)) : search(c, query, c.str(2))) {
+            ids.add(hit.id);
+        }
+        String where = " FROM ca_catalog c JOIN ca_search_index i ON i.ca_catalog_id = c.ca_catalog_id"
+                + " WHERE c.unmatched_keywords IS NOT NULL AND ARRAY_CONTAINS(?, c.ca_catalog_id)"
+                + " AND (CAST(? AS TIMESTAMP) IS NULL OR COALESCE(c.modify_datetime, c.create_datetime) >= CAST(? AS TIMESTAMP))"
+                + " AND (CAST(? AS TIMESTAMP) IS NULL OR COALESCE(c.modify_datetime, c.create_datetime) < DATEADD('DAY', 1, CAST(? AS TIMESTAMP)))";
+        Object[] args = { ids.toArray(new Integer[0]), c.in(3), c.in(3), c.in(4), c.in(4) };
+        c.out(6, ((Number) c.value("SELECT COUNT(*)" + where, args)).intValue());
+        ResultSet records = c.query("SELECT c.ca_catalog_id, c.title_no, CAST(NULL AS VARCHAR2(50)) AS location_marc, i.author,"
+                + " i.title, i.edition, i.publish_date, 0 AS is_ill, c.ca_catalog_oai_id, c.export_allowed,"
+                + " CAST(NULL AS NUMBER(10)) AS ca_catalog_external_id, c.unmatched_keywords" + where + " ORDER BY i.title", args);
+        // a nested cursor per row, as Oracle's CURSOR(...) column: the record's unmatched keywords
+        c.out(1, java.lang.reflect.Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+                (proxy, method, methodArgs) -> {
+                    if (method.getName().equals("getObject") && "unmatched_keywords".equals(methodArgs[0])) {
+                        return c.query("SELECT CAST(C1 AS VARCHAR2(200)) AS unmatched_keyword FROM UNNEST(?)",
+                                (Object) records.getString("unmatched_keywords").split("\\|"));
+                    }
+                    try {
+                        return method.invoke(records, methodArgs);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+    }
+
+    /**
      * 1 hit list, 2 CCL query, 3 filter, 4 sort, 5 author, 6 language, 7 location, 8 media type,
      * 9 year, 10 age group, 11 publication type facets wanted; OUT 12..18 the facets (media type, year,
      * language, author, location, age group, publication type), 19..26 the lexeme codes (and, author,

@@ -98,6 +98,7 @@ public class PkgCaStorageOrder {
                 + " sy_user_id_modify = ? WHERE ca_storage_order_id = ?", copy[0], c.in(3), c.user(), order[0]);
         c.out(5, DONE);
         c.out(6, "Ready to be picked up.");
+        c.db().commit(); // like the PL/SQL procedure: StorageOrderFrame does not commit a registration
     }
 
     /** IN 1 order, 2 comment. */

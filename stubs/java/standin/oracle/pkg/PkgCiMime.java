@@ -6,12 +6,15 @@
  */
 package standin.oracle.pkg;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Struct;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.oracle.Call;
+import standin.oracle.StandinDb;
 
 public class PkgCiMime {
 
@@ -52,10 +55,18 @@ public class PkgCiMime {
         c.out(1, c.array("SY_ERROR_TABLE_TYPE", errors.toArray()));
     }
 
+    /** Records the mail as sent at once, like the real server's SMTP send: apart from the caller's transaction. */
     private static void record(Call c, Integer borrId, String recipients, String sender, String subject, String body,
             Integer msgTypeId, Integer geOrgId) throws SQLException {
-        c.update("INSERT INTO ci_sent_message (ci_sent_message_id, ci_borr_id, format, recipient, sender, subject, message,"
-                + " sy_ge_msg_type_id, ge_org_id, sy_user_id) VALUES (?, ?, 'MAIL', ?, ?, ?, ?, ?, ?, ?)",
-                PkgCiBorr.nextId(c), borrId, recipients, sender, subject, body, msgTypeId, geOrgId, c.user());
+        try (Connection mail = StandinDb.newH2Connection();
+                PreparedStatement insert = mail.prepareStatement("INSERT INTO ci_sent_message (ci_sent_message_id, ci_borr_id,"
+                        + " format, recipient, sender, subject, message, sy_ge_msg_type_id, ge_org_id, sy_user_id)"
+                        + " VALUES (?, ?, 'MAIL', ?, ?, ?, ?, ?, ?, ?)")) {
+            Object[] values = {PkgCiBorr.nextId(c), borrId, recipients, sender, subject, body, msgTypeId, geOrgId, c.user()};
+            for (int i = 0; i < values.length; i++) {
+                insert.setObject(i + 1, values[i]);
+            }
+            insert.executeUpdate();
+        }
     }
 }

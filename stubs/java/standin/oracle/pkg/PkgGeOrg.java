@@ -45,14 +45,14 @@ public class PkgGeOrg {
                 + " WHERE o.ge_org_type_id = 5) ORDER BY ge_org_name, s, ci_unit_name");
     }
 
-    /** 1 cursor of the unit 2 (with its circulation unit 3 first, when given) and the units above it. */
+    /** 1 cursor of the unit 2 (with its circulation unit 3 first, when given) and the units above it, by short name. */
     public void get_all_over_org_unit(Call c) throws SQLException {
         c.cursor(1, "WITH RECURSIVE up(ge_org_id, depth) AS (SELECT CAST(? AS INT), 0"
                 + " UNION ALL SELECT o.ge_org_id_parent, up.depth + 1 FROM ge_org o JOIN up ON o.ge_org_id = up.ge_org_id"
                 + " WHERE o.ge_org_id_parent IS NOT NULL)"
-                + " SELECT o.ge_org_id, o.code AS ge_org_code, o.name AS ge_org_name, u.ci_unit_id, u.name AS ci_unit_name"
+                + " SELECT o.ge_org_id, o.code AS ge_org_code, o.short_name AS ge_org_name, u.ci_unit_id, u.name AS ci_unit_name"
                 + " FROM ge_org o JOIN ci_unit u ON u.ge_org_id = o.ge_org_id WHERE u.ci_unit_id = ? AND o.ge_org_id = ?"
-                + " UNION ALL SELECT * FROM (SELECT o.ge_org_id, o.code, o.name, CAST(NULL AS INT) AS u_id, CAST(NULL AS VARCHAR) AS u_name"
+                + " UNION ALL SELECT * FROM (SELECT o.ge_org_id, o.code, o.short_name, CAST(NULL AS INT) AS u_id, CAST(NULL AS VARCHAR) AS u_name"
                 + " FROM up JOIN ge_org o ON o.ge_org_id = up.ge_org_id ORDER BY up.depth)", c.in(2), c.in(3), c.in(2));
     }
 

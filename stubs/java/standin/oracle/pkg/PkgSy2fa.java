@@ -27,17 +27,34 @@ public class PkgSy2fa {
         }
     }
 
-    /** IN 1 user, 2 e-mail or 3 phone to send the code to, 4 MAC address, 5 API key. */
+    /**
+     * IN 1 user, 2 e-mail or 3 phone to send the code to, 4 MAC address, 5 API key. The code is
+     * kept for the check and the message that carries it is recorded as sent (ci_sent_message);
+     * like the real server's mail, at once (committed).
+     */
     public void start_2fa(Call c) throws SQLException {
         String code = String.format("%06d", random.nextInt(1000000));
+        String sentTo = c.str(2) != null ? c.str(2) : c.str(3);
         c.update("INSERT INTO sy_2fa_code (sy_user_id, code, mac_addr, sent_to, create_datetime)"
-                + " VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)", c.str(1), code, c.str(4), c.str(2) != null ? c.str(2) : c.str(3));
+                + " VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)", c.str(1), code, c.str(4), sentTo);
+        c.update("INSERT INTO ci_sent_message (ci_sent_message_id, format, recipient, subject, message, sy_user_id)"
+                + " VALUES (?, ?, ?, 'Verification code', ?, ?)", PkgCiBorr.nextId(c), c.str(2) != null ? "MAIL" : "SMS",
+                sentTo, "Your verification code is " + code + ". It is valid for 10 minutes.", c.str(1));
+        c.db().commit();
     }
 
-    /** IN 1 code, 2 MAC address, 3 API key; OUT 4 verified (1) when the code was sent to the session's user. */
+    /**
+     * IN 1 code, 2 MAC address, 3 API key; OUT 4 verified (1) when the code was sent to the session's
+     * user in the last 10 minutes (the user's codes are then used up); otherwise 51327.
+     */
     public void verify_2fa(Call c) throws SQLException {
         int verified = c.update("DELETE FROM sy_2fa_code WHERE sy_user_id = ? AND code = ?"
                 + " AND create_datetime > DATEADD('MINUTE', -10, CURRENT_TIMESTAMP)", c.user(), c.str(1));
-        c.out(4, verified > 0 ? 1 : 0);
+        if (verified == 0) {
+            throw c.fail(51327, "The verification code is wrong or has expired. Send a new code.");
+        }
+        c.update("DELETE FROM sy_2fa_code WHERE sy_user_id = ?", c.user());
+        c.db().commit();
+        c.out(4, 1);
     }
 }

@@ -1376,9 +1376,9 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 				createLoanInCon.check_caught_booking = false;
 				answer = displayQuestionDlg(removeBookingStr, 1);
 				if (answer == 0) {
-					createLoanInCon.remove_caught_booking = false;
-				} else {
 					createLoanInCon.remove_caught_booking = true;
+				} else {
+					createLoanInCon.remove_caught_booking = false;
 				}
 				loanBtn_Clicked(null);
 				return;

@@ -54,6 +54,7 @@ import se.obteza.humlan.database.sy.SyUserCon;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
 import se.obteza.humlan.exceptions.ConnectionException;
 import se.obteza.humlan.services.Tools;
+import se.obteza.humlan.services.Validate;
 import se.obteza.humlan.util.OrderedTable;
 
 /**
@@ -102,6 +103,7 @@ public class BookitMainFrame extends BookitJFrame {
       dbConn = db;
       superUserbool = superUser;
       GlobalInfo.setMainFrame(this);
+      Validate.initiate(); // date and number formats from the parameters read at login
 
       setLayout(new MigLayout("fill", "[grow]", "[grow][pref!][pref!]"));
       setJMenuBar(menuBar);

@@ -20,7 +20,7 @@ import se.obteza.humlan.mainframe.GlobalInfo;
  */
 class AuthorityFrameTest {
 
-    static final String BORROW_FRAME = "se.obteza.humlan.circulation.BorrowFrame.class";
+    static final String BORROW_FRAME = "se.obteza.humlan.circulation.BorrowSearchBorrowerFrame.class"; // the check-out menu point
 
     static boolean allowedForClerk(DBConn db) throws Exception {
         boolean[] allowed = new boolean[1];
@@ -29,6 +29,9 @@ class AuthorityFrameTest {
                 BookitMainFrame mainFrame = new BookitMainFrame(db, false);
                 allowed[0] = mainFrame.isFrameAllowed(BORROW_FRAME);
                 mainFrame.stopAlert();
+                java.lang.reflect.Field alertTimer = BookitMainFrame.class.getDeclaredField("alertTimer");
+                alertTimer.setAccessible(true);
+                ((javax.swing.Timer) alertTimer.get(mainFrame)).stop(); // no more polls (and alert windows) of this frame
                 mainFrame.dispose();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -41,6 +44,8 @@ class AuthorityFrameTest {
     @Test
     void sessionsOfAMenuPointDecideWhetherTheRoleMayOpenItsScreen() throws Exception {
         DBConn db = GeAdminTest.connect(new AuthorityFrameTest());
+        String user = GlobalInfo.getUserId();
+        BookitMainFrame main = GlobalInfo.getMainFrame();
         GlobalInfo.setUserId("clerk");
         BTJMenu btjMenu = new BTJMenu(db);
         MenuCon borrow = null;
@@ -56,5 +61,8 @@ class AuthorityFrameTest {
         borrow.sessionsint = 2;
         btjMenu.updateSessions(2, borrow);
         assertTrue(allowedForClerk(db));
+        db.rollback();
+        GlobalInfo.setUserId(user);
+        GlobalInfo.setMainFrame(main);
     }
 }

@@ -132,7 +132,7 @@ class OracleDBConnTest {
         assertEquals(0, top.subMenuToint);
         assertEquals(null, top.actionStr);
         assertEquals(top.menuIdint, checkOut.subMenuToint);
-        assertEquals("se.obteza.humlan.circulation.BorrowFrame.class", checkOut.actionStr);
+        assertEquals("se.obteza.humlan.circulation.BorrowSearchBorrowerFrame.class", checkOut.actionStr);
         assertEquals(2, checkOut.sessionsint);
         assertEquals("Merge borrowers", menuVec.get(4).restMap.get("merge_borrower"));
 

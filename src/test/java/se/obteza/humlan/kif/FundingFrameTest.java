@@ -22,6 +22,7 @@ import se.obteza.humlan.database.ac.AcFunding;
 import se.obteza.humlan.database.ac.AcFundingCon;
 import se.obteza.humlan.database.ac.AcPurchaseInfo;
 import se.obteza.humlan.database.ac.AcSearch;
+import se.obteza.humlan.database.ca.CaCopyLabel;
 import se.obteza.humlan.database.ge.GeAdminTest;
 import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.util.OrderedTable;
@@ -179,6 +180,9 @@ class FundingFrameTest {
         assertEquals(50874, assertThrows(SQLException.class, () -> acPurchaseInfo.deliver(id, 2)).getErrorCode());
         acPurchaseInfo.deliver(id, 1);
         assertEquals(50873, assertThrows(SQLException.class, () -> acPurchaseInfo.deliver(id, 0)).getErrorCode());
+        // LocateFrame opened by DeliveryFrame: the copies of a record without a title number cannot take labels
+        assertEquals(50587, assertThrows(SQLException.class, () -> new CaCopyLabel(db).checkLabel(2, "399998", null, null, null))
+                .getErrorCode());
         db.rollback();
     }
 }

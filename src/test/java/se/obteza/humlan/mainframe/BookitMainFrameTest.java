@@ -32,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sollalio.bookit.shared.security.WorkstationFileCrypto;
 
 import se.obteza.humlan.services.Offline;
+import se.obteza.humlan.services.Validate;
 import standin.oracle.StandinDb;
 
 /**
@@ -80,6 +81,8 @@ class BookitMainFrameTest {
       assertFalse(onEdt(() -> loginFrame.isVisible()));
       assertTrue(mainFrame.isSuperUser());
       assertTrue(mainFrame.isFrameAllowed("se.obteza.humlan.mainframe.LabelPrinterSetupFrame.class"));
+      // the formats of the login's parameters are in use (renewal dates go to the server as yyyyMMddHHmm)
+      assertNotNull(Validate.parseFixDate(Validate.formatFixedDateTime(new java.util.Date())));
 
       List<JMenuItem> items = onEdt(() -> menuItems(mainFrame.getJMenuBar().getComponents()));
       assertTrue(items.size() > 5, "menu points: " + items.size());
@@ -111,7 +114,7 @@ class BookitMainFrameTest {
       onEdt(() -> null); // the screen commits after the message
       try (Connection db = StandinDb.newH2Connection();
             ResultSet rs = db.createStatement().executeQuery("SELECT format, recipient, subject, sy_user_id"
-               + " FROM ci_sent_message WHERE subject = 'Opening hours'")) {
+               + " FROM ci_sent_message WHERE subject = 'Opening hours' ORDER BY ci_sent_message_id DESC")) {
          assertTrue(rs.next(), "the e-mail was not recorded");
          assertEquals("MAIL", rs.getString(1));
          assertEquals("reader@example.org", rs.getString(2));
@@ -200,5 +203,28 @@ class BookitMainFrameTest {
          reader.readLine();
          assertFalse(reader.readLine().contains("LBL-0001"), "the loan is not saved encrypted");
       }
+   }
+
+   @Test
+   @Order(6)
+   void offlineReturnIsSavedWithTheLoans() throws Exception {
+      Window offlineFrame = waitForWindow(BookitOfflineMainFrame.class.getName());
+      pressButton(offlineFrame, "Return");
+      Window returnFrame = waitForWindow("se.obteza.humlan.circulation.OfflineReturnCopyFrame");
+      onEdt(() -> {
+         textFields(returnFrame).get(0).setText("LBL-0002");
+         return null;
+      });
+      pressButton(returnFrame, "Return");
+      onEdt(() -> null); // the return is saved
+
+      File[] files = Offline.getDir().listFiles((dir, name) -> name.endsWith(Offline.NEW_FILE_EXT));
+      assertEquals(1, files.length);
+      try (BufferedReader reader = new BufferedReader(new FileReader(files[0]))) {
+         List<String> lines = WorkstationFileCrypto.readOfflineLines(reader, reader.readLine());
+         assertEquals(2, lines.size());
+         assertTrue(lines.get(1).startsWith(Offline.RETURN) && lines.get(1).contains("LBL-0002"), lines.get(1));
+      }
+      assertEquals(1, (int) onEdt(() -> find(javax.swing.JList.class, returnFrame).getModel().getSize()));
    }
 }

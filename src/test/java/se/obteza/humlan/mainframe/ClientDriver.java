@@ -30,7 +30,8 @@ public final class ClientDriver {
    /** The main window of a superuser; starts the client and logs in as admin when none is open. */
    public static BookitMainFrame mainFrame() throws Exception {
       BookitMainFrame mainFrame = GlobalInfo.getMainFrame();
-      if (mainFrame == null || !onEdt(() -> mainFrame.isShowing()) || !mainFrame.isSuperUser()) {
+      if (mainFrame == null || !onEdt(() -> mainFrame.isShowing()) || !mainFrame.isSuperUser()
+            || !"admin".equals(GlobalInfo.getUserId())) { // another test logged in as another user (e.g. offline)
          BTJLoginFrame.main(new String[] {"-i", "stubs/config/bookit.properties"});
          BTJLoginFrame loginFrame = (BTJLoginFrame) waitForWindow(BTJLoginFrame.class.getName());
          login(loginFrame, "admin", "admin123");

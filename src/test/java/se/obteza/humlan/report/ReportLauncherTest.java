@@ -32,7 +32,7 @@ import se.obteza.humlan.report.exceptions.ReportTemplateNotFoundException;
  * message search (as SearchMessagesFrame does), each template's procedure and report, against the database
  * stand-in. Rut Rapport's loans at the north branch (12) are the seed of these tests.
  */
-class ReportLauncherTest {
+public class ReportLauncherTest {
 
     private static final int NORTH = 12;
     private static final int RUT = 1210;
@@ -53,7 +53,7 @@ class ReportLauncherTest {
         db.setInfo("ReportLauncherTest");
     }
 
-    static String pdfText(File pdf) throws Exception {
+    public static String pdfText(File pdf) throws Exception {
         PdfReader reader = new PdfReader(pdf.getPath());
         StringBuilder text = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
@@ -75,7 +75,7 @@ class ReportLauncherTest {
         return pdfText(ReportLauncher.createPdf(geReport.getUrl(), db, false));
     }
 
-    static void assertHolds(String text, String... parts) {
+    public static void assertHolds(String text, String... parts) {
         for (String part : parts) {
             assertTrue(text.contains(part), part + " not in:\n" + text);
         }

@@ -54,6 +54,7 @@ public class RFIDManager {
 	private static RFIDManager instance = null;
 
 	private List<Registration> registrations = new ArrayList<Registration>();
+	private int startedCount = 0;
 	private List<String> readTags = new ArrayList<String>();
 	private ActionTypeEnum actionType = ActionTypeEnum.READ;
 	private SelectionModeEnum selectionMode = SelectionModeEnum.SINGLE_MODE;
@@ -116,14 +117,15 @@ public class RFIDManager {
 	public synchronized void start() {
 		actionType = ActionTypeEnum.READ;
 		selectionMode = SelectionModeEnum.SINGLE_MODE;
-		// fields of closed screens are forgotten
+		// fields of closed screens are forgotten (the fields just added belong to a screen not shown yet)
 		Iterator<Registration> it = registrations.iterator();
-		while (it.hasNext()) {
+		for (int i = 0; i < startedCount && it.hasNext(); i++) {
 			Window w = SwingUtilities.getWindowAncestor(it.next().field);
 			if (w != null && !w.isDisplayable()) {
 				it.remove();
 			}
 		}
+		startedCount = registrations.size();
 		if (socket == null) {
 			connect();
 		}
@@ -269,7 +271,7 @@ public class RFIDManager {
 	 *
 	 * @param screen	the screen
 	 * @param label		the label, or null to write the id the tag already has
-	 * @return false when no tag could be written
+	 * @return false when a tag on the reader could not be written
 	 */
 	public synchronized boolean localize(Component screen, String label) {
 		if (out == null) {
@@ -277,10 +279,7 @@ public class RFIDManager {
 		}
 		List<String> tags = new ArrayList<String>(readTags);
 		readTags.clear();
-		if (tags.isEmpty()) {
-			return false;
-		}
-		boolean ok = true;
+		boolean ok = true; // a typed label: no tag on the reader to write
 		for (String tag : tags) {
 			ok &= "OK".equals(ask("WRITE " + tag + " " + (label != null ? label : tag)));
 		}

@@ -85,7 +85,7 @@ public abstract class OrderedTableModel<K, V> extends BookitJTableModel<K, V> {
 
 	@Override
 	public void clear() {
-		data = new OrderedTable<K, V>();
+		data.removeAll(); // in place: screens such as LinkFrame go on filling the table they handed in
 		fireTableDataChanged();
 	}
 

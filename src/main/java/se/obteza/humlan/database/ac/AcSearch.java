@@ -29,6 +29,9 @@ public class AcSearch {
 		public int noOfCopiesint;
 		public int noOfCopiesDelint;
 		public double pricedouble;
+		public int noOfCopiesLocint;
+		/** the title number of the record */
+		public String titleNoStr;
 	}
 
 	public AcSearch(DBConn db) {
@@ -69,6 +72,8 @@ public class AcSearch {
 				entry.noOfCopiesint = resset.getInt("no_of_copies");
 				entry.noOfCopiesDelint = resset.getInt("no_of_copies_del");
 				entry.pricedouble = resset.getDouble("price");
+				entry.noOfCopiesLocint = resset.getInt("no_of_copies_loc");
+				entry.titleNoStr = resset.getString("title_no");
 				vec.add(entry);
 			}
 			return vec;

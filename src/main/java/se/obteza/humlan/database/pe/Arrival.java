@@ -7,11 +7,13 @@ import java.util.Vector;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.SPObj;
 import se.obteza.humlan.database.ca.CaCopyLabelCon;
+import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.services.Validate;
 
 /**
  * Arrivals of serial issues (pe_arrival) and the copies located for them.<br>
- * Methods in DB (package pkg_pe_arrival): check_label, do_update_located, do_insert, get_arrivals.
+ * Methods in DB (package pkg_pe_arrival): check_label, do_update_located, do_insert, get_arrivals,
+ * get_sub_info_for_loc.
  */
 public class Arrival {
 
@@ -31,6 +33,11 @@ public class Arrival {
 		public String note;
 		public String externalNote;
 		public String remark;
+		public Integer peTitleId;
+		public Integer premisesId;
+		public String titleStr;
+		public String yearStr;
+		public int noOfCopiesint;
 	}
 
 	public Arrival(DBConn db) {
@@ -76,15 +83,58 @@ public class Arrival {
 	 * @param peTitleId		the periodical title
 	 * @param premisesId	the premises the release arrived at
 	 * @param issueStr		the notation of the release, e.g. 2026:3
+	 * @return the new arrival
 	 * @throws SQLException
 	 */
-	public void insertArrival(Integer peTitleId, Integer premisesId, String issueStr) throws SQLException {
+	public Integer insertArrival(Integer peTitleId, Integer premisesId, String issueStr) throws SQLException {
 		SPObj spObj = new SPObj("pkg_pe_arrival.do_insert");
 		spObj.setIn(peTitleId);
 		spObj.setIn(premisesId);
 		spObj.setIn(issueStr);
 		spObj.setOutint("out_pe_arrival_id");
 		dbConn.exesp(spObj);
+		return spObj.getInt("out_pe_arrival_id");
+	}
+
+	/**
+	 * Returns the subscriptions of a year of the account organisation, as LocateFrame locates the
+	 * copies of an arrived release for them.
+	 */
+	public Vector<SubInfoForLocEntry> getSubInfoForLoc(String yearStr) throws SQLException {
+		ResultSet resset = null;
+		try {
+			SPObj spObj = new SPObj("pkg_pe_arrival.get_sub_info_for_loc");
+			spObj.setCur("subscriptions");
+			spObj.setIn(GlobalInfo.getAcctOrgId());
+			spObj.setIn(yearStr);
+			dbConn.execute_sp(spObj, false);
+			resset = spObj.getCur("subscriptions");
+			Vector<SubInfoForLocEntry> vec = new Vector<SubInfoForLocEntry>();
+			while (resset.next()) {
+				SubInfoForLocEntry entry = new SubInfoForLocEntry();
+				entry.subId = Integer.valueOf(resset.getInt("pe_subscription_id"));
+				entry.peTitleId = Integer.valueOf(resset.getInt("pe_title_id"));
+				entry.premisesId = (Integer) resset.getObject("ge_premises_id", Integer.class);
+				entry.premCode = resset.getString("prem_code");
+				entry.premName = resset.getString("prem_name");
+				entry.locId = (Integer) resset.getObject("ca_loc_id", Integer.class);
+				entry.locName = resset.getString("loc_name");
+				entry.titleStr = resset.getString("title");
+				entry.yearStr = resset.getString("year");
+				entry.noOfCopiesint = resset.getInt("no_of_copies");
+				vec.add(entry);
+			}
+			return vec;
+		} finally {
+			if (resset != null) {
+				try {
+					resset.close();
+				} catch (SQLException sqle) {
+				}
+			}
+			dbConn.closecStmt();
+			dbConn.closeCallableStatement();
+		}
 	}
 
 	/**

@@ -75,15 +75,15 @@ class OrderedTableModelTest
     }
 
     @Test
-    void clearShowsNoRowsAndLeavesTheTableItHad()
+    void clearEmptiesTheHandedInTableWhichTheScreenGoesOnFilling()
     {
         OrderedTable<Integer, String> table = table();
         OrderedTableModel<Integer, String> model = model(table);
 
         model.clear();
-
         assertEquals(0, model.getRowCount());
-        assertEquals(3, table.size());
+        table.put(9, "nine"); // LinkFrame: clear, then put into its own table
+        assertEquals(1, model.getRowCount());
     }
 
     private static String keys(OrderedTable<Integer, String> table)

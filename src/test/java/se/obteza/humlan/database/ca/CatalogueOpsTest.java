@@ -41,10 +41,10 @@ import se.obteza.humlan.util.OrderedTable;
  * copies, inventory, bookings of the request screen, the index queue, rejected records and MARC loads.
  * Each test uses its own rows of the seed.
  */
-class CatalogueOpsTest {
+public class CatalogueOpsTest {
 
-    private static final int RELOCATE = 1;
-    private static final int NEW_ITEM = 0;
+    private static final int RELOCATE = 2;
+    private static final int NEW_ITEM = 1;
 
     private static DBConn db;
 
@@ -192,7 +192,7 @@ class CatalogueOpsTest {
     }
 
     /** One ISO 2709 record of the fields (tag, then indicators and subfields with 0x1F, or the control value). */
-    static byte[] iso2709(String... fields) {
+    public static byte[] iso2709(String... fields) {
         StringBuilder dir = new StringBuilder();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (int i = 0; i < fields.length; i += 2) {

@@ -224,6 +224,12 @@ class CatalogueTest {
     }
 
     @Test
+    void diacriticsOfMarcDataBecomeLettersOfTheCharacterSet() throws SQLException {
+        assertEquals("Br\u00f6derna Lejonhj\u00e4rta", new DiacriteTranslater(db, "LAT-1", 1).translDia("Bro\u0308derna Lejonhja\u0308rta"));
+        assertEquals("Bro\u0308derna", new DiacriteTranslater(db, "UTF-8", 1).translDia("Bro\u0308derna"));
+    }
+
+    @Test
     void authorityIndexListsTheFormsBeginningWithTheText() throws SQLException {
         List<String> forms = new ArrayList<String>();
         for (se.obteza.humlan.database.ca.index.CaIndexAuthCon con : new se.obteza.humlan.database.ca.index.CaIndexAuth(db)
@@ -329,7 +335,10 @@ class CatalogueTest {
         assertTrue(keyword.list("Dragonflies").contains("Dragons"));
 
         CaCatRec caCatRec = new CaCatRec(db);
-        caCatRec.doUpdateUnmatchedKeyword(2003, new ArrayList<String>(List.of("Dragonflies")));
+        caCatRec.doUpdateUnmatchedKeyword(2003, new ArrayList<String>(List.of("Dragonflies", "Moomins")));
+        List<CaSearchResCon> unmatched = new CaSearch(db).getAllWithUnmatchedKeyword(null, null, null, "au=Jansson");
+        assertEquals(1, unmatched.size());
+        assertEquals(List.of("Dragonflies", "Moomins"), unmatched.get(0).linkList);
         assertEquals(50036, assertThrows(SQLException.class,
                 () -> caCatRec.doUpdateUnmatchedKeyword(-1, new ArrayList<String>(List.of("Dragonflies")))).getErrorCode());
         db.rollback();

@@ -119,6 +119,21 @@ class CiLoanTest {
     }
 
     @Test
+    void shortLoanIsRenewedOnceOnly() throws SQLException {
+        CreateLoanCon loan = lend("400006", ANNA, null);
+        assertEquals(LocalDate.now().plusDays(7), day(loan.dueDate));
+        CiRenewal ciRenewal = new CiRenewal(db);
+        CiRenewalCon con = ciRenewal.getMarkedRenewalInfo(1, new ArrayList<Integer>(Arrays.asList(3406))).get(0);
+        assertEquals(0, ciRenewal.createLoanRenewal(new ArrayList<Integer>(Arrays.asList(con.loanIdInt)),
+                new ArrayList<String>(Arrays.asList(Validate.formatFixedDateTime(con.proposedDate))),
+                new ArrayList<Integer>(Arrays.asList(1)), new ArrayList<Integer>(Arrays.asList(0))).length);
+        CiRenewalCon renewed = ciRenewal.getMarkedRenewalInfo(1, new ArrayList<Integer>(Arrays.asList(3406))).get(0);
+        assertEquals(LocalDate.now().plusDays(14), day(renewed.dueDate));
+        assertEquals(0, renewed.renewalint);
+        assertTrue(renewed.messageStr.contains("most times"), renewed.messageStr);
+    }
+
+    @Test
     void renewalOfBookedTitleIsRefused() throws SQLException {
         List<CiRenewalCon> loans = new CiRenewal(db).getAllRenewalInfo(1, BERTIL, null);
         CiRenewalCon booked = loans.stream().filter(l -> "200006".equals(l.copyLabelStr)).findFirst().get();

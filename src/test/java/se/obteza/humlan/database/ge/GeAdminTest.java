@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Method;
 import java.sql.SQLException;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +41,12 @@ public class GeAdminTest {
     @BeforeAll
     static void setUp() throws Exception {
         db = connect(new GeAdminTest());
+    }
+
+    /** Leaves no transaction (and its row locks) open for the other tests of the run. */
+    @AfterAll
+    static void tearDown() throws SQLException {
+        db.rollback();
     }
 
     static GeOrganisationCon branch(String code) {

@@ -40,5 +40,6 @@ class LaLanguageTest {
         assertEquals(50663, assertThrows(SQLException.class, () -> laLanguage.delete("en")).getErrorCode());
         laLanguage.delete("de");
         assertEquals(null, name(db, "de"));
+        db.rollback();
     }
 }

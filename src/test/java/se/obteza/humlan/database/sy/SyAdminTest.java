@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.SQLException;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +26,12 @@ class SyAdminTest {
     @BeforeAll
     static void setUp() throws Exception {
         db = GeAdminTest.connect(new SyAdminTest());
+    }
+
+    /** Leaves no transaction (and its row locks) open for the other tests of the run. */
+    @AfterAll
+    static void tearDown() throws SQLException {
+        db.rollback();
     }
 
     @Test

@@ -32,5 +32,6 @@ class TorTest {
         assertFalse(tor.getSortInfo(2, null, null, null, null, null).containsKey(id));
         con.geOrgIdInt = null;
         assertEquals(50630, assertThrows(SQLException.class, () -> tor.sortInsert(con, null, null)).getErrorCode());
+        db.rollback();
     }
 }

@@ -76,6 +76,8 @@ class PeOrderFrameTest {
                 .getErrorCode());
         assertEquals(50881, assertThrows(SQLException.class, () -> new Arrival(db).insertArrival(1, 1, "2026:1"))
                 .getErrorCode());
+        assertEquals(50889, assertThrows(SQLException.class, () -> new Arrival(db).updateLocated(1, 999999, "300099"))
+                .getErrorCode());
         assertEquals(50884, assertThrows(SQLException.class, () -> new PeRelease(db).createReleaseRules(1,
                 new Vector<String>(java.util.Arrays.asList("1,", "1,", "12,")), new Vector<String>(java.util.Arrays.asList("", ""))))
                 .getErrorCode());

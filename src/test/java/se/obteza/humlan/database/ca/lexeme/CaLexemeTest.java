@@ -30,5 +30,6 @@ class CaLexemeTest {
         assertEquals(50571, assertThrows(SQLException.class, () -> caLexeme.insert(con)).getErrorCode());
         caLexeme.delete(con.getLexemeId());
         assertEquals(null, caLexeme.getAll(null, null).get(con.getLexemeId()));
+        db.rollback();
     }
 }

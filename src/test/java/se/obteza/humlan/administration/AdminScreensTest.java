@@ -1,0 +1,544 @@
+package se.obteza.humlan.administration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+import static se.obteza.humlan.mainframe.ClientDriver.*;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import se.obteza.humlan.components.AddJButton;
+import se.obteza.humlan.components.DeleteJButton;
+import se.obteza.humlan.components.EditJButton;
+
+/**
+ * The administration screens opened from the main window's menu as admin: each lists the stand-in's
+ * rows, and a row added, changed and deleted through the screen's own dialog is there (or gone) when
+ * the screen is opened again; refused input gets the message the code shows.
+ */
+class AdminScreensTest {
+
+   private static final String PKG = "se.obteza.humlan.administration.";
+
+   /** What a try does in a dialog. */
+   interface Fill {
+      void fill(Window dialog) throws Exception;
+   }
+
+   /** Opens the screen and waits until its lists are filled. */
+   static Window open(String menu, String frame, Fill prepare) throws Exception {
+      Window window = openFromMenu(menu, frame);
+      Thread.sleep(500);
+      if (prepare != null) {
+         onEdt(() -> {
+            prepare.fill(window);
+            return null;
+         });
+         Thread.sleep(500);
+      }
+      return window;
+   }
+
+   static void type(Window window, int field, String text) throws Exception {
+      onEdt(() -> {
+         textFields(window).get(field).setText(text);
+         return null;
+      });
+   }
+
+   static <T extends AbstractButton> void click(Class<T> type, Window window, int index) throws Exception {
+      T button = onEdt(() -> all(type, window).get(index));
+      assertTrue(onEdt(() -> button.isEnabled()), type.getSimpleName() + " disabled");
+      SwingUtilities.invokeLater(() -> button.doClick());
+   }
+
+   /** @return the row of the table that shows the text, or -1 */
+   static int rowWith(Window window, int table, String text) throws Exception {
+      return onEdt(() -> {
+         JTable t = all(JTable.class, window).get(table);
+         for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+               if (text.equals(String.valueOf(t.getValueAt(r, c)))) {
+                  return r;
+               }
+            }
+         }
+         return -1;
+      });
+   }
+
+   static void select(Window window, int table, String text) throws Exception {
+      int row = rowWith(window, table, text);
+      assertTrue(row >= 0, "no row " + text);
+      onEdt(() -> {
+         all(JTable.class, window).get(table).setRowSelectionInterval(row, row);
+         return null;
+      });
+   }
+
+   /** Presses OK in the dialog and waits until it has closed; fails with any message shown. */
+   static void ok(Window window) throws Exception {
+      assertTrue(onEdt(() -> all(AbstractButton.class, window).stream().anyMatch(b -> "?btn_ok".equals(b.getText()) && b.isEnabled())),
+            () -> "OK disabled: " + textFields(window).stream().map(t -> "'" + t.getText() + "'").toList());
+      pressButton(window, "?btn_ok");
+      for (int i = 0; i < 100 && onEdt(() -> window.isShowing()); i++) {
+         Thread.sleep(100);
+         JOptionPane pane = shownPane();
+         if (pane != null) {
+            String message = String.valueOf(pane.getMessage());
+            answer(pane, 0);
+            fail("message shown: " + message);
+         }
+      }
+      assertFalse(onEdt(() -> window.isShowing()), "still open: " + window.getClass().getName());
+   }
+
+   static JOptionPane shownPane() {
+      for (Window w : Window.getWindows()) {
+         JOptionPane pane = w.isShowing() ? find(JOptionPane.class, w) : null;
+         if (pane != null) {
+            return pane;
+         }
+      }
+      return null;
+   }
+
+   /** @return the message the dialog's OK answered with (the pane is answered, the dialog closed) */
+   static String refused(Window dialog) throws Exception {
+      pressButton(dialog, "?btn_ok");
+      String message = String.valueOf(waitForOptionPane().getMessage());
+      answer(waitForOptionPane(), 0);
+      onEdt(() -> {
+         dialog.dispose();
+         return null;
+      });
+      return message;
+   }
+
+   /**
+    * Adds a row through the add button's dialog, changes it through the edit button's dialog and
+    * deletes it, each saved with the screen's OK and seen (or missed) when the screen is reopened.
+    */
+   static void addChangeDelete(String menu, String frame, Fill prepare, int table, String dialog,
+         Fill add, String added, Fill change, String changed) throws Exception {
+      Window window = open(menu, frame, prepare);
+      assertTrue(onEdt(() -> all(JTable.class, window).get(table).getRowCount()) > 0, "no rows listed");
+      click(AddJButton.class, window, 0);
+      Window dlg = waitForWindow(dialog);
+      add.fill(dlg);
+      ok(dlg);
+      ok(window);
+
+      Window second = open(menu, frame, prepare);
+      select(second, table, added);
+      click(EditJButton.class, second, 0);
+      dlg = waitForWindow(dialog);
+      change.fill(dlg);
+      ok(dlg);
+      ok(second);
+
+      Window third = open(menu, frame, prepare);
+      select(third, table, changed);
+      click(DeleteJButton.class, third, 0);
+      Thread.sleep(500);
+      JOptionPane question = shownPane();
+      if (question != null) {
+         answer(question, 0);
+      }
+      ok(third);
+
+      Window fourth = open(menu, frame, prepare);
+      assertEquals(-1, rowWith(fourth, table, changed));
+      ok(fourth);
+   }
+
+   /**
+    * Sets the dialog's fields by their names in the dialog's class: a text for a text field, an item
+    * index for a combo box.
+    */
+   static Fill fields(Object... nameValues) {
+      return dialog -> {
+         for (int i = 0; i < nameValues.length; i += 2) {
+            Object component = component(dialog, (String) nameValues[i]);
+            Object value = nameValues[i + 1];
+            onEdt(() -> {
+               if (value instanceof Integer) {
+                  ((JComboBox<?>) component).setSelectedIndex((Integer) value);
+               } else if (component instanceof JComboBox) {
+                  choose((JComboBox<?>) component, (String) value);
+               } else {
+                  ((javax.swing.text.JTextComponent) component).setText((String) value);
+               }
+               return null;
+            });
+         }
+      };
+   }
+
+   /** @return the screen's component held in the field of the name */
+   static Object component(Window window, String name) throws Exception {
+      java.lang.reflect.Field field = window.getClass().getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(window);
+   }
+
+   /** Answers the message shown with its first button and returns its text. */
+   static String message() throws Exception {
+      JOptionPane pane = waitForOptionPane();
+      String text = String.valueOf(pane.getMessage());
+      answer(pane, 0);
+      return text;
+   }
+
+   /** Chooses the item whose text starts with the text. */
+   static void choose(JComboBox<?> combo, String text) {
+      for (int i = 0; i < combo.getItemCount(); i++) {
+         if (String.valueOf(combo.getItemAt(i)).startsWith(text)) {
+            combo.setSelectedIndex(i);
+            return;
+         }
+      }
+      fail("no item " + text);
+   }
+
+   /** Chooses the organisation (or form) in the screen's first combo box. */
+   static Fill org(String name) {
+      return window -> choose(all(JComboBox.class, window).get(0), name);
+   }
+
+   /** Closes what a failed try left open. */
+   @AfterEach
+   void closeScreens() throws Exception {
+      onEdt(() -> {
+         for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window.getClass().getName().matches(".*\\.(administration|tools)\\..*|javax.swing.JDialog")) {
+               window.dispose();
+            }
+         }
+         return null;
+      });
+   }
+
+   @Test
+   void listGroups() throws Exception {
+      addChangeDelete("List groups", PKG + "catalogue.ListGroupFrame", null, 0, PKG + "catalogue.ListGroupDlg",
+            fields("nameTxtFld", "Summer reading", "descTxtFld", "For the holidays"), "Summer reading", fields("nameTxtFld", "Autumn reading"), "Autumn reading");
+   }
+
+   @Test
+   void languages() throws Exception {
+      addChangeDelete("Languages", PKG + "LangFrame", null, 0, PKG + "LangDlg",
+            fields("langTxtFld", "fi", "nameTxtFld", "Suomi", "descTxtFld", "Finnish", "sortTxtFld", "FINNISH"), "Suomi", fields("nameTxtFld", "Suomeksi"), "Suomeksi");
+   }
+
+   @Test
+   void classes() throws Exception {
+      addChangeDelete("Classes", PKG + "UnitClassFrame", org("Humlan"), 2, PKG + "BorrClassDlg",
+            fields("nameTxtFld", "6C", "descTxtFld", "Class 6C"), "6C", fields("nameTxtFld", "6D"), "6D");
+   }
+
+   @Test
+   void addresses() throws Exception {
+      addChangeDelete("Addresses", PKG + "AddrAdminFrame", null, 0, PKG + "AddrAdminDlg",
+            fields("descTxtFld", "Postal address", "nameTxtFld", "Humlan library office", "addressTxtFld", "Box 12"), "Humlan library office",
+            fields("nameTxtFld", "Humlan library desk"), "Humlan library desk");
+   }
+
+   @Test
+   void borrowerCategories() throws Exception {
+      addChangeDelete("Borrower categories", PKG + "BorrCatFrame", org("Humlan"), 0, PKG + "BorrCatDlg",
+            fields("nameTxtFld", "Senior", "descTxtFld", "Borrowers over 65", "monthsTxtFld", "6"), "Senior",
+            fields("nameTxtFld", "Pensioner"), "Pensioner");
+   }
+
+   @Test
+   void premises() throws Exception {
+      addChangeDelete("Premises", PKG + "PremisesFrame", org("Humlan"), 0, PKG + "PremisesDlg",
+            fields("codeTxtFld", "FIL", "nameTxtFld", "Branch office", "shortNameTxtFld", "Office"), "Branch office",
+            fields("nameTxtFld", "Book bus"), "Book bus");
+   }
+
+   @Test
+   void recordSuppliers() throws Exception {
+      addChangeDelete("Record suppliers", PKG + "CaSupplierFrame", null, 0, PKG + "CaSupplierDlg",
+            fields("descTxtFld", "BTJ", "marcChoice", 1, "exchangeChoice", 1, "catalogTypeChoice", 1), "BTJ",
+            fields("descTxtFld", "BTJ records"), "BTJ records");
+   }
+
+   @Test
+   void qualifiers() throws Exception {
+      addChangeDelete("Qualifiers", PKG + "catalogue.QualificatorFrame", null, 0, PKG + "catalogue.QualificatorDlg",
+            fields("codeTxtFld", "ill", "nameSearchSuggTxtFld", "illustrator"), "ill",
+            fields("codeTxtFld", "ilu"), "ilu");
+   }
+
+   @Test
+   void externalTransports() throws Exception {
+      addChangeDelete("External transports", PKG + "ExternalTransportFrame", org("Humlan"), 0, PKG + "ExternalTransportDlg",
+            fields("unitChoice", 1, "partyToTxtFld", "Archive", "urlTxtFld", "https://archive.example/in"),
+            "https://archive.example/in", fields("urlTxtFld", "https://archive.example/new"), "https://archive.example/new");
+   }
+
+   @Test
+   void bookingSequences() throws Exception {
+      addChangeDelete("Booking sequences", PKG + "BookingSeqNoFrame", null, 0, PKG + "BookingSeqNoDlg",
+            fields("unitNameCmbBox", 2, "valueTxtFld", "0", "maxValueTxtFld", "500"), "500",
+            fields("maxValueTxtFld", "600"), "600");
+   }
+
+   @Test
+   void opacIcons() throws Exception {
+      addChangeDelete("OPAC icons", PKG + "opac.OpacIconFrame", org("Bumlan"), 0, PKG + "opac.OpacIconDlg",
+            fields("mediaClassCmbBox", "E-book"), "E-book", fields("mediaClassCmbBox", "Audio book"), "Audio book");
+   }
+
+   @Test
+   void torSortRules() throws Exception {
+      addChangeDelete("TOR sort rules", PKG + "TorSortFrame", org("Humlan central"), 0, PKG + "TorSortDlg",
+            fields("orgChoice", 1, "sortBinTxtFld", "7"), "7", fields("sortBinTxtFld", "8"), "8");
+   }
+
+   @Test
+   void scheduledJobs() throws Exception {
+      Fill selectFirst = window -> all(JTable.class, window).get(0).setRowSelectionInterval(0, 0);
+      addChangeDelete("Scheduled jobs", "se.obteza.humlan.tools.JobFrame", selectFirst, 0, "se.obteza.humlan.tools.JobDlg",
+            dialog -> type(dialog, 1, "FREQ=WEEKLY"), "FREQ=WEEKLY", dialog -> type(dialog, 1, "FREQ=MONTHLY"), "FREQ=MONTHLY");
+   }
+
+   @Test
+   void cataloguingForms() throws Exception {
+      addChangeDelete("Cataloguing forms", PKG + "GenFormFrame", org("Book"), 0, PKG + "GenFormRowDlg",
+            fields("orderTxtFld", "2", "fieldCodeTxtFld", "500", "ind1TxtFld", "1", "ind2TxtFld", "0", "groupTxtFld", "1",
+                  "editMethodTxtFld", "1", "pfCodeInfoTxtFld", "a"), "500", fields("fieldCodeTxtFld", "520"), "520");
+   }
+
+   @Test
+   void organisationUnits() throws Exception {
+      addChangeDelete("Organisation", PKG + "OrgFrame", null, 0, PKG + "OrgDlg",
+            fields("orgTypeChoice", "Department", "parentOrgChoice", "Central", "codeTxtFld", "HUMD",
+                  "shortNameTxtFld", "Depot", "nameTxtFld", "Humlan depot"), "HUMD",
+            fields("shortNameTxtFld", "Store"), "Store");
+   }
+
+   @Test
+   void debitSettingsOpenFromTheOrganisationUnit() throws Exception {
+      Window orgFrame = open("Organisation", PKG + "OrgFrame", null);
+      select(orgFrame, 0, "HUM");
+      click(EditJButton.class, orgFrame, 0);
+      Window orgDlg = waitForWindow(PKG + "OrgDlg");
+      pressButton(orgDlg, "?btn_debit_info");
+      Window debit = waitForWindow(PKG + "DebtInfoFrame");
+      Thread.sleep(500);
+      javax.swing.text.JTextComponent payee = (javax.swing.text.JTextComponent) component(debit, "payeeTxtFld");
+      assertEquals("Humlan municipality", onEdt(() -> payee.getText()));
+      fields("payeeTxtFld", "Humlan kommun").fill(debit);
+      ok(debit);
+      pressButton(orgDlg, "?btn_cancel");
+      ok(orgFrame);
+
+      orgFrame = open("Organisation", PKG + "OrgFrame", null);
+      select(orgFrame, 0, "HUM");
+      click(EditJButton.class, orgFrame, 0);
+      orgDlg = waitForWindow(PKG + "OrgDlg");
+      pressButton(orgDlg, "?btn_debit_info");
+      debit = waitForWindow(PKG + "DebtInfoFrame");
+      Thread.sleep(500);
+      javax.swing.text.JTextComponent changed = (javax.swing.text.JTextComponent) component(debit, "payeeTxtFld");
+      assertEquals("Humlan kommun", onEdt(() -> changed.getText()));
+      fields("payeeTxtFld", "Humlan municipality").fill(debit);
+      ok(debit);
+      pressButton(orgDlg, "?btn_cancel");
+      ok(orgFrame);
+   }
+
+   @Test
+   void copyLabels() throws Exception {
+      Window window = open("Copy labels", PKG + "LabelFrame", null);
+      JTextFieldAction title = enter(window, "titleLblTxtFld");
+      title.enter("121001");
+      assertTrue(rowWith(window, 0, "121001") >= 0);
+      enter(window, "newLblTxtFld").enter("121002");
+      assertTrue(message().contains("already in use"));
+      enter(window, "newLblTxtFld").enter("X121001");
+      ok(window);
+
+      window = open("Copy labels", PKG + "LabelFrame", null);
+      enter(window, "titleLblTxtFld").enter("121001");
+      select(window, 0, "X121001");
+      click(DeleteJButton.class, window, 0);
+      Thread.sleep(500);
+      ok(window);
+
+      window = open("Copy labels", PKG + "LabelFrame", null);
+      enter(window, "titleLblTxtFld").enter("121001");
+      assertEquals(-1, rowWith(window, 0, "X121001"));
+      ok(window);
+   }
+
+   interface JTextFieldAction {
+      void enter(String text) throws Exception;
+   }
+
+   /** Types the text into the screen's field and presses Enter there. */
+   static JTextFieldAction enter(Window window, String name) throws Exception {
+      javax.swing.JTextField field = (javax.swing.JTextField) component(window, name);
+      return text -> {
+         onEdt(() -> {
+            field.setText(text);
+            return null;
+         });
+         SwingUtilities.invokeLater(() -> field.postActionEvent());
+         Thread.sleep(500);
+      };
+   }
+
+   @Test
+   void addressLabelLayouts() throws Exception {
+      Window window = open("Address labels", PKG + "AddressLabelFrame", null);
+      click(AddJButton.class, window, 0);
+      Window dlg = waitForWindow(PKG + "AddressLabelLayoutsDialog");
+      pressButton(dlg, "?btn_ok");
+      assertTrue(message().contains("already"));
+      fields("typeChoice", "Reminder").fill(dlg);
+      ok(dlg);
+      ok(window);
+
+      window = open("Address labels", PKG + "AddressLabelFrame", null);
+      select(window, 0, "Reminder");
+      click(DeleteJButton.class, window, 0);
+      Thread.sleep(500);
+      JOptionPane question = shownPane();
+      if (question != null) {
+         answer(question, 0);
+      }
+      ok(window);
+
+      window = open("Address labels", PKG + "AddressLabelFrame", null);
+      assertEquals(-1, rowWith(window, 0, "Reminder"));
+      ok(window);
+   }
+
+   @Test
+   void borrowerCardMessage() throws Exception {
+      Window window = open("Borrower card message", PKG + "AddBorrCardFrame", null);
+      fields("orgChoice", "Humlan").fill(window);
+      onEdt(() -> {
+         all(javax.swing.JRadioButton.class, window).get(0).doClick();
+         return null;
+      });
+      pressButton(window, "?btn_ok");
+      answer(waitForOptionPane(), 0);
+      assertTrue(message().startsWith("?txt_add_card_done"));
+      pressButton(window, "?btn_cancel");
+   }
+
+   @Test
+   void moduleLicenceIsRefused() throws Exception {
+      Window window = open("Module licences", "se.obteza.humlan.tools.ModuleLicenceFrame", null);
+      click(AddJButton.class, window, 0);
+      Window dlg = waitForWindow("se.obteza.humlan.tools.ModuleLicenceDialog");
+      fields("mModuleChoice", 1, "mHostTxtFld", "humlan-ws1").fill(dlg);
+      pressButton(dlg, "?btn_ok");
+      JOptionPane pane = waitForOptionPane();
+      String text = String.valueOf(pane.getMessage());
+      answer(pane, 0);
+      assertTrue(text.contains("50716") || text.toLowerCase().contains("licence"), text);
+      onEdt(() -> {
+         dlg.dispose();
+         return null;
+      });
+      pressButton(window, "?btn_close");
+   }
+
+   @Test
+   void authorsFundFilesForBooksAndMusic(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+      for (String menu : new String[] {"Authors' fund, books", "Authors' fund, music"}) {
+         String frame = menu.endsWith("books") ? "AuthorFundFinBookFrame" : "AuthorFundFinMusicFrame";
+         Window window = open(menu, PKG + frame, null);
+         pressButton(window, "?btn_generate");
+         javax.swing.JFileChooser chooser = null;
+         for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+               if (w.isShowing() && find(javax.swing.JFileChooser.class, w) != null) {
+                  chooser = find(javax.swing.JFileChooser.class, w);
+               }
+            }
+         }
+         assertNotNull(chooser);
+         java.io.File file = dir.resolve(frame + ".csv").toFile();
+         javax.swing.JFileChooser fileChooser = chooser;
+         onEdt(() -> {
+            fileChooser.setSelectedFile(file);
+            fileChooser.approveSelection();
+            return null;
+         });
+         assertEquals("?lbl_finsished", message());
+         // books: the seed's loans of this year; music: none (the file holds only its byte order mark)
+         assertTrue(menu.endsWith("books") ? file.length() > 3 : file.exists(), frame);
+         pressButton(window, "?btn_close");
+      }
+   }
+
+   @Test
+   void users() throws Exception {
+      Fill search = window -> ((AbstractButton) component(window, "searchBtn")).doClick();
+      addChangeDelete("Users", PKG + "UserFrame", search, 0, PKG + "UserDlg",
+            fields("userNameTxtFld", "kalle", "firstNameTxtFld", "Kalle", "surNameTxtFld", "Anka", "pwdTxtFld", "Secret123!",
+                  "confPwdTxtFld", "Secret123!", "pwdExpireTxtFld", "90", "roleChoice", 1, "accOrgChoice", "Humlan", "branchChoice", 1, "ciUnitChoice", 1,
+                  "formatChoice", 1), "kalle",
+            fields("surNameTxtFld", "Duck"), "Duck");
+   }
+
+   @Test
+   void roleRightsDecideWhatTheRoleMayOpen() throws Exception {
+      Window window = open("Role rights", PKG + "AuthorityFrame", null);
+      fields("roleChoice", "Circulation staff").fill(window);
+      Thread.sleep(500);
+      javax.swing.JTree tree = (javax.swing.JTree) component(window, "menuTree");
+      javax.swing.JCheckBox auth = (javax.swing.JCheckBox) component(window, "authChBox");
+      onEdt(() -> {
+         javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
+         for (Object node : java.util.Collections.list(root.breadthFirstEnumeration())) {
+            if ("Check out".equals(String.valueOf(((javax.swing.tree.DefaultMutableTreeNode) node).getUserObject()))) {
+               tree.setSelectionPath(new javax.swing.tree.TreePath(((javax.swing.tree.DefaultMutableTreeNode) node).getPath()));
+            }
+         }
+         assertTrue(auth.isSelected());
+         auth.doClick(); // the role loses the right to the check-out screen
+         return null;
+      });
+      ok(window);
+
+      se.obteza.humlan.mainframe.BookitMainFrame mainFrame = mainFrame();
+      String user = se.obteza.humlan.mainframe.GlobalInfo.getUserId();
+      se.obteza.humlan.database.DBConn db = se.obteza.humlan.database.ge.GeAdminTest.connect(this);
+      try {
+         se.obteza.humlan.mainframe.GlobalInfo.setUserId("clerk");
+         assertFalse(AuthorityFrameTest.allowedForClerk(db));
+      } finally {
+         se.obteza.humlan.mainframe.GlobalInfo.setUserId(user);
+         se.obteza.humlan.mainframe.GlobalInfo.setMainFrame(mainFrame);
+         se.obteza.humlan.database.BTJMenu btjMenu = new se.obteza.humlan.database.BTJMenu(db);
+         for (se.obteza.humlan.database.MenuCon menuCon : btjMenu.getAllRoleMenus(2)) {
+            if (AuthorityFrameTest.BORROW_FRAME.equals(menuCon.actionStr)) {
+               menuCon.sessionsint = 2;
+               btjMenu.updateSessions(2, menuCon);
+            }
+         }
+         db.commit();
+      }
+   }
+}

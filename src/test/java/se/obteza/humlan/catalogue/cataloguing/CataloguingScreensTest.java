@@ -1,0 +1,167 @@
+package se.obteza.humlan.catalogue.cataloguing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.catalogue.CatalogueScreensTest.*;
+import static se.obteza.humlan.mainframe.ClientDriver.*;
+
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.components.AddJButton;
+import se.obteza.humlan.components.BookitJComboBox;
+import se.obteza.humlan.components.EditJButton;
+import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.database.ca.CaSearchResCon;
+import se.obteza.humlan.mainframe.GlobalParams;
+
+/**
+ * The cataloguing screens opened from the main window's menu (or from the search screen):
+ * a record from a template is saved, found again, changed with a subject the keyword service
+ * does not know; the authority control of a name field; quick cataloguing of a MARC text.
+ */
+class CataloguingScreensTest {
+
+    /** Opens the field dialog for the field (a new one of the code when add), puts the subfields in it. */
+    private static FieldsDlg editField(CataloguingFrame frame, String fieldCode, boolean add) throws Exception {
+        onEdt(() -> {
+            for (int r = 0; r < frame.catalogTable.getRowCount(); r++) {
+                if (frame.catalogTable.getAt(r).getFieldCode().equals(fieldCode)) {
+                    frame.catalogTable.setRowSelectionInterval(r, r);
+                }
+            }
+            (add ? find(AddJButton.class, frame) : find(EditJButton.class, frame)).doClick();
+            return null;
+        });
+        FieldsDlg dlg = (FieldsDlg) waitForWindow(FieldsDlg.class.getName());
+        if (add) {
+            onEdt(() -> {
+                BookitJComboBox codes = field(dlg, "fieldCodeComboBox");
+                for (int i = 0; i < codes.getItemCount(); i++) {
+                    if (fieldCode.equals(String.valueOf(codes.getItemAt(i)))) {
+                        codes.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            });
+        }
+        return dlg;
+    }
+
+    private static void setField(CataloguingFrame frame, String fieldCode, boolean add, String subfields) throws Exception {
+        FieldsDlg dlg = editField(frame, fieldCode, add);
+        onEdt(() -> {
+            find(JTextArea.class, dlg).setText(subfields);
+            return null;
+        });
+        pressButton(dlg, "?btn_ok");
+        waitUntil(() -> !dlg.isShowing());
+    }
+
+    private static void save(CataloguingFrame frame) throws Exception {
+        AbstractButton saveBtn = field(frame, "saveBtn");
+        waitUntil(() -> saveBtn.isEnabled());
+        onEdt(() -> {
+            saveBtn.doClick();
+            return null;
+        });
+        waitUntil(() -> !saveBtn.isEnabled());
+    }
+
+    @Test
+    void recordFromTemplateIsSavedFoundAgainAndChangedWithUnknownKeywordMarked() throws Exception {
+        CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6); // the default fields of the user's template
+        setField(frame, "245", false, "$aMadicken");
+        save(frame);
+        Object[] saved = row("SELECT ca_catalog_id FROM ca_catalog_rows WHERE field_code = '245' AND data = '$aMadicken'");
+        assertTrue(saved != null, "not saved");
+        close(frame);
+
+        AdvSearchFrame adv = (AdvSearchFrame) openFromMenu("Search", AdvSearchFrame.class.getName());
+        BookitJTable<Integer, CaSearchResCon> hits = field(adv, "hitListTable");
+        setText(adv, "titleTxtFld", "Madicken");
+        pressButton(adv, "?btn_search");
+        waitUntil(() -> hits.getRowCount() == 1);
+        pressLast(adv, "?btn_cataloguing_open");
+        CataloguingFrame found = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
+        waitUntil(() -> found.catalogTable.getRowCount() > 3);
+        setField(found, "245", false, "$aMadicken och Junibackens Pims");
+        setField(found, "650", true, "$aDragonflies");
+        save(found);
+        assertEquals("$aMadicken och Junibackens Pims", row("SELECT data FROM ca_catalog_rows WHERE field_code = '245'"
+                + " AND ca_catalog_id = " + saved[0])[0]);
+        assertTrue(String.valueOf(row("SELECT unmatched_keywords FROM ca_catalog WHERE ca_catalog_id = " + saved[0])[0])
+                .contains("Dragonflies"));
+        close(found);
+        close(adv);
+    }
+
+    @Test
+    void authorityControlOfNameFieldListsTheAuthorisedForms() throws Exception {
+        CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6);
+        FieldsDlg dlg = editField(frame, "100", false);
+        onEdt(() -> {
+            JTextArea text = find(JTextArea.class, dlg);
+            text.setText("$aLind");
+            text.setCaretPosition(text.getText().length());
+            return null;
+        });
+        pressButton(dlg, "?btn_auth_control");
+        Window authDlg = waitForWindow(AuthControlJDlg.class.getName());
+        JList<?> forms = find(JList.class, authDlg);
+        waitUntil(() -> forms.getModel().getSize() == 1);
+        assertEquals("Lindgren, Astrid", String.valueOf(forms.getModel().getElementAt(0)));
+        pressButton(authDlg, "?btn_cancel");
+        pressButton(dlg, "?btn_cancel");
+        onEdt(() -> {
+            ((AbstractButton) field(frame, "saveBtn")).setEnabled(false); // nothing to keep
+            frame.close();
+            return null;
+        });
+    }
+
+    private static void quickSave(QuickCataloguingFrame frame, String isbn) throws Exception {
+        String sep = GlobalParams.FIELD_CODE_SEP;
+        JTextArea marc = field(frame, "marcFormatTxtArea");
+        onEdt(() -> {
+            frame.cataloguingTabPnl.setSelectedIndex(0); // the MARC text
+            marc.setText(sep + "000     nam a22     1  4500\n" + sep + "24510$aSnabbt katalogiserad\n" + sep + "35000$c" + isbn + "\n" + sep);
+            frame.enableSave(true); // as typing in the MARC text does
+            return null;
+        });
+        AbstractButton saveBtn = field(frame, "saveBtn");
+        SwingUtilities.invokeLater(() -> saveBtn.doClick());
+    }
+
+    @Test
+    void quickCataloguingRefusesWrongIsbnChecksumAndSavesValidRecord() throws Exception {
+        QuickCataloguingFrame frame = (QuickCataloguingFrame) openFromMenu("Quick cataloguing", QuickCataloguingFrame.class.getName());
+        pressLast(frame, "?btn_new2");
+        onEdt(() -> null);
+        onEdt(() -> null); // the new record's later steps
+        quickSave(frame, "9789129999991");
+        JOptionPane question = waitForOptionPane();
+        assertTrue(String.valueOf(question.getMessage()).contains("9789129999991"), String.valueOf(question.getMessage()));
+        answer(question, 1); // do not continue
+        assertNull(row("SELECT ca_catalog_id FROM ca_catalog_rows WHERE data = '$aSnabbt katalogiserad'"));
+
+        quickSave(frame, "9789129999990");
+        AbstractButton saveBtn = field(frame, "saveBtn");
+        waitUntil(() -> !saveBtn.isEnabled());
+        Object[] saved = row("SELECT ca_catalog_id FROM ca_catalog_rows WHERE data = '$aSnabbt katalogiserad'");
+        assertTrue(String.valueOf(row("SELECT data FROM ca_catalog_rows WHERE field_code = '350' AND ca_catalog_id = " + saved[0])[0])
+                .contains("9789129999990"));
+        close(frame);
+    }
+}
