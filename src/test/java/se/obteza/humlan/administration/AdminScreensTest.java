@@ -133,9 +133,15 @@ class AdminScreensTest {
     */
    static void addChangeDelete(String menu, String frame, Fill prepare, int table, String dialog,
          Fill add, String added, Fill change, String changed) throws Exception {
+      addChangeDelete(menu, frame, prepare, table, 0, dialog, add, added, change, changed);
+   }
+
+   /** As above, with the screen's add, edit and delete buttons of the index (a screen with several lists). */
+   static void addChangeDelete(String menu, String frame, Fill prepare, int table, int button, String dialog,
+         Fill add, String added, Fill change, String changed) throws Exception {
       Window window = open(menu, frame, prepare);
       assertTrue(onEdt(() -> all(JTable.class, window).get(table).getRowCount()) > 0, "no rows listed");
-      click(AddJButton.class, window, 0);
+      click(AddJButton.class, window, button);
       Window dlg = waitForWindow(dialog);
       add.fill(dlg);
       ok(dlg);
@@ -143,7 +149,7 @@ class AdminScreensTest {
 
       Window second = open(menu, frame, prepare);
       select(second, table, added);
-      click(EditJButton.class, second, 0);
+      click(EditJButton.class, second, button);
       dlg = waitForWindow(dialog);
       change.fill(dlg);
       ok(dlg);
@@ -151,7 +157,7 @@ class AdminScreensTest {
 
       Window third = open(menu, frame, prepare);
       select(third, table, changed);
-      click(DeleteJButton.class, third, 0);
+      click(DeleteJButton.class, third, button);
       Thread.sleep(500);
       JOptionPane question = shownPane();
       if (question != null) {
@@ -540,5 +546,142 @@ class AdminScreensTest {
          }
          db.commit();
       }
+   }
+
+   @Test
+   void locations() throws Exception {
+      addChangeDelete("Premises", PKG + "PremisesFrame", org("Humlan"), 2, 1, PKG + "LocationDlg",
+            fields("codeTxtFld", "MAGB", "nameTxtFld", "Stack B"), "Stack B", fields("nameTxtFld", "Stack C"), "Stack C");
+   }
+
+   @Test
+   void locationNameInUseIsRefused() throws Exception {
+      Window window = open("Premises", PKG + "PremisesFrame", org("Humlan"));
+      click(AddJButton.class, window, 1);
+      Window dlg = waitForWindow(PKG + "LocationDlg");
+      fields("codeTxtFld", "MAGX", "nameTxtFld", "Stack A").fill(dlg);
+      assertTrue(refused(dlg).contains("txt_name_already_exists"));
+      pressButton(window, "?btn_cancel");
+   }
+
+   /** Opens the screen, selects the first row of its first list and returns the screen. */
+   static Window openAtFirst(String menu, String frame, Fill prepare) throws Exception {
+      Window window = open(menu, frame, prepare);
+      onEdt(() -> {
+         all(JTable.class, window).get(0).setRowSelectionInterval(0, 0);
+         return null;
+      });
+      Thread.sleep(500);
+      return window;
+   }
+
+   static Object cell(Window window, int table, int row) throws Exception {
+      return onEdt(() -> all(JTable.class, window).get(table).getValueAt(row, 0));
+   }
+
+   @Test
+   void borrowerGroupsOfACategory() throws Exception {
+      Window window = openAtFirst("Borrower categories", PKG + "BorrCatFrame", org("Humlan"));
+      String group = String.valueOf(cell(window, 2, 0));
+      select(window, 2, group);
+      onEdt(() -> {
+         ((AbstractButton) component(window, "leftBtn")).doClick();
+         return null;
+      });
+      ok(window);
+
+      Window second = openAtFirst("Borrower categories", PKG + "BorrCatFrame", org("Humlan"));
+      select(second, 1, group);
+      onEdt(() -> {
+         ((AbstractButton) component(second, "rightBtn")).doClick();
+         return null;
+      });
+      ok(second);
+
+      Window third = openAtFirst("Borrower categories", PKG + "BorrCatFrame", org("Humlan"));
+      assertEquals(-1, rowWith(third, 1, group));
+      ok(third);
+   }
+
+   /** Opens the organisation unit HUM's dialog, then the LIBRIS dialog from it. */
+   static Window[] librisOfHum() throws Exception {
+      Window orgFrame = open("Organisation", PKG + "OrgFrame", null);
+      select(orgFrame, 0, "HUM");
+      click(EditJButton.class, orgFrame, 0);
+      Window orgDlg = waitForWindow(PKG + "OrgDlg");
+      pressButton(orgDlg, "?btn_libris_info");
+      return new Window[] {orgFrame, orgDlg, waitForWindow(PKG + "LibrisInfoDlg")};
+   }
+
+   @Test
+   void librisSettingsOfTheOrganisationUnit() throws Exception {
+      Window[] windows = librisOfHum();
+      fields("biblNumberTxtFld", "Hml", "librisUserTxtFld", "humlan").fill(windows[2]);
+      ok(windows[2]);
+      ok(windows[1]);
+      ok(windows[0]);
+
+      windows = librisOfHum();
+      Object user = component(windows[2], "librisUserTxtFld");
+      assertEquals("humlan", onEdt(() -> ((javax.swing.text.JTextComponent) user).getText()));
+      pressButton(windows[2], "?btn_cancel");
+      pressButton(windows[1], "?btn_cancel");
+      ok(windows[0]);
+   }
+
+   /** Opens the users' screen, selects clerk and presses the button; returns the screen and the dialog. */
+   static Window[] userDialog(String button, String dialog) throws Exception {
+      Window window = open("Users", PKG + "UserFrame", w -> ((AbstractButton) component(w, "searchBtn")).doClick());
+      select(window, 0, "clerk");
+      pressButton(window, button);
+      return new Window[] {window, waitForWindow(PKG + dialog)};
+   }
+
+   /** Chooses another row of the dialog's list, saves, sees it chosen when reopened, and chooses the rows of before again. */
+   static void chooseAnother(String button, String dialog, String list) throws Exception {
+      Window[] windows = userDialog(button, dialog);
+      javax.swing.JList<?> first = (javax.swing.JList<?>) component(windows[1], list);
+      int[] before = onEdt(() -> first.getSelectedIndices());
+      int size = onEdt(() -> first.getModel().getSize());
+      int[] chosen = {java.util.Arrays.equals(before, new int[] {size - 1}) ? 0 : size - 1};
+      for (int[] indices : new int[][] {chosen, before}) {
+         javax.swing.JList<?> shown = (javax.swing.JList<?>) component(windows[1], list);
+         onEdt(() -> {
+            shown.setSelectedIndices(indices);
+            return null;
+         });
+         ok(windows[1]);
+         ok(windows[0]);
+
+         windows = userDialog(button, dialog);
+         javax.swing.JList<?> again = (javax.swing.JList<?>) component(windows[1], list);
+         assertEquals(java.util.Arrays.toString(indices), java.util.Arrays.toString(onEdt(() -> again.getSelectedIndices())));
+      }
+      pressButton(windows[1], "?btn_cancel");
+      ok(windows[0]);
+   }
+
+   @Test
+   void templatesOfAUser() throws Exception {
+      chooseAnother("?btn_user_templates", "TemplateDlg", "templateList");
+   }
+
+   @Test
+   void accountsOfAUser() throws Exception {
+      chooseAnother("?btn_ac_authority", "AcUserDlg", "orgList");
+   }
+
+   @Test
+   void addressLabelRows() throws Exception {
+      Window window = openAtFirst("Address labels", PKG + "AddressLabelFrame", null);
+      click(AddJButton.class, window, 1);
+      Window dlg = waitForWindow(PKG + "AddressLabelLayoutDetailsDialog");
+      fields("rowTxtFld", "19", "sequenceTxtFld", "1", "fieldChoice", 1).fill(dlg);
+      ok(dlg);
+      ok(window);
+
+      window = openAtFirst("Address labels", PKG + "AddressLabelFrame", null);
+      assertTrue(rowWith(window, 1, "19") >= 0);
+      ok(window);
    }
 }

@@ -381,8 +381,7 @@ class CatalogueOpsScreensTest {
     static String checkAll(Window frame) throws Exception {
         click(frame, "checkAllBtn");
         AbstractButton checkAll = field(frame, "checkAllBtn");
-        waitFor(() -> !checkAll.isEnabled());
-        waitFor(() -> checkAll.isEnabled());
+        waitFor(() -> checkAll.isEnabled() && (Integer) field(frame, "linksDone") == 3); // the seeded links
         onEdt(() -> null);
         return onEdt(() -> ((JTextComponent) field(frame, "okTxF")).getText() + "/" + ((JTextComponent) field(frame, "failTxF")).getText());
     }

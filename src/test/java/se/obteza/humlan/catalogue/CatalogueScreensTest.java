@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -53,17 +52,9 @@ public class CatalogueScreensTest {
         assertTrue(onEdt(condition), "condition not reached");
     }
 
-    /** Presses the last button with the text (a screen's own buttons come after those of its panels). */
-    public static void pressLast(Window window, String text) throws Exception {
-        AbstractButton button = onEdt(() -> {
-            AbstractButton last = null;
-            for (AbstractButton b : all(AbstractButton.class, window)) {
-                if (text.equals(b.getText())) {
-                    last = b;
-                }
-            }
-            return last;
-        });
+    /** Presses the button held in the field of the screen. */
+    public static void pressField(Object screen, String name) throws Exception {
+        AbstractButton button = field(screen, name);
         SwingUtilities.invokeLater(() -> button.doClick());
     }
 
@@ -94,10 +85,10 @@ public class CatalogueScreensTest {
         BookitJTable<Integer, CaSearchResCon> hits = field(adv, "hitListTable");
         setText(adv, "titleTxtFld", "Bröderna");
         setText(adv, "authorTxtFld", "Lindgren");
-        pressButton(adv, "?btn_search");
+        pressField(adv, "searchBtn");
         waitUntil(() -> hits.getRowCount() == 2);
 
-        pressButton(adv, "?btn_facet_media_type");
+        pressField(adv, "mediaTypeFacetBtn");
         FacetJWindow facet = (FacetJWindow) waitForWindow(FacetJWindow.class.getName());
         onEdt(() -> {
             JTable table = facet.getFacetTable();

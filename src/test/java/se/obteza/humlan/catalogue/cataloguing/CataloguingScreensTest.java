@@ -17,8 +17,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.AuthPostFrame;
 import se.obteza.humlan.components.AddJButton;
 import se.obteza.humlan.components.BookitJComboBox;
+import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.EditJButton;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.database.ca.CaSearchResCon;
@@ -63,7 +65,7 @@ class CataloguingScreensTest {
             find(JTextArea.class, dlg).setText(subfields);
             return null;
         });
-        pressButton(dlg, "?btn_ok");
+        pressButton(dlg, "OK");
         waitUntil(() -> !dlg.isShowing());
     }
 
@@ -90,9 +92,9 @@ class CataloguingScreensTest {
         AdvSearchFrame adv = (AdvSearchFrame) openFromMenu("Search", AdvSearchFrame.class.getName());
         BookitJTable<Integer, CaSearchResCon> hits = field(adv, "hitListTable");
         setText(adv, "titleTxtFld", "Madicken");
-        pressButton(adv, "?btn_search");
+        pressField(adv, "searchBtn");
         waitUntil(() -> hits.getRowCount() == 1);
-        pressLast(adv, "?btn_cataloguing_open");
+        pressField(adv, "cataloguingBtn");
         CataloguingFrame found = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
         waitUntil(() -> found.catalogTable.getRowCount() > 3);
         setField(found, "245", false, "$aMadicken och Junibackens Pims");
@@ -117,18 +119,60 @@ class CataloguingScreensTest {
             text.setCaretPosition(text.getText().length());
             return null;
         });
-        pressButton(dlg, "?btn_auth_control");
+        pressButton(dlg, "Authority control");
         Window authDlg = waitForWindow(AuthControlJDlg.class.getName());
         JList<?> forms = find(JList.class, authDlg);
         waitUntil(() -> forms.getModel().getSize() == 1);
         assertEquals("Lindgren, Astrid", String.valueOf(forms.getModel().getElementAt(0)));
-        pressButton(authDlg, "?btn_cancel");
-        pressButton(dlg, "?btn_cancel");
+        pressButton(authDlg, "Cancel");
+        pressButton(dlg, "Cancel");
         onEdt(() -> {
             ((AbstractButton) field(frame, "saveBtn")).setEnabled(false); // nothing to keep
             frame.close();
             return null;
         });
+    }
+
+    @Test
+    void authorityPostScreenFindsAuthorityRecordByHeadingAndOpensIt() throws Exception {
+        CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6);
+        pressField(frame, "searchBtn");
+        AuthPostFrame auth = (AuthPostFrame) waitForWindow(AuthPostFrame.class.getName());
+        BookitJTable<Integer, CaSearchResCon> hits = field(auth, "hitListTable");
+        setText(auth, "searchTxtFld", "Gripe");
+        pressField(auth, "searchBtn");
+        waitUntil(() -> hits.getRowCount() == 1); // the authority record only
+        assertEquals("A2501", onEdt(() -> hits.getValueAt(0, 0)));
+        onEdt(() -> {
+            hits.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        pressField(auth, "chooseBtn");
+        CataloguingFrame[] opened = new CataloguingFrame[1];
+        waitUntil(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof CataloguingFrame && w != frame && w.isShowing()) {
+                    opened[0] = (CataloguingFrame) w;
+                }
+            }
+            for (int r = 0; opened[0] != null && r < opened[0].catalogTable.getRowCount(); r++) {
+                if (opened[0].catalogTable.getAt(r).getFieldCode().equals("100")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(onEdt(() -> opened[0].getTitle()).contains("2501"));
+        for (BookitJFrame screen : new BookitJFrame[] { opened[0], auth, frame }) {
+            onEdt(() -> {
+                if (screen instanceof CataloguingFrame) {
+                    ((AbstractButton) field(screen, "saveBtn")).setEnabled(false); // nothing to keep
+                }
+                screen.close();
+                return null;
+            });
+        }
     }
 
     private static void quickSave(QuickCataloguingFrame frame, String isbn) throws Exception {
@@ -147,7 +191,7 @@ class CataloguingScreensTest {
     @Test
     void quickCataloguingRefusesWrongIsbnChecksumAndSavesValidRecord() throws Exception {
         QuickCataloguingFrame frame = (QuickCataloguingFrame) openFromMenu("Quick cataloguing", QuickCataloguingFrame.class.getName());
-        pressLast(frame, "?btn_new2");
+        pressField(frame, "newBtn");
         onEdt(() -> null);
         onEdt(() -> null); // the new record's later steps
         quickSave(frame, "9789129999991");
