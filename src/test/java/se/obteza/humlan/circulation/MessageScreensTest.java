@@ -168,4 +168,22 @@ class MessageScreensTest {
       answer(pane, 0);
       pressButton(frame, "Close");
    }
+
+   @Test
+   @Order(5)
+   void invoiceAfterTheLastReminderIsPrintedWithBorrowerAndTitles() throws Exception {
+      Window frame = openFromMenu("Print messages", CreateMsgFrame.class.getName());
+      JTextArea status = find(JTextArea.class, frame);
+      for (int type = 2; type <= 3; type++) { // Reminder 2, then Bill
+         int key = type;
+         onEdt(() -> {
+            all(BookitJComboBox.class, frame).get(0).setSelectedKey(key);
+            return null;
+         });
+         String text = statusAfterCreate(frame, status);
+         assertTrue(text.contains("to print"), text);
+      }
+      assertHolds(newPdf("bill_"), "Sixten Söder", "Ekelöf, Gunnar: Färjesång", "Sjöwall, Maj: Roseanna");
+      pressButton(frame, "Close");
+   }
 }
