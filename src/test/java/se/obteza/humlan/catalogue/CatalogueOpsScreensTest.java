@@ -9,7 +9,6 @@ import static se.obteza.humlan.mainframe.ClientDriver.*;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -51,13 +50,6 @@ import standin.oracle.StandinDb;
  * against the database stand-in.
  */
 class CatalogueOpsScreensTest {
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
-    }
 
     static void text(Object owner, String name, String value) throws Exception {
         JTextComponent component = field(owner, name);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
@@ -30,20 +29,6 @@ import standin.oracle.StandinDb;
  * SRU and SRW catalogues of its SRU/SRW tab with an import.
  */
 public class CatalogueScreensTest {
-
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object screen, String name) throws Exception {
-        for (Class<?> cls = screen.getClass(); cls != null; cls = cls.getSuperclass()) {
-            try {
-                Field f = cls.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(screen);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !onEdt(condition); i++) {

@@ -10,7 +10,6 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -41,20 +40,6 @@ import standin.oracle.StandinDb;
 class CirculationScreensTest {
 
    /** A private field of the screen (the screens keep their components private). */
-   @SuppressWarnings("unchecked")
-   static <T> T field(Object screen, String name) throws Exception {
-      for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
-         try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(screen);
-         } catch (NoSuchFieldException e) {
-            // the superclass holds it
-         }
-      }
-      throw new AssertionError("no field " + name);
-   }
-
    static void type(Object screen, String fieldName, String text) throws Exception {
       JTextComponent txtFld = field(screen, fieldName);
       onEdt(() -> {

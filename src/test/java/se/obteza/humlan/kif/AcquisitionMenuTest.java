@@ -3,7 +3,7 @@ package se.obteza.humlan.kif;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.kif.FundingFrameTest.adultBooks;
-import static se.obteza.humlan.kif.FundingFrameTest.field;
+import static se.obteza.humlan.mainframe.ClientDriver.field;
 import static se.obteza.humlan.mainframe.ClientDriver.answer;
 import static se.obteza.humlan.mainframe.ClientDriver.find;
 import static se.obteza.humlan.mainframe.ClientDriver.onEdt;

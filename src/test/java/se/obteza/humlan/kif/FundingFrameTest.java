@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.ClientDriver.field;
 
-import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.Vector;
 
@@ -40,13 +40,6 @@ class FundingFrameTest {
     static void setUp() throws Exception {
         db = GeAdminTest.connect(new FundingFrameTest());
         GlobalInfo.setUserId("admin");
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 
     static AcFundingCon adultBooks(OrderedTable<Integer, AcFundingCon> funds) {

@@ -43,6 +43,21 @@ public final class ClientDriver {
       return GlobalInfo.getMainFrame();
    }
 
+   /** The value of the screen's field of the name, declared in its class or a superclass. */
+   @SuppressWarnings("unchecked")
+   public static <T> T field(Object screen, String name) throws Exception {
+      for (Class<?> cls = screen.getClass(); cls != null; cls = cls.getSuperclass()) {
+         try {
+            java.lang.reflect.Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(screen);
+         } catch (NoSuchFieldException e) {
+            // look in the superclass
+         }
+      }
+      throw new NoSuchFieldException(name);
+   }
+
    /** Clicks the main window's menu point with the text and waits for the screen of the class. */
    public static Window openFromMenu(String text, String className) throws Exception {
       BookitMainFrame mainFrame = mainFrame();
