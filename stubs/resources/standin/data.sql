@@ -24,9 +24,7 @@ INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shor
  (102, 102, 100, 'ReturnCopyFrame', 0, 0, 'se.obteza.humlan.circulation.ReturnCopyFrame.class', 'Check in', 'Check in', NULL),
  (103, 103, 100, 'ReLoanFrame', 0, 0, 'se.obteza.humlan.circulation.ReLoanFrame.class', 'Renewals', 'Renewals', NULL),
  (104, 104, 100, 'SearchBorrowerFrame', 0, 0, 'se.obteza.humlan.circulation.SearchBorrowerFrame.class', 'Search borrower', 'Search borrower', NULL),
- (105, 105, 100, 'BorrowerFrame', 0, 0, 'se.obteza.humlan.circulation.BorrowerFrame.class', 'Borrower', 'Borrower', NULL),
  (106, 106, 100, 'CreateBorrowerAcctFrame', 0, 0, 'se.obteza.humlan.circulation.CreateBorrowerAcctFrame.class', 'New borrower', 'New borrower', NULL),
- (107, 107, 100, 'RequestFrame', 0, 0, 'se.obteza.humlan.catalogue.RequestFrame.class', 'Bookings', 'Bookings', NULL),
  (108, 108, 100, 'LocTimeFrame', 0, 0, 'se.obteza.humlan.circulation.LocTimeFrame.class', 'Expired caught bookings', 'Expired caught bookings', NULL),
  (109, 109, 100, 'InvoiceFrame', 0, 0, 'se.obteza.humlan.circulation.InvoiceFrame.class', 'External invoices', 'External invoices', NULL),
  (110, 110, 100, 'CreateMsgFrame', 0, 0, 'se.obteza.humlan.circulation.CreateMsgFrame.class', 'Print messages', 'Print messages', NULL),
@@ -92,12 +90,8 @@ INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES
  (2, 103, 2),
  (1, 104, 3),
  (2, 104, 2),
- (1, 105, 3),
- (2, 105, 2),
  (1, 106, 3),
  (2, 106, 2),
- (1, 107, 3),
- (2, 107, 2),
  (1, 108, 3),
  (2, 108, 2),
  (1, 109, 3),
@@ -784,12 +778,10 @@ INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_nam
 UPDATE ge_org SET ge_org_id_parent = 0 WHERE ge_org_type_id = 1;
 -- account organisations must have the least amount of an online payment (OrgDlg requires it)
 UPDATE ge_org SET payment_min_amount = '10' WHERE ge_org_type_id = 1;
--- acquisition orders (acq helper, issue 11); interlibrary-loan and periodical orders open from cataloguing (invisible)
+-- acquisition orders (acq helper, issue 11); interlibrary-loan and periodical orders open from cataloguing
 INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
- (303, 303, 300, 'OrderFrame', 0, 0, 'se.obteza.humlan.kif.OrderFrame.class', 'Orders', 'Orders', NULL),
- (304, 304, 300, 'IllOrderFrame', -1, 0, 'se.obteza.humlan.ill.IllOrderFrame.class', 'Interlibrary-loan order', NULL, NULL),
- (402, 402, 400, 'PeOrderFrame', -1, 0, 'se.obteza.humlan.periodica.order.PeOrderFrame.class', 'Periodical order', NULL, NULL);
-INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 303, 3), (1, 304, 3), (1, 402, 3);
+ (303, 303, 300, 'OrderFrame', 0, 0, 'se.obteza.humlan.kif.OrderFrame.class', 'Orders', 'Orders', NULL);
+INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 303, 3);
 -- UI texts of the acquisition, periodical and interlibrary-loan order screens (acq helper, issue 11)
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('title_order', 'se.obteza.humlan.kif', 'OrderFrame', 'en', 'Orders'),

@@ -31,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import se.obteza.humlan.components.BookitJComboBox;
+import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
@@ -265,12 +266,19 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
-    /** Opens the request screen from the menu for the borrower and titles, as the borrower search hands them over. */
+    /** The request screen for the titles, opened by the borrower search of the search screen when borrower 1001 is found. */
     static Window request(String... titleIds) throws Exception {
-        Window frame = open("Bookings", "se.obteza.humlan.catalogue.RequestFrame");
-        call(frame, "setInfo", Arrays.asList(titleIds), new ArrayList<String>(), 1001, "Borrower 1001", false);
-        onEdt(() -> null);
-        return frame;
+        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
+        Window borrowers = onEdt(() -> {
+            DoSearchBorrowerFrame frame = (DoSearchBorrowerFrame) BookitJFrame.createFrame((BookitJFrame) search,
+                    "se.obteza.humlan.circulation.SearchBorrowerFrame.class");
+            frame.setInfo(Arrays.asList(titleIds), new ArrayList<String>(), false);
+            frame.setVisible(true);
+            return frame;
+        });
+        text(borrowers, "borrCardIdTxtFld", "10010001");
+        click(borrowers, "findBtn");
+        return waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
     }
 
     static Number bookings(String titleId) throws Exception {
