@@ -25,4 +25,17 @@ public class PkgCiAlert {
         c.out(5, ((Number) debt).doubleValue() > 0 ? 1 : 0);
         c.out(6, debt);
     }
+
+    /**
+     * IN 1 borrower, 2 account organisation, 3 branch, 4 unit, 5..7 not used here, 8 1 = answer the debt;
+     * OUT 9 alert type (2 a stopping message, 1 another message or a debt, 0 none), 10 red alert stop, 11 the debt.
+     */
+    public void get_borr_alert_type(Call c) throws SQLException {
+        Number debt = (Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt WHERE ci_borr_id = ?", c.num(1));
+        Object messages = c.value("SELECT MAX(sy_alert_type_id) FROM ci_borr_message WHERE ci_borr_id = ?", c.num(1));
+        int alert = messages != null && ((Number) messages).intValue() == 2 ? 2 : (debt.doubleValue() > 0 || messages != null ? 1 : 0);
+        c.out(9, alert);
+        c.out(10, alert == 2 ? 1 : 0);
+        c.out(11, Integer.valueOf(1).equals(c.num(8)) ? debt : null);
+    }
 }

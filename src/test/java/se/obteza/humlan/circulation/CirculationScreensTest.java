@@ -30,6 +30,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.services.Validate;
 import standin.oracle.StandinDb;
 
 /**
@@ -291,6 +292,30 @@ class CirculationScreensTest {
          paper.setSelected(false); // no printing in tests
          return null;
       });
+      click(borrowFrame, "closeBtn");
+      settle();
+      onEdt(() -> {
+         search.dispose();
+         return null;
+      });
+   }
+
+   @Test
+   @Order(6)
+   void loanScreenKeepsTheDebtAfterTheBorrowerScreenCloses() throws Exception {
+      Window search = openFromMenu("Check out", BorrowSearchBorrowerFrame.class.getName());
+      type(search, "borrCardIdTxtFld", "10010001");
+      click(search, "findBtn");
+      BorrowFrame borrowFrame = (BorrowFrame) waitForWindow(BorrowFrame.class.getName());
+      click(borrowFrame, "moreInfoBtn");
+      BorrowerFrame borrowerFrame = (BorrowerFrame) waitForWindow(BorrowerFrame.class.getName());
+      onEdt(() -> {
+         borrowerFrame.close();
+         return null;
+      });
+      settle();
+      Number debt = (Number) sql("SELECT SUM(amount - amount_payed) FROM ci_debt WHERE ci_borr_id = 1001");
+      assertEquals(Validate.formatCurrency(debt.doubleValue()), onEdt(() -> ((JTextComponent) field(borrowFrame, "debtTxtFld")).getText()));
       click(borrowFrame, "closeBtn");
       settle();
       onEdt(() -> {
