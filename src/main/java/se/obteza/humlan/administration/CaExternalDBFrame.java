@@ -187,7 +187,8 @@ public class CaExternalDBFrame extends BookitJFrame {
 	}
 
 	private void save() {
-		if (nameTxtFld.getText().trim().length() == 0 || urlTxtFld.getText().trim().length() == 0) {
+		if (nameTxtFld.getText().trim().length() == 0 || urlTxtFld.getText().trim().length() == 0
+				|| supplierComboBox.getSelectedKey() == null) {
 			displayInfoDlg(getString("txt_mandatory_fields_missing"));
 			return;
 		}

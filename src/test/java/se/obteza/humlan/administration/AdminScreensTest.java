@@ -451,6 +451,17 @@ class AdminScreensTest {
    }
 
    @Test
+   void externalDatabaseWithoutSupplierIsRefused() throws Exception {
+      Window window = open("External databases", PKG + "CaExternalDBFrame", null);
+      pressButton(window, "New");
+      fields("nameTxtFld", "Library of Congress", "urlTxtFld", "https://lx2.loc.gov/sru").fill(window);
+      pressButton(window, "Save");
+      assertEquals("Fill in the mandatory fields.", message());
+      assertEquals(-1, rowWith(window, 0, "Library of Congress"));
+      pressButton(window, "Close");
+   }
+
+   @Test
    void moduleLicenceIsRefused() throws Exception {
       Window window = open("Module licences", "se.obteza.humlan.tools.ModuleLicenceFrame", null);
       click(AddJButton.class, window, 0);
