@@ -495,6 +495,11 @@ INSERT INTO ge_job (ge_job_id, sy_job_id, ge_org_id_account, repeat_interval, ge
 INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (1, 'Book', 1);
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, ind1, ind2, group_no, edit_method,
   create_datetime, sy_user_id_create) VALUES (1, 1, 1, '245', '1', '0', 1, 1, CURRENT_TIMESTAMP, 'admin');
+-- (issue 17) the display format shows author, publication, ISBN and subjects below the title
+INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, ind1, ind2, group_no, edit_method,
+  pf_code_info, create_datetime, sy_user_id_create) VALUES (2, 1, 2, '100', '1', ' ', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin'),
+  (3, 1, 3, '260', ' ', ' ', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin'), (4, 1, 4, '350', '0', '0', 1, 1, 'c', CURRENT_TIMESTAMP, 'admin'),
+  (5, 1, 5, '650', ' ', '4', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin');
 
 -- ===== reports (report helper, issue 12): message types and their texts; a north branch where Rut Rapport
 -- has two loans overdue, one reminded twice already, one billed and not returned, and a delay fee
@@ -675,6 +680,10 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('lbl_user', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'User name');
 -- (reports) an order of the central library, and two issues of a journal that have arrived there
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2214, 'Biblioteksbladet', 'a');
+-- (issue 17) its fields, indexed at the first search like the other seed records
+INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
+ (2214, 1, '000', NULL, NULL, '     nas a22     1  4500'), (2214, 2, '008', NULL, NULL, '160101c19169999sw            000 0 swe  '),
+ (2214, 3, '245', '0', '0', '$aBiblioteksbladet'), (2214, 4, '260', ' ', ' ', '$aStockholm$bSvensk biblioteksförening$c1916-');
 INSERT INTO ac_order (ac_order_id, ge_org_id, supplier_name, order_datetime, sy_user_id_create) VALUES
  (1, 2, 'Humlan book supply', DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'admin');
 INSERT INTO ac_order_row (ac_order_id, ca_catalog_id, nof_copies, price) VALUES (1, 2210, 2, 189.00), (1, 2213, 1, 199.00);

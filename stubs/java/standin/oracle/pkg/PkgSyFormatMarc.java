@@ -58,9 +58,10 @@ public class PkgSyFormatMarc {
         return lines;
     }
 
-    /** 1 cursor (text, bold), 2 MARC text, 3 display format, 4 HTML, 5 language. */
+    /** 1 cursor (text, bold), 2 MARC text (the program's, or readable as the SRU/SRW hits send it), 3 display format, 4 HTML, 5 language. */
     public void format_marc(Call c) throws SQLException {
-        List<String> lines = lines(c, c.in(3), MarcText.parse(c.str(2)));
+        String marc = c.str(2);
+        List<String> lines = lines(c, c.in(3), marc == null || marc.contains(MarcText.SEP) ? MarcText.parse(marc) : MarcText.parseReadable(marc));
         StringBuilder sql = new StringBuilder();
         List<Object> args = new ArrayList<Object>();
         for (int i = 0; i < lines.size(); i++) {

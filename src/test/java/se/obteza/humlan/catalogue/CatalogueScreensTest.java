@@ -25,8 +25,8 @@ import standin.oracle.StandinDb;
 
 /**
  * The catalogue search screen opened from the main window's menu: a title and author search,
- * a facet, the search history, the stock of a hit, and the external
- * SRU and SRW catalogues of its SRU/SRW tab with an import.
+ * a facet, the search history, the record and stock of a hit, the seeded journal, and the external
+ * SRU and SRW catalogues of its SRU/SRW tab with a hit's original view and an import.
  */
 public class CatalogueScreensTest {
 
@@ -103,12 +103,29 @@ public class CatalogueScreensTest {
                     hits.setRowSelectionInterval(r, r);
                 }
             }
+            ((JTabbedPane) field(adv, "tabbedPane")).setSelectedIndex(1);
+            return null;
+        });
+        assertEquals("Bröderna Lejonhjärta\nLindgren, Astrid\nStockholm Rabén & Sjögren 1973\n9789129688313\nBröder",
+                onEdt(() -> ((JTextComponent) field(adv, "catRecordJEditPane")).getText())); // the Record tab
+        onEdt(() -> {
             ((JTabbedPane) field(adv, "tabbedPane")).setSelectedIndex(2);
             return null;
         });
         Object[] copies = row("SELECT COUNT(*) FROM ca_copy cp JOIN ge_org o ON o.ge_org_id = cp.ge_org_id"
                 + " WHERE cp.ca_catalog_id = 2001 AND (o.ge_org_id = 1 OR o.ge_org_id_parent = 1)");
         assertEquals(((Number) copies[0]).intValue(), (int) onEdt(() -> stock.getRowCount())); // the copies of the account
+        close(adv);
+    }
+
+    @Test
+    void seededJournalIsFoundByItsTitle() throws Exception {
+        AdvSearchFrame adv = (AdvSearchFrame) openFromMenu("Search", AdvSearchFrame.class.getName());
+        BookitJTable<Integer, CaSearchResCon> hits = field(adv, "hitListTable");
+        setText(adv, "titleTxtFld", "Biblioteksbladet");
+        pressField(adv, "searchBtn");
+        waitUntil(() -> hits.getRowCount() == 1);
+        assertEquals(2214, (int) onEdt(() -> hits.getAt(0).catIdInt));
         close(adv);
     }
 
@@ -141,6 +158,9 @@ public class CatalogueScreensTest {
             return null;
         });
         waitUntil(() -> ((AbstractButton) field(sru, "importBtn")).isEnabled());
+        JTextComponent view = field(sru, "catRecordJEditPane");
+        String original = onEdt(() -> view.getDocument().getText(0, view.getDocument().getLength()));
+        assertTrue(original.contains("Pippi Långstrump") && original.contains("Lindgren, Astrid"), original); // the hit's "Original" view
         AbstractButton importBtn = field(sru, "importBtn");
         SwingUtilities.invokeLater(() -> importBtn.doClick());
         answer(waitForOptionPane(), 0);
