@@ -167,7 +167,7 @@ class AcquisitionMenuTest {
             return null;
         });
         set(order, "copiesTxtFld", "2");
-        set(order, "priceTxtFld", "120");
+        set(order, "priceTxtFld", "199.00");
         click(order, "orderBtn");
         close(order);
         DeliveryFrame delivery = (DeliveryFrame) openFromMenu("Deliveries", DeliveryFrame.class.getName());
@@ -182,7 +182,7 @@ class AcquisitionMenuTest {
         locateLabel("300021");
         waitUntil(() -> count("SELECT no_of_copies_del * 10 + no_of_copies_loc FROM ac_purchase_info WHERE ac_purchase_info_id = "
                 + id) == 21);
-        assertEquals(1, count("SELECT COUNT(*) FROM ca_copy WHERE label = '300021' AND ca_catalog_id = 2001"));
+        assertEquals(1, count("SELECT COUNT(*) FROM ca_copy WHERE label = '300021' AND ca_catalog_id = 2001 AND price = 199")); // not 19900
         close(delivery);
     }
 

@@ -2074,7 +2074,7 @@ public class LocateFrame extends BookitJFrame {
 
 	private CopyCon fetchCopyConInfo(String labelString) {
 		priceTxtFld.setText(priceTxtFld.getText().replaceAll(",", "."));
-		priceTxtFld.setText(priceTxtFld.getText().replaceAll("[^0-9&&[^.=]]", ""));
+		priceTxtFld.setText(priceTxtFld.getText().replaceAll("[^0-9.=]", ""));
 		CopyCon cC = new CopyCon();
 
 		int relocationTypeSelected = localizationTypeComboBx.getSelectedKey();
