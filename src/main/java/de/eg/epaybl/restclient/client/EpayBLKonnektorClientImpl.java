@@ -12,6 +12,9 @@ import org.glassfish.jersey.client.ClientProperties;
  * </p>
  */
 public class EpayBLKonnektorClientImpl extends AbstractEpayBLKonnektorClient {
+	public EpayBLKonnektorClientImpl() {
+	}
+
 	public EpayBLKonnektorClientImpl(EpayBLConnectorClientConfiguration config) {
 		super(config);
 	}

@@ -154,6 +154,12 @@ class EpayBLKonnektorClientImplTest {
     }
 
     @Test
+    void childClientAsksForItsOwnMandant() {
+        KassenzeichenstatusErgebnis e = client.withMandant("300").abfragenKassenzeichenstatus("KZ-7");
+        assertTrue(e.getErgebnis().getErgebnistext().contains("KZ-7 ist bei Mandant 300 nicht bekannt"));
+    }
+
+    @Test
     void refusedCallGetsErrorsCodeFromHttpStatus() {
         // 404: unknown payment reference
         KassenzeichenstatusErgebnis unknown = client.abfragenKassenzeichenstatus("KZ-unbekannt");
