@@ -565,6 +565,11 @@ INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shor
  (731, 731, 700, 'ModuleLicenceFrame', 0, 0, 'se.obteza.humlan.tools.ModuleLicenceFrame.class', 'Module licences', 'Module licences', NULL);
 INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 530, 1), (1, 531, 1), (1, 532, 1), (1, 533, 1), (1, 534, 1),
  (1, 730, 1), (1, 731, 1);
+-- a music record ('j') with a copy lent this year, listed in the authors' fund file for music (issue 19)
+INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2220, 'Taube, Evert: Sjösala vals', 'j');
+INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES (3220, 2220, '100030', 2, 1, 'Music, Taube');
+INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create)
+  VALUES (4220, 3220, 1001, 1, 2, 1, CURRENT_TIMESTAMP, DATEADD('DAY', 28, CURRENT_TIMESTAMP), 'admin');
 
 -- ===== texts of the screens of the main window (start helper)
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES

@@ -492,8 +492,8 @@ class AdminScreensTest {
             return null;
          });
          assertEquals("?lbl_finsished", message());
-         // books: the seed's loans of this year; music: none (the file holds only its byte order mark)
-         assertTrue(menu.endsWith("books") ? file.length() > 3 : file.exists(), frame);
+         // books and music: the seed's loans of this year (more than the byte order mark)
+         assertTrue(file.length() > 3, frame);
          pressButton(window, "?btn_close");
       }
    }
