@@ -58,7 +58,8 @@ public class PkgAcPurchaseInfo {
     /**
      * IN 1 from year, 2 to year, 3 transfer (1: also move the undelivered order rows), 4 percent of the budget.
      * The funding accounts of the session's account organisation are copied to the new year (when not there
-     * already) with the budget times the percentage.
+     * already) with the budget times the percentage; to a later year, the premises booking on an account move
+     * to its new account (new orders are charged to the latest year).
      */
     public void do_update_year(Call c) throws SQLException {
         Object acctOrg = c.session().get("ge_org_id_account");
@@ -79,6 +80,9 @@ public class PkgAcPurchaseInfo {
                     newId = c.value("SELECT COALESCE(MAX(ac_funding_id), 0) + 1 FROM ac_funding");
                     c.update("INSERT INTO ac_funding (ac_funding_id, ge_org_id, funding, budget_year, budget) VALUES (?, ?, ?, ?, ?)",
                             newId, acctOrg, funds.getString("funding"), to, funds.getLong("budget") * percent / 100);
+                }
+                if (to.compareTo(from) > 0) {
+                    c.update("UPDATE ge_premises SET ac_funding_id = ? WHERE ac_funding_id = ?", newId, funds.getObject("ac_funding_id"));
                 }
                 if (c.num(3) != null && c.num(3) == 1) {
                     c.update("UPDATE ac_purchase_info SET ac_funding_id = ? WHERE ac_funding_id = ? AND status = 1",
