@@ -1089,6 +1089,8 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('txt_no_hits', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'No hits.'),
  ('txt_no_row_selected', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Select a row first.'),
  ('txt_storage_order_created', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'The order has been made.'),
+ ('btn_request', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Book'),
+ ('btn_storage_order', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Storage order'),
  ('txt_getting_cat_records', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Getting records...'),
  ('head_z3950_database', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Database'),
  ('btn_search2', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Search'),

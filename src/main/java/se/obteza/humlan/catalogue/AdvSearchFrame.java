@@ -29,6 +29,7 @@ import se.obteza.humlan.catalogue.cataloguing.CataloguingFrame;
 import se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame;
 import se.obteza.humlan.exceptions.UpdateCatalogException;
 import se.obteza.humlan.catalogue.lists.SearchQueryCon;
+import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJEditorPane;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
@@ -120,6 +121,8 @@ public class AdvSearchFrame extends BookitJFrame {
 	private JButton languageFacetBtn = new DefaultActionButton();
 	private JButton cataloguingBtn = new DefaultActionButton();
 	private JButton quickCataloguingBtn = new DefaultActionButton();
+	private JButton requestBtn = new DefaultActionButton();
+	private JButton storageOrderBtn = new DefaultActionButton();
 	private JButton closeBtn = new DefaultActionButton();
 
 	private JTabbedPane tabbedPane = new JTabbedPane();
@@ -169,6 +172,8 @@ public class AdvSearchFrame extends BookitJFrame {
 		languageFacetBtn.setText(getString("btn_facet_language"));
 		cataloguingBtn.setText(getString("btn_cataloguing_open"));
 		quickCataloguingBtn.setText(getString("btn_quick_cataloguing"));
+		requestBtn.setText(getString("btn_request"));
+		storageOrderBtn.setText(getString("btn_storage_order"));
 		closeBtn.setText(getString("btn_close"));
 		hitListHeaders[COL_ROW_NO] = getString("head_row_no");
 		hitListHeaders[COL_TITLE] = getString("head_title");
@@ -256,7 +261,9 @@ public class AdvSearchFrame extends BookitJFrame {
 		getContentPane().add(tabbedPane, "wrap");
 		JPanel buttonPanel = new JPanel(new MigLayout("insets 0"));
 		buttonPanel.add(cataloguingBtn, "sg btn");
-		buttonPanel.add(quickCataloguingBtn, "sg btn, pushx");
+		buttonPanel.add(quickCataloguingBtn, "sg btn");
+		buttonPanel.add(requestBtn, "sg btn");
+		buttonPanel.add(storageOrderBtn, "sg btn, pushx");
 		buttonPanel.add(closeBtn, "sg btn");
 		getContentPane().add(buttonPanel);
 
@@ -266,6 +273,8 @@ public class AdvSearchFrame extends BookitJFrame {
 		enableFacetButtons(false);
 		cataloguingBtn.setEnabled(false);
 		quickCataloguingBtn.setEnabled(false);
+		requestBtn.setEnabled(false);
+		storageOrderBtn.setEnabled(false);
 	}
 
 	private void initListeners() {
@@ -278,6 +287,8 @@ public class AdvSearchFrame extends BookitJFrame {
 		languageFacetBtn.addActionListener(lSymAction);
 		cataloguingBtn.addActionListener(lSymAction);
 		quickCataloguingBtn.addActionListener(lSymAction);
+		requestBtn.addActionListener(lSymAction);
+		storageOrderBtn.addActionListener(lSymAction);
 		closeBtn.addActionListener(lSymAction);
 		historyComboBox.addActionListener(lSymAction);
 		hitListTable.getSelectionModel().addListSelectionListener(new SymListSelection());
@@ -307,6 +318,10 @@ public class AdvSearchFrame extends BookitJFrame {
 				openCataloguing(false);
 			} else if (object == quickCataloguingBtn) {
 				openCataloguing(true);
+			} else if (object == requestBtn) {
+				openBorrowerSearch(false);
+			} else if (object == storageOrderBtn) {
+				openBorrowerSearch(true);
 			} else if (object == closeBtn) {
 				close();
 			} else if (object == historyComboBox) {
@@ -326,6 +341,8 @@ public class AdvSearchFrame extends BookitJFrame {
 				boolean selected = hitListTable.getSelectedRow() >= 0;
 				cataloguingBtn.setEnabled(selected && isCatalogingAllowed());
 				quickCataloguingBtn.setEnabled(selected && isQuickCatalogingAllowed());
+				requestBtn.setEnabled(selected);
+				storageOrderBtn.setEnabled(selected);
 			}
 		}
 	}
@@ -566,6 +583,27 @@ public class AdvSearchFrame extends BookitJFrame {
 				cataloguingFrame.setVisible(true);
 			}
 		} catch (BTJCreateFrameException | UpdateCatalogException e) {
+			displayExceptionDlg(e);
+		}
+	}
+
+	/**
+	 * Opens the borrower search for a booking of the chosen hits or, with storageOrder, for a storage
+	 * order of the chosen hit: the borrower found gets the booking screen or the order.
+	 */
+	private void openBorrowerSearch(boolean storageOrder) {
+		List<String> titleIds = new ArrayList<String>();
+		for (int row : hitListTable.getSelectedRows()) {
+			titleIds.add(String.valueOf(hitListTable.getAt(row).catIdInt));
+		}
+		try {
+			SearchBorrowerFrame searchBorrowerFrame = (SearchBorrowerFrame) createFrame(this,
+					"se.obteza.humlan.circulation.SearchBorrowerFrame.class");
+			searchBorrowerFrame.setInfo(titleIds, new ArrayList<String>(), titleIds.size() > 1);
+			searchBorrowerFrame.setStorageOrder(storageOrder);
+			searchBorrowerFrame.setLocation(getLocation());
+			searchBorrowerFrame.setVisible(true);
+		} catch (BTJCreateFrameException e) {
 			displayExceptionDlg(e);
 		}
 	}

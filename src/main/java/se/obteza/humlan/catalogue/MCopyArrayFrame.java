@@ -17,6 +17,7 @@ import javax.swing.JTextArea;
 import net.miginfocom.swing.MigLayout;
 
 import se.obteza.humlan.catalogue.locate.LocateFrame;
+import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.DateJTextField;
@@ -63,6 +64,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 	private JButton missingBtn = new DefaultActionButton();
 	private OrderedTable<Integer, GePremCon> premOrdTab;
 	private JButton locateBtn = new DefaultActionButton();
+	private JButton requestBtn = new DefaultActionButton();
 	private JButton closeBtn = new DefaultActionButton();
 	private String[] copyHeaders;
 	private ListTableModel<Integer, MCopySearchCon> copyTableModel;
@@ -109,7 +111,8 @@ public class MCopyArrayFrame extends BookitJFrame {
 		JScrollPane copyScrollPane = new JScrollPane(copyTable);
 		copyScrollPane.setPreferredSize(new Dimension(800, 300));
 		add(copyScrollPane, "grow, push, wrap");
-		add(locateBtn, "split 2, right");
+		add(requestBtn, "split 3, right");
+		add(locateBtn);
 		add(closeBtn);
 
 		SymAction symAction = new SymAction();
@@ -120,8 +123,10 @@ public class MCopyArrayFrame extends BookitJFrame {
 			premisesComboBx.addItem(it.next().nameStr);
 		}
 		locateBtn.addActionListener(symAction);
+		requestBtn.addActionListener(symAction);
 		closeBtn.addActionListener(symAction);
 		locateBtn.setEnabled(false);
+		requestBtn.setEnabled(false);
 		setDefaultBtn(searchBtn);
 		pack();
 	}
@@ -141,6 +146,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 		inventorySinceLbl.setText(getString("lbl_not_counted_since"));
 		missingBtn.setText(getString("btn_missing"));
 		locateBtn.setText(getString("btn_locate"));
+		requestBtn.setText(getString("btn_request"));
 		closeBtn.setText(getString("btn_close"));
 		copyHeaders = new String[] { getString("head_label"), getString("head_title"), getString("head_premises"),
 				getString("head_location"), getString("head_shelf"), getString("head_status") };
@@ -170,6 +176,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 			String notFound = mCopySearch.getLabelsNotFound();
 			notFoundLbl.setText(notFound == null || notFound.length() == 0 ? "" : getString("txt_labels_not_found", notFound));
 			locateBtn.setEnabled(copies.size() > 0);
+			requestBtn.setEnabled(copies.size() > 0);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
@@ -196,6 +203,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 			copyTableModel.setData(copies);
 			notFoundLbl.setText(getString("txt_copies_missing", String.valueOf(copies.size())));
 			locateBtn.setEnabled(copies.size() > 0);
+			requestBtn.setEnabled(copies.size() > 0);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
@@ -217,6 +225,30 @@ public class MCopyArrayFrame extends BookitJFrame {
 		}
 	}
 
+	/**
+	 * Opens the borrower search for a booking of the chosen copies: the borrower found gets the booking screen.
+	 */
+	private void requestBtnActionPerformed() {
+		List<String> titleIds = new ArrayList<String>();
+		List<String> copyIds = new ArrayList<String>();
+		for (int row : copyTable.getSelectedRows()) {
+			titleIds.add(String.valueOf(copyTable.getAt(row).caCatalogIDInt));
+			copyIds.add(String.valueOf(copyTable.getAt(row).caCopyIDInt));
+		}
+		if (copyIds.isEmpty()) {
+			displayInfoDlg(getString("txt_no_row_selected"));
+			return;
+		}
+		try {
+			SearchBorrowerFrame searchBorrowerFrame = (SearchBorrowerFrame) createFrame(this,
+					"se.obteza.humlan.circulation.SearchBorrowerFrame.class");
+			searchBorrowerFrame.setInfo(titleIds, copyIds, copyIds.size() > 1);
+			searchBorrowerFrame.setVisible(true);
+		} catch (BTJCreateFrameException e) {
+			displayExceptionDlg(e);
+		}
+	}
+
 	private class SymAction implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			Object object = event.getSource();
@@ -226,6 +258,8 @@ public class MCopyArrayFrame extends BookitJFrame {
 				missingBtnActionPerformed();
 			} else if (object == locateBtn) {
 				locateBtnActionPerformed();
+			} else if (object == requestBtn) {
+				requestBtnActionPerformed();
 			} else if (object == closeBtn) {
 				if (canClose()) {
 					close();

@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -224,13 +223,33 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
+    /** Finds the titles in the search screen, chooses its hits and presses the action's button; @return the borrower search it opens. */
+    static Window searchAndPress(String query, int hits, String button) throws Exception {
+        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
+        text(search, "freeTextTxtFld", query);
+        click(search, "searchBtn");
+        BookitJTable<?, ?> table = field(search, "hitListTable");
+        waitFor(() -> table.getRowCount() == hits);
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, hits - 1);
+            return null;
+        });
+        click(search, button);
+        Window borrowers = waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame");
+        onEdt(() -> null);
+        return borrowers;
+    }
+
+    /** Types the borrower's number into the borrower search and presses its find button. */
+    static void findBorrower(Window borrowers, String borrId) throws Exception {
+        text(borrowers, "borrIdTxtFld", borrId);
+        click(borrowers, "findBtn");
+    }
+
     @Test
     void storageOrderIsCreatedFromTheSearchChangedAndDelivered() throws Exception {
-        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
-        call(search, "setCatRecord", "2213,", 1);
-        call(search, "createOrder", 1210);
+        findBorrower(searchAndPress("Aniara", 1, "storageOrderBtn"), "1210");
         answer(waitForOptionPane(), 0);
-        close(search);
         Object id = value("SELECT ca_storage_order_id FROM ca_storage_order WHERE ca_catalog_id = 2213 AND ci_borr_id = 1210 AND ready = 0");
         assertTrue(id != null, "order created");
 
@@ -265,10 +284,10 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
-    /** Opens the request screen from the menu for the borrower and titles, as the borrower search hands them over. */
-    static Window request(String... titleIds) throws Exception {
-        Window frame = open("Bookings", "se.obteza.humlan.catalogue.RequestFrame");
-        call(frame, "setInfo", Arrays.asList(titleIds), new ArrayList<String>(), 1001, "Borrower 1001", false);
+    /** Books the titles found for borrower 1001 with the search screen's booking action; @return the request screen it opens. */
+    static Window request(String query, int hits) throws Exception {
+        findBorrower(searchAndPress(query, hits, "requestBtn"), "1001");
+        Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
         onEdt(() -> null);
         return frame;
     }
@@ -279,7 +298,7 @@ class CatalogueOpsScreensTest {
 
     @Test
     void bookingJoinsTheSerialBookingAndAMixedRequestIsShownAndRemoved() throws Exception {
-        Window frame = request("2005");
+        Window frame = request("Nationalencyklopedin", 1);
         assertTrue(onEdt(() -> ((AbstractButton) field(frame, "addToSerialBtn")).isEnabled()), "the borrower has a serial booking");
         click(frame, "addToSerialBtn");
         Window serials = waitForWindow("se.obteza.humlan.catalogue.SerialsBookingDlg");
@@ -287,9 +306,9 @@ class CatalogueOpsScreensTest {
         waitFor(() -> !serials.isShowing());
         click(frame, "okBtn");
         waitFor(() -> !frame.isShowing());
-        assertEquals(1, ((Number) value("SELECT ca_serial_booking_id FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2005")).intValue());
+        assertEquals(1, ((Number) value("SELECT ca_serial_booking_id FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2004")).intValue());
 
-        Window again = request("2213", "2005");
+        Window again = request("Aniara or Nationalencyklopedin", 2);
         click(again, "okBtn");
         Window result = waitForWindow("se.obteza.humlan.catalogue.RequestResultDlg");
         List<CaBookingTypeCon> made = onEdt(() -> ((CaBookingCon) ((BookitJDialog) result).getData()).getBookingTypeCon());
@@ -300,7 +319,7 @@ class CatalogueOpsScreensTest {
         click(result, "removeBtn");
         waitFor(() -> !again.isShowing());
         assertEquals(0, bookings("2213").intValue());
-        assertEquals(1, bookings("2005").intValue());
+        assertEquals(1, bookings("2004").intValue());
     }
 
     @Test
