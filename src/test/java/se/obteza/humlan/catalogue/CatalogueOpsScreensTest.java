@@ -323,6 +323,27 @@ class CatalogueOpsScreensTest {
     }
 
     @Test
+    void copyChosenInTheManyCopiesScreenIsBookedForABorrower() throws Exception {
+        Window many = open("Many copies", "se.obteza.humlan.catalogue.MCopyArrayFrame");
+        text(many, "labelsTxtArea", "300001");
+        click(many, "searchBtn");
+        BookitJTable<?, ?> copies = field(many, "copyTable");
+        waitFor(() -> copies.getRowCount() == 1);
+        onEdt(() -> {
+            copies.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(many, "requestBtn");
+        findBorrower(waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame"), "1001");
+        Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
+        click(frame, "copyRadioBtn");
+        click(frame, "okBtn");
+        waitFor(() -> !frame.isShowing());
+        assertEquals(3301, ((Number) value("SELECT ca_copy_id_booked FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2005")).intValue());
+        close(many);
+    }
+
+    @Test
     void indexChangesAreListedUnmarkedAndDeleted() throws Exception {
         Window frame = open("Index changes", "se.obteza.humlan.catalogue.IndexChangeFrame");
         BookitJTable<Integer, CaIndexChangeCon> changes = field(frame, "indexChangeTable");
