@@ -588,6 +588,10 @@ public class QuickCataloguingFrame extends BookitJFrame {
 					throw sqle;
 				}
 			}
+			// The record keeps its own title number (001); one without gets a new one when saved
+			int pos001 = catalogueStr.indexOf(GlobalParams.FIELD_CODE_SEP + "001");
+			titleNoStr = pos001 < 0 ? "" : catalogueStr.substring(pos001 + GlobalParams.FIELD_CODE_SEP.length() + 3,
+					catalogueStr.indexOf('\n', pos001));
 			StringBuffer tempStrBuf = new StringBuffer();
 			tempStrBuf.append(catalogueStr);
 			tempStrBuf.append(GlobalParams.FIELD_CODE_SEP);

@@ -177,10 +177,15 @@ class CataloguingScreensTest {
 
     private static void quickSave(QuickCataloguingFrame frame, String isbn) throws Exception {
         String sep = GlobalParams.FIELD_CODE_SEP;
+        saveMarc(frame, sep + "000     nam a22     1  4500\n" + sep + "24510$aSnabbt katalogiserad\n" + sep + "35000$c" + isbn + "\n" + sep);
+    }
+
+    /** Puts the MARC text into the screen as typed and presses Save. */
+    private static void saveMarc(QuickCataloguingFrame frame, String text) throws Exception {
         JTextArea marc = field(frame, "marcFormatTxtArea");
         onEdt(() -> {
             frame.cataloguingTabPnl.setSelectedIndex(0); // the MARC text
-            marc.setText(sep + "000     nam a22     1  4500\n" + sep + "24510$aSnabbt katalogiserad\n" + sep + "35000$c" + isbn + "\n" + sep);
+            marc.setText(text);
             frame.enableSave(true); // as typing in the MARC text does
             return null;
         });
@@ -207,5 +212,44 @@ class CataloguingScreensTest {
         assertTrue(String.valueOf(row("SELECT data FROM ca_catalog_rows WHERE field_code = '350' AND ca_catalog_id = " + saved[0])[0])
                 .contains("9789129999990"));
         close(frame);
+    }
+
+    /** Searches the title in the search screen; @return the screen with its one hit chosen. */
+    private static AdvSearchFrame searchHit(String title) throws Exception {
+        AdvSearchFrame adv = (AdvSearchFrame) openFromMenu("Search", AdvSearchFrame.class.getName());
+        BookitJTable<Integer, CaSearchResCon> hits = field(adv, "hitListTable");
+        setText(adv, "titleTxtFld", title);
+        pressField(adv, "searchBtn");
+        waitUntil(() -> hits.getRowCount() == 1);
+        return adv;
+    }
+
+    @Test
+    void recordOpenedInQuickCataloguingFromASearchHitIsSavedWithItsOwnTitleNumberAndFoundAgain() throws Exception {
+        QuickCataloguingFrame frame = (QuickCataloguingFrame) openFromMenu("Quick cataloguing", QuickCataloguingFrame.class.getName());
+        pressField(frame, "newBtn");
+        onEdt(() -> null);
+        onEdt(() -> null); // the new record's later steps
+        String sep = GlobalParams.FIELD_CODE_SEP;
+        saveMarc(frame, sep + "000     nam a22     1  4500\n" + sep + "24510$aHumlan i kvickroten\n" + sep);
+        waitUntil(() -> !((AbstractButton) field(frame, "saveBtn")).isEnabled());
+        close(frame);
+        Object[] saved = row("SELECT r.ca_catalog_id, n.data FROM ca_catalog_rows r JOIN ca_catalog_rows n"
+                + " ON n.ca_catalog_id = r.ca_catalog_id AND n.field_code = '001' WHERE r.data = '$aHumlan i kvickroten'");
+
+        AdvSearchFrame adv = searchHit("kvickroten");
+        pressField(adv, "quickCataloguingBtn");
+        QuickCataloguingFrame opened = (QuickCataloguingFrame) waitForWindow(QuickCataloguingFrame.class.getName());
+        JTextArea marc = field(opened, "marcFormatTxtArea");
+        waitUntil(() -> marc.getText().contains("kvickroten"));
+        saveMarc(opened, onEdt(() -> marc.getText().replace("kvickroten", "solskenet")));
+        waitUntil(() -> !((AbstractButton) field(opened, "saveBtn")).isEnabled());
+        close(opened);
+        close(adv);
+
+        AdvSearchFrame again = searchHit("solskenet");
+        assertEquals(((Number) saved[0]).intValue(), (int) onEdt(() -> ((BookitJTable<Integer, CaSearchResCon>) field(again, "hitListTable")).getAt(0).catIdInt));
+        assertEquals(saved[1], row("SELECT data FROM ca_catalog_rows WHERE field_code = '001' AND ca_catalog_id = " + saved[0])[0]);
+        close(again);
     }
 }
