@@ -3464,7 +3464,7 @@ public class CataloguingFrame extends BookitJFrame {
                 uppdate_PFilds_by_concept(catalogTableModel.getData(), "c_bibl_info_codes", "c_d_created", dateFormat.format(GlobalInfo.getDate()));
 
                 CataloguingRetCon retCon = caCatRec.insertCatalogRecord(catalogRecCon, titleNoStr, getCatalogTypeId(), caSupplerId,
-                        null, null, noExportChkBox.isSelected(), oaiChkBox.isSelected(), checkISBN, localChanged);
+                        null, null, !noExportChkBox.isSelected(), oaiChkBox.isSelected(), checkISBN, localChanged);
                 catRecId = retCon.getCaCatalogRecordId();
                 if (catRecId != null) {
                     updateUnmatchedKeywords(catalogRecCon, catRecId);
@@ -3480,7 +3480,7 @@ public class CataloguingFrame extends BookitJFrame {
                     }
 
                     CataloguingRetCon retCon = caCatRec.updateCatalogRecord(catalogRecCon, catRecId, getCatalogTypeId(), null, null,
-                            noExportChkBox.isSelected(), oaiChkBox.isSelected(), checkISBN);
+                            !noExportChkBox.isSelected(), oaiChkBox.isSelected(), checkISBN);
                     updateUnmatchedKeywords(catalogRecCon, catRecId);
                     errorList = retCon.getCatErrorList();
                     setDataInErrorTable(errorList);

@@ -252,4 +252,35 @@ class CataloguingScreensTest {
         assertEquals(saved[1], row("SELECT data FROM ca_catalog_rows WHERE field_code = '001' AND ca_catalog_id = " + saved[0])[0]);
         close(again);
     }
+
+    @Test
+    void exportBoxKeepsItsStateAcrossASaveInBothCataloguingScreens() throws Exception {
+        AdvSearchFrame adv = searchHit("Nationalencyklopedin");
+        pressField(adv, "cataloguingBtn");
+        CataloguingFrame frame = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
+        waitUntil(() -> frame.catalogTable.getRowCount() > 1);
+        AbstractButton noExport = field(frame, "noExportChkBox");
+        onEdt(() -> {
+            noExport.doClick(); // do not export
+            return null;
+        });
+        save(frame);
+        assertTrue(onEdt(() -> noExport.isSelected()), "the box flipped");
+        assertEquals(0, ((Number) row("SELECT export_allowed FROM ca_catalog WHERE ca_catalog_id = 2004")[0]).intValue());
+        close(frame);
+
+        pressField(adv, "quickCataloguingBtn");
+        QuickCataloguingFrame quick = (QuickCataloguingFrame) waitForWindow(QuickCataloguingFrame.class.getName());
+        JTextArea marc = field(quick, "marcFormatTxtArea");
+        waitUntil(() -> marc.getText().contains("Nationalencyklopedin") && !quick.expRecChkBx.isSelected());
+        onEdt(() -> {
+            quick.expRecChkBx.setSelected(true); // export
+            return null;
+        });
+        saveMarc(quick, onEdt(() -> marc.getText()));
+        waitUntil(() -> !((AbstractButton) field(quick, "saveBtn")).isEnabled());
+        assertEquals(1, ((Number) row("SELECT export_allowed FROM ca_catalog WHERE ca_catalog_id = 2004")[0]).intValue());
+        close(quick);
+        close(adv);
+    }
 }
