@@ -1430,7 +1430,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('txt_number_between', 'se.obteza.humlan.catalogue.cataloguing', 'ReadOrderDlg', 'en', 'Enter a number between {0} and {1}.'),
  ('head_marc_format', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'MARC'),
  ('head_rec_format', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'Record'),
- ('lbl_export_rec', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'Do not export'),
+ ('lbl_export_rec', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'Export'),
  ('lbl_oai', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'OAI'),
  ('lbl_format', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'Format'),
  ('lbl_dup_fields', 'se.obteza.humlan.catalogue.cataloguing', 'QuickCataloguingFrame', 'en', 'Duplicate fields'),
