@@ -258,7 +258,7 @@ class CataloguingScreensTest {
         AdvSearchFrame adv = searchHit("Nationalencyklopedin");
         pressField(adv, "cataloguingBtn");
         CataloguingFrame frame = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
-        waitUntil(() -> frame.catalogTable.getRowCount() > 1);
+        waitUntil(() -> frame.getTitle().contains("[2004]")); // the record is shown
         AbstractButton noExport = field(frame, "noExportChkBox");
         onEdt(() -> {
             noExport.doClick(); // do not export
