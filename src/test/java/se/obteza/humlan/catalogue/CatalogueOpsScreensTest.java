@@ -191,24 +191,6 @@ class CatalogueOpsScreensTest {
         close(many);
     }
 
-    /** Runs the method of the screen on the event thread, after the messages it shows are answered with the first button. */
-    static void call(Object owner, String name, Object... args) throws Exception {
-        for (java.lang.reflect.Method m : owner.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                SwingUtilities.invokeLater(() -> {
-                    try {
-                        m.invoke(owner, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     @Test
     void labelOfACopyGoesToThePrinterOfTheUsersSettings() throws Exception {
         assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0, "tests do not print");
@@ -223,7 +205,7 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
-    /** Finds the titles in the search screen, chooses its hits and presses the action's button; @return the borrower search it opens. */
+    /** Finds the titles in the search screen, chooses its hits and presses the action's button; @return the search screen. */
     static Window searchAndPress(String query, int hits, String button) throws Exception {
         Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
         text(search, "freeTextTxtFld", query);
@@ -235,20 +217,21 @@ class CatalogueOpsScreensTest {
             return null;
         });
         click(search, button);
-        Window borrowers = waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame");
-        onEdt(() -> null);
-        return borrowers;
+        return search;
     }
 
-    /** Types the borrower's number into the borrower search and presses its find button. */
-    static void findBorrower(Window borrowers, String borrId) throws Exception {
+    /** Types the borrower's number into the borrower search that an action opened and presses its find button. */
+    static void findBorrower(String borrId) throws Exception {
+        Window borrowers = waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame");
+        onEdt(() -> null);
         text(borrowers, "borrIdTxtFld", borrId);
         click(borrowers, "findBtn");
     }
 
     @Test
     void storageOrderIsCreatedFromTheSearchChangedAndDelivered() throws Exception {
-        findBorrower(searchAndPress("Aniara", 1, "storageOrderBtn"), "1210");
+        searchAndPress("Aniara", 1, "storageOrderBtn");
+        findBorrower("1210");
         answer(waitForOptionPane(), 0);
         Object id = value("SELECT ca_storage_order_id FROM ca_storage_order WHERE ca_catalog_id = 2213 AND ci_borr_id = 1210 AND ready = 0");
         assertTrue(id != null, "order created");
@@ -286,7 +269,8 @@ class CatalogueOpsScreensTest {
 
     /** Books the titles found for borrower 1001 with the search screen's booking action; @return the request screen it opens. */
     static Window request(String query, int hits) throws Exception {
-        findBorrower(searchAndPress(query, hits, "requestBtn"), "1001");
+        searchAndPress(query, hits, "requestBtn");
+        findBorrower("1001");
         Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
         onEdt(() -> null);
         return frame;
@@ -334,7 +318,7 @@ class CatalogueOpsScreensTest {
             return null;
         });
         click(many, "requestBtn");
-        findBorrower(waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame"), "1001");
+        findBorrower("1001");
         Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
         click(frame, "copyRadioBtn");
         click(frame, "okBtn");
@@ -433,8 +417,8 @@ class CatalogueOpsScreensTest {
 
     @Test
     void quickCataloguingOpensTheFictitiousCopiesAndTheResourcesOfItsRecord() throws Exception {
-        Window quick = open("Quick cataloguing", "se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame");
-        call(quick, "setCatRec", 2213);
+        Window search = searchAndPress("Aniara", 1, "quickCataloguingBtn");
+        Window quick = waitForWindow("se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame");
         onEdt(() -> null);
         click(quick, "fictionBtn");
         Window fict = waitForWindow("se.obteza.humlan.catalogue.CaFictCopyFrame");
@@ -467,6 +451,7 @@ class CatalogueOpsScreensTest {
         assertTrue(labels.contains("300003"), labels.toString());
         close(resources);
         close(quick);
+        close(search);
     }
 
     static String message() throws Exception {
