@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -258,7 +259,7 @@ class CataloguingScreensTest {
         AdvSearchFrame adv = searchHit("Nationalencyklopedin");
         pressField(adv, "cataloguingBtn");
         CataloguingFrame frame = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
-        waitUntil(() -> frame.getTitle().contains("[2004]")); // the record is shown
+        waitUntil(() -> frame.getTitle().contains("[2004]") && ((JTree) field(frame, "templateTree")).getSelectionCount() > 0); // shown with its template
         AbstractButton noExport = field(frame, "noExportChkBox");
         onEdt(() -> {
             noExport.doClick(); // do not export
