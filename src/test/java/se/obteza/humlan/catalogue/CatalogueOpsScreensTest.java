@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -31,7 +30,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import se.obteza.humlan.components.BookitJComboBox;
-import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
@@ -193,24 +191,6 @@ class CatalogueOpsScreensTest {
         close(many);
     }
 
-    /** Runs the method of the screen on the event thread, after the messages it shows are answered with the first button. */
-    static void call(Object owner, String name, Object... args) throws Exception {
-        for (java.lang.reflect.Method m : owner.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                SwingUtilities.invokeLater(() -> {
-                    try {
-                        m.invoke(owner, args);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
     @Test
     void labelOfACopyGoesToThePrinterOfTheUsersSettings() throws Exception {
         assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0, "tests do not print");
@@ -225,13 +205,34 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
+    /** Finds the titles in the search screen, chooses its hits and presses the action's button; @return the search screen. */
+    static Window searchAndPress(String query, int hits, String button) throws Exception {
+        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
+        text(search, "freeTextTxtFld", query);
+        click(search, "searchBtn");
+        BookitJTable<?, ?> table = field(search, "hitListTable");
+        waitFor(() -> table.getRowCount() == hits);
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, hits - 1);
+            return null;
+        });
+        click(search, button);
+        return search;
+    }
+
+    /** Types the borrower's number into the borrower search that an action opened and presses its find button. */
+    static void findBorrower(String borrId) throws Exception {
+        Window borrowers = waitForWindow("se.obteza.humlan.circulation.SearchBorrowerFrame");
+        onEdt(() -> null);
+        text(borrowers, "borrIdTxtFld", borrId);
+        click(borrowers, "findBtn");
+    }
+
     @Test
     void storageOrderIsCreatedFromTheSearchChangedAndDelivered() throws Exception {
-        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
-        call(search, "setCatRecord", "2213,", 1);
-        call(search, "createOrder", 1210);
+        searchAndPress("Aniara", 1, "storageOrderBtn");
+        findBorrower("1210");
         answer(waitForOptionPane(), 0);
-        close(search);
         Object id = value("SELECT ca_storage_order_id FROM ca_storage_order WHERE ca_catalog_id = 2213 AND ci_borr_id = 1210 AND ready = 0");
         assertTrue(id != null, "order created");
 
@@ -266,19 +267,13 @@ class CatalogueOpsScreensTest {
         close(frame);
     }
 
-    /** The request screen for the titles, opened by the borrower search of the search screen when borrower 1001 is found. */
-    static Window request(String... titleIds) throws Exception {
-        Window search = open("Search", "se.obteza.humlan.catalogue.AdvSearchFrame");
-        Window borrowers = onEdt(() -> {
-            DoSearchBorrowerFrame frame = (DoSearchBorrowerFrame) BookitJFrame.createFrame((BookitJFrame) search,
-                    "se.obteza.humlan.circulation.SearchBorrowerFrame.class");
-            frame.setInfo(Arrays.asList(titleIds), new ArrayList<String>(), false);
-            frame.setVisible(true);
-            return frame;
-        });
-        text(borrowers, "borrCardIdTxtFld", "10010001");
-        click(borrowers, "findBtn");
-        return waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
+    /** Books the titles found for borrower 1001 with the search screen's booking action; @return the request screen it opens. */
+    static Window request(String query, int hits) throws Exception {
+        searchAndPress(query, hits, "requestBtn");
+        findBorrower("1001");
+        Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
+        onEdt(() -> null);
+        return frame;
     }
 
     static Number bookings(String titleId) throws Exception {
@@ -287,7 +282,7 @@ class CatalogueOpsScreensTest {
 
     @Test
     void bookingJoinsTheSerialBookingAndAMixedRequestIsShownAndRemoved() throws Exception {
-        Window frame = request("2005");
+        Window frame = request("Nationalencyklopedin", 1);
         assertTrue(onEdt(() -> ((AbstractButton) field(frame, "addToSerialBtn")).isEnabled()), "the borrower has a serial booking");
         click(frame, "addToSerialBtn");
         Window serials = waitForWindow("se.obteza.humlan.catalogue.SerialsBookingDlg");
@@ -295,9 +290,9 @@ class CatalogueOpsScreensTest {
         waitFor(() -> !serials.isShowing());
         click(frame, "okBtn");
         waitFor(() -> !frame.isShowing());
-        assertEquals(1, ((Number) value("SELECT ca_serial_booking_id FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2005")).intValue());
+        assertEquals(1, ((Number) value("SELECT ca_serial_booking_id FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2004")).intValue());
 
-        Window again = request("2213", "2005");
+        Window again = request("Aniara or Nationalencyklopedin", 2);
         click(again, "okBtn");
         Window result = waitForWindow("se.obteza.humlan.catalogue.RequestResultDlg");
         List<CaBookingTypeCon> made = onEdt(() -> ((CaBookingCon) ((BookitJDialog) result).getData()).getBookingTypeCon());
@@ -308,7 +303,28 @@ class CatalogueOpsScreensTest {
         click(result, "removeBtn");
         waitFor(() -> !again.isShowing());
         assertEquals(0, bookings("2213").intValue());
-        assertEquals(1, bookings("2005").intValue());
+        assertEquals(1, bookings("2004").intValue());
+    }
+
+    @Test
+    void copyChosenInTheManyCopiesScreenIsBookedForABorrower() throws Exception {
+        Window many = open("Many copies", "se.obteza.humlan.catalogue.MCopyArrayFrame");
+        text(many, "labelsTxtArea", "300001");
+        click(many, "searchBtn");
+        BookitJTable<?, ?> copies = field(many, "copyTable");
+        waitFor(() -> copies.getRowCount() == 1);
+        onEdt(() -> {
+            copies.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(many, "requestBtn");
+        findBorrower("1001");
+        Window frame = waitForWindow("se.obteza.humlan.catalogue.RequestFrame");
+        click(frame, "copyRadioBtn");
+        click(frame, "okBtn");
+        waitFor(() -> !frame.isShowing());
+        assertEquals(3301, ((Number) value("SELECT ca_copy_id_booked FROM ca_booking WHERE ci_borr_id = 1001 AND ca_catalog_id = 2005")).intValue());
+        close(many);
     }
 
     @Test
@@ -401,8 +417,8 @@ class CatalogueOpsScreensTest {
 
     @Test
     void quickCataloguingOpensTheFictitiousCopiesAndTheResourcesOfItsRecord() throws Exception {
-        Window quick = open("Quick cataloguing", "se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame");
-        call(quick, "setCatRec", 2213);
+        Window search = searchAndPress("Aniara", 1, "quickCataloguingBtn");
+        Window quick = waitForWindow("se.obteza.humlan.catalogue.cataloguing.QuickCataloguingFrame");
         onEdt(() -> null);
         click(quick, "fictionBtn");
         Window fict = waitForWindow("se.obteza.humlan.catalogue.CaFictCopyFrame");
@@ -435,6 +451,7 @@ class CatalogueOpsScreensTest {
         assertTrue(labels.contains("300003"), labels.toString());
         close(resources);
         close(quick);
+        close(search);
     }
 
     static String message() throws Exception {
