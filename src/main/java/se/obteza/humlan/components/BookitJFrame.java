@@ -213,6 +213,7 @@ public class BookitJFrame extends JFrame implements Printable {
 	/** Called by a child when it closes. */
 	public void killChild(Object child) {
 		children.remove(child);
+		setEnabled(true);
 	}
 
 	/** Called when a modal dialog returns without data. */

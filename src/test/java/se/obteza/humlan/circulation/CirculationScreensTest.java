@@ -145,6 +145,7 @@ class CirculationScreensTest {
       answer(pane, 0);
       onEdt(() -> null);
       assertFalse(onEdt(() -> decFrame.isShowing()));
+      assertTrue(onEdt(() -> reLoanFrame.isEnabled()));
       assertEquals(84, daysToDue(3401));
       assertEquals(28, daysToDue(3402));
       click(reLoanFrame, "closeBtn");
