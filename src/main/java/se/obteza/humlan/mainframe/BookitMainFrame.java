@@ -382,6 +382,9 @@ public class BookitMainFrame extends BookitJFrame {
          BookitJFrame frame = createFrame(this, classKey);
          if (menuCon != null) {
             frame.setRestrictions(menuCon.restMap);
+            if (frame.getTitle().isEmpty()) {
+               frame.setTitle(menuCon.txtStr);
+            }
          }
          openFrameMap.put(frame, menuCon);
          frame.addWindowListener(aSymWindow);
