@@ -208,9 +208,9 @@ public class PkgSyReport {
                 + " JOIN ci_rem_msg_row r ON r.ci_rem_msg_id = m.ci_rem_msg_id JOIN ci_loan l ON l.ci_loan_id = r.ci_loan_id"
                 + " JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
                 + " WHERE l.ge_org_id_account = ? AND m.ci_borr_id = ? AND t.rem_step IS NOT NULL" },
-            // the stand-in keeps no storage orders: the part is empty
-            { "storage_orders", "SELECT CAST(NULL AS VARCHAR2(500)) AS title_info, CAST(NULL AS DATE) AS order_date,"
-                + " CAST(NULL AS VARCHAR2(50)) AS status FROM dual WHERE 1 = 0" } };
+            { "storage_orders", "SELECT ca.main_entry AS title_info, CAST(o.create_datetime AS DATE) AS order_date, CASE WHEN"
+                + " o.ready = 1 THEN 'Ready for pick-up' WHEN o.ca_copy_id IS NULL THEN 'Ordered' ELSE 'Fetched' END AS status"
+                + " FROM ca_storage_order o JOIN ca_catalog ca ON ca.ca_catalog_id = o.ca_catalog_id WHERE o.ci_borr_id = ?" } };
 
         SimpleResultSet gdpr = new SimpleResultSet();
         gdpr.addColumn("borr_id", Types.NUMERIC, 10, 0);

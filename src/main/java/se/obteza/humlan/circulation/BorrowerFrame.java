@@ -38,10 +38,12 @@ import se.obteza.humlan.database.ci.BorrPhoneCon;
 import se.obteza.humlan.database.ci.Borrower;
 import se.obteza.humlan.database.ci.CiDebt;
 import se.obteza.humlan.database.ci.CiLoanCon;
+import se.obteza.humlan.exceptions.BTJBrowserException;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
 import se.obteza.humlan.exceptions.ConnectionException;
 import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.mainframe.SendEmailJFrame;
+import se.obteza.humlan.report.ReportLauncher;
 import se.obteza.humlan.services.Validate;
 import se.obteza.humlan.util.OrderedTable;
 
@@ -138,6 +140,7 @@ public class BorrowerFrame extends BookitJFrame {
 	private JCheckBox consentChkBox = new JCheckBox();
 	private BookitJTextField consentTxtFld = new BookitJTextField();
 	private JButton consentBtn = new DefaultActionButton();
+	private JButton gdprPrintBtn = new DefaultActionButton();
 
 	private JButton saveBtn = new DefaultActionButton();
 	private JButton closeBtn = new DefaultActionButton();
@@ -200,7 +203,8 @@ public class BorrowerFrame extends BookitJFrame {
 		JPanel consentPnl = new JPanel(new MigLayout("", "[grow]"));
 		consentPnl.add(consentChkBox, "wrap");
 		consentPnl.add(consentTxtFld, "growx, wrap");
-		consentPnl.add(consentBtn);
+		consentPnl.add(consentBtn, "split 2");
+		consentPnl.add(gdprPrintBtn);
 		consentTxtFld.setEditable(false);
 		tabPane.addTab("", consentPnl);
 
@@ -215,7 +219,7 @@ public class BorrowerFrame extends BookitJFrame {
 
 		for (JButton btn : new JButton[] {addAddrBtn, changeAddrBtn, deleteAddrBtn, addPhoneBtn, deletePhoneBtn, sendSmsBtn,
 				addEmailBtn, deleteEmailBtn, sendEmailBtn, payDebtBtn, addMsgBtn, changeMsgBtn, deleteMsgBtn, addCardBtn,
-				invalidateCardBtn, contactsBtn, addressCardBtn, consentBtn, saveBtn, closeBtn})
+				invalidateCardBtn, contactsBtn, addressCardBtn, consentBtn, gdprPrintBtn, saveBtn, closeBtn})
 			btn.addActionListener(symAction);
 
 		addrTable.addPropertyChangeListener(new PropertyChangeListener() {
@@ -315,6 +319,7 @@ public class BorrowerFrame extends BookitJFrame {
 		contactsBtn.setText(getString("btn_contacts"));
 		addressCardBtn.setText(getString("btn_address_card"));
 		consentBtn.setText(getString("btn_save"));
+		gdprPrintBtn.setText(getString("btn_gdpr_print"));
 		saveBtn.setText(getString("btn_save"));
 		closeBtn.setText(getString("btn_close"));
 	}
@@ -661,11 +666,17 @@ public class BorrowerFrame extends BookitJFrame {
 					borrower.updateBorrConsent(borrIdInt, consentChkBox.isSelected());
 					dbConn.commit();
 					reload();
+				} else if (object == gdprPrintBtn) {
+					ReportLauncher.openReport("reports?report=gdpr_print&P_LANGUAGE_ID=&P_SY_USER_ID=" + GlobalInfo.getUserId()
+							+ "&P_GE_ORG_ID_ACCOUNT=" + GlobalInfo.getAcctOrgId() + "&P_LOAN_GE_ORG_ID=" + GlobalInfo.getBranchId()
+							+ "&P_CI_UNIT_ID=" + GlobalInfo.getUnitId() + "&P_GE_ORG_GROUP_ID=" + (GlobalInfo.getOrgGrpId() == null ? ""
+							: GlobalInfo.getOrgGrpId()) + "&P_CI_BORR_ID=" + borrIdInt + "&P_LOAN_HISTORY=" + (borrFrameCon.loanHistory ? 1 : 0),
+							dbConn, false);
 				}
 			} catch (SQLException e) {
 				rollback();
 				displayExceptionDlg(e);
-			} catch (BTJCreateFrameException e) {
+			} catch (BTJCreateFrameException | BTJBrowserException e) {
 				logger.info(e.getMessage());
 				displayExceptionDlg(e);
 			}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
+import static se.obteza.humlan.report.ReportLauncherTest.assertHolds;
 
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -20,6 +21,7 @@ import java.time.temporal.ChronoUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -293,6 +295,29 @@ class CirculationScreensTest {
          return null;
       });
       click(borrowFrame, "closeBtn");
+      settle();
+      onEdt(() -> {
+         search.dispose();
+         return null;
+      });
+   }
+
+   @Test
+   @Order(6)
+   void gdprExtractOfShownBorrowerIsPrintedFromConsentPanelWithStorageOrder() throws Exception {
+      Window search = openFromMenu("Search borrower", SearchBorrowerFrame.class.getName());
+      type(search, "borrCardIdTxtFld", "10010001");
+      click(search, "findBtn");
+      Window borrowerFrame = waitForWindow(BorrowerFrame.class.getName());
+      JTabbedPane tabPane = field(borrowerFrame, "tabPane");
+      onEdt(() -> {
+         tabPane.setSelectedIndex(6); // consent
+         return null;
+      });
+      click(borrowerFrame, "gdprPrintBtn");
+      assertHolds(MessageScreensTest.newPdf("gdpr_print_"), "Anna Andersson", "Storage orders", "Strindberg, August: Röda rummet");
+      MessageScreensTest.answerNoViewer();
+      click(borrowerFrame, "closeBtn");
       settle();
       onEdt(() -> {
          search.dispose();
