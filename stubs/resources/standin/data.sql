@@ -338,6 +338,7 @@ INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, loc
  (3101, 2001, '200001', 2, 1, 'Children, Lindgren'), (3102, 2001, '200002', 2, 1, 'Children, Lindgren'),
  (3103, 2001, '200003', 2, 1, 'Children, Lindgren'), (3104, 2005, '200004', 2, 2, 'Fiction, Lagerkvist'),
  (3105, 2005, '200005', 2, 1, 'Fiction, Lagerkvist'), (3106, 2003, '200006', 2, 1, 'Children, Jansson');
+UPDATE ca_copy SET price = 179.00 WHERE ca_copy_id IN (3004, 3106);
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
  (4001, 3004, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin'),
  (4002, 3106, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin');
@@ -951,6 +952,7 @@ INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES
  (3401, 2412, '400001', 2, 1, 'Poetry, Martinson'), (3402, 2410, '400002', 2, 1, 'Fiction, Moberg'),
  (3403, 2411, '400003', 2, 1, 'Fiction, Boye'), (3404, 2411, '400004', 2, 1, 'Fiction, Boye');
+UPDATE ca_copy SET price = 189.00 WHERE ca_copy_id = 3403;
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create)
   VALUES (4401, 3403, 1002, 1, 2, 1, DATEADD('DAY', -33, CURRENT_TIMESTAMP), DATEADD('DAY', -5, CURRENT_TIMESTAMP), 'admin');
 INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pickup, booking_datetime, seq_no, ca_copy_id, caught_datetime, caught_expire_date) VALUES
