@@ -521,6 +521,7 @@ INSERT INTO sy_ge_msg_type (sy_ge_msg_type_id, area, name, report_name, msg_txt)
  (8, 1, 'Missing items', 'missing_item_list', 'Billed copies that have not come back.');
 INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id)
   VALUES (12, 1, 5, 'HUMN', 'North', 'Humlan north library', 1);
+INSERT INTO ge_org_group_member (ge_org_group_id, ge_org_id) VALUES (1, 12);
 INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, sy_user_id_create)
   VALUES (1210, 'Rut', 'Rapport', '850303-1234', DATE '1985-03-03', 2, 1, 'admin');
 INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, street_addr, post_code, city)
