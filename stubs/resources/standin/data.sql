@@ -212,8 +212,8 @@ INSERT INTO sy_module (module_type, name) VALUES
 -- ===== code tables read through GlobalInfo (start helper)
 INSERT INTO ci_place VALUES (1, 'Stockholm');
 INSERT INTO ci_place VALUES (2, 'Uppsala');
-INSERT INTO ci_sex VALUES (1, 'Female');
-INSERT INTO ci_sex VALUES (2, 'Male');
+INSERT INTO ci_sex VALUES (1, 'Male');
+INSERT INTO ci_sex VALUES (2, 'Female');
 INSERT INTO ci_sex VALUES (3, 'Not stated');
 INSERT INTO ci_country VALUES (1, 'SE', 'Sweden');
 INSERT INTO ci_country VALUES (2, 'DK', 'Denmark');
