@@ -4,9 +4,12 @@
  */
 package standin.oracle.pkg;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import standin.oracle.Call;
+import standin.oracle.StandinDb;
 
 /** Handlers of pkg_sy_misc (see {@link Call} for the convention). */
 public class PkgSyMisc {
@@ -22,9 +25,17 @@ public class PkgSyMisc {
         }
         int from = words[1].lastIndexOf('/');
         int to = words[2].lastIndexOf('/');
-        int n = c.update("UPDATE sy_server_file SET dir = ?, name = ? WHERE dir = ? AND name = ?",
-                words[2].substring(0, Math.max(to, 0)), words[2].substring(to + 1),
-                words[1].substring(0, Math.max(from, 0)), words[1].substring(from + 1));
+        Object[] values = {words[2].substring(0, Math.max(to, 0)), words[2].substring(to + 1),
+                words[1].substring(0, Math.max(from, 0)), words[1].substring(from + 1)};
+        int n;
+        // like a real mv, the move is done at once: apart from the caller's transaction
+        try (Connection own = StandinDb.newH2Connection();
+                PreparedStatement move = own.prepareStatement("UPDATE sy_server_file SET dir = ?, name = ? WHERE dir = ? AND name = ?")) {
+            for (int i = 0; i < values.length; i++) {
+                move.setObject(i + 1, values[i]);
+            }
+            n = move.executeUpdate();
+        }
         if (n == 0) {
             throw c.fail(50116, "No such file: " + words[1]);
         }
