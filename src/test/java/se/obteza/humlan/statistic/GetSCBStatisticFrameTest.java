@@ -38,7 +38,7 @@ class GetSCBStatisticFrameTest {
                 GetSCBStatisticFrame frame = new GetSCBStatisticFrame();
                 frame.orgGrpChoice.setSelectedIndex(1);
                 frame.performBtn.doClick();
-                assertEquals(1, frame.scbTableModel.getRowCount());
+                assertEquals(2, frame.scbTableModel.getRowCount()); // the central and the north library
                 central[0] = frame.scbTableModel.getAt(0);
                 frame.close();
             } catch (Exception e) {

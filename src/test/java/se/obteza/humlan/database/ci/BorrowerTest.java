@@ -191,8 +191,8 @@ class BorrowerTest {
 				+ "1;030201-2224;;Olle;Olsson;Skolvägen 2;;22221;Lund;;;;BARN;;;;;;;;;\n").getBytes(StandardCharsets.ISO_8859_1));
 		new LoadMarcFile(db).transferMarcFile("./spool/spar", csv.getName(), csv, false, false);
 		new CiUpdateFromExt(db).startUpdate("/" + csv.getName());
+		db.commit(); // ImportBorrFrame moves the file after its commit
 		new SyMisc(db).host("/bin/mv ./spool/spar/" + csv.getName() + " ./spool/spar/old/" + csv.getName());
-		db.commit();
 
 		BorrSearchCon byCard = new BorrSearchCon();
 		byCard.borrCardStr = "GG-1";
