@@ -25,15 +25,14 @@ public class PkgSyMisc {
         }
         int from = words[1].lastIndexOf('/');
         int to = words[2].lastIndexOf('/');
-        Object[] values = {words[2].substring(0, Math.max(to, 0)), words[2].substring(to + 1),
-                words[1].substring(0, Math.max(from, 0)), words[1].substring(from + 1)};
         int n;
         // like a real mv, the move is done at once: apart from the caller's transaction
         try (Connection own = StandinDb.newH2Connection();
                 PreparedStatement move = own.prepareStatement("UPDATE sy_server_file SET dir = ?, name = ? WHERE dir = ? AND name = ?")) {
-            for (int i = 0; i < values.length; i++) {
-                move.setObject(i + 1, values[i]);
-            }
+            move.setString(1, words[2].substring(0, Math.max(to, 0)));
+            move.setString(2, words[2].substring(to + 1));
+            move.setString(3, words[1].substring(0, Math.max(from, 0)));
+            move.setString(4, words[1].substring(from + 1));
             n = move.executeUpdate();
         }
         if (n == 0) {
