@@ -206,8 +206,8 @@ INSERT INTO sy_module (module_type, name) VALUES
 -- ===== code tables read through GlobalInfo (start helper)
 INSERT INTO ci_place VALUES (1, 'Stockholm');
 INSERT INTO ci_place VALUES (2, 'Uppsala');
-INSERT INTO ci_sex VALUES (1, 'Female');
-INSERT INTO ci_sex VALUES (2, 'Male');
+INSERT INTO ci_sex VALUES (1, 'Male');
+INSERT INTO ci_sex VALUES (2, 'Female');
 INSERT INTO ci_sex VALUES (3, 'Not stated');
 INSERT INTO ci_country VALUES (1, 'SE', 'Sweden');
 INSERT INTO ci_country VALUES (2, 'DK', 'Denmark');
@@ -332,6 +332,7 @@ INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, loc
  (3101, 2001, '200001', 2, 1, 'Children, Lindgren'), (3102, 2001, '200002', 2, 1, 'Children, Lindgren'),
  (3103, 2001, '200003', 2, 1, 'Children, Lindgren'), (3104, 2005, '200004', 2, 2, 'Fiction, Lagerkvist'),
  (3105, 2005, '200005', 2, 1, 'Fiction, Lagerkvist'), (3106, 2003, '200006', 2, 1, 'Children, Jansson');
+UPDATE ca_copy SET price = 179.00 WHERE ca_copy_id IN (3004, 3106);
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create) VALUES
  (4001, 3004, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin'),
  (4002, 3106, 1002, 1, 2, 1, DATEADD('DAY', -40, CURRENT_TIMESTAMP), DATEADD('DAY', -12, CURRENT_TIMESTAMP), 'admin');
@@ -519,6 +520,7 @@ INSERT INTO sy_ge_msg_type (sy_ge_msg_type_id, area, name, report_name, msg_txt)
  (8, 1, 'Missing items', 'missing_item_list', 'Billed copies that have not come back.');
 INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id)
   VALUES (12, 1, 5, 'HUMN', 'North', 'Humlan north library', 1);
+INSERT INTO ge_org_group_member (ge_org_group_id, ge_org_id) VALUES (1, 12);
 INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, sy_user_id_create)
   VALUES (1210, 'Rut', 'Rapport', '850303-1234', DATE '1985-03-03', 2, 1, 'admin');
 INSERT INTO ci_borr_addr (ci_borr_addr_id, ci_borr_id, ci_country_id, street_addr, post_code, city)
@@ -957,6 +959,7 @@ INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES
  (3401, 2412, '400001', 2, 1, 'Poetry, Martinson'), (3402, 2410, '400002', 2, 1, 'Fiction, Moberg'),
  (3403, 2411, '400003', 2, 1, 'Fiction, Boye'), (3404, 2411, '400004', 2, 1, 'Fiction, Boye');
+UPDATE ca_copy SET price = 189.00 WHERE ca_copy_id = 3403;
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create)
   VALUES (4401, 3403, 1002, 1, 2, 1, DATEADD('DAY', -33, CURRENT_TIMESTAMP), DATEADD('DAY', -5, CURRENT_TIMESTAMP), 'admin');
 INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pickup, booking_datetime, seq_no, ca_copy_id, caught_datetime, caught_expire_date) VALUES

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
+import static se.obteza.humlan.report.ReportLauncherTest.assertHolds;
 
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -20,6 +21,7 @@ import java.time.temporal.ChronoUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -146,6 +148,7 @@ class CirculationScreensTest {
       answer(pane, 0);
       onEdt(() -> null);
       assertFalse(onEdt(() -> decFrame.isShowing()));
+      assertTrue(onEdt(() -> reLoanFrame.isEnabled()));
       assertEquals(84, daysToDue(3401));
       assertEquals(28, daysToDue(3402));
       click(reLoanFrame, "closeBtn");
@@ -317,6 +320,29 @@ class CirculationScreensTest {
       Number debt = (Number) sql("SELECT SUM(amount - amount_payed) FROM ci_debt WHERE ci_borr_id = 1001");
       assertEquals(Validate.formatCurrency(debt.doubleValue()), onEdt(() -> ((JTextComponent) field(borrowFrame, "debtTxtFld")).getText()));
       click(borrowFrame, "closeBtn");
+      settle();
+      onEdt(() -> {
+         search.dispose();
+         return null;
+      });
+   }
+
+   @Test
+   @Order(7)
+   void gdprExtractOfShownBorrowerIsPrintedFromConsentPanelWithStorageOrder() throws Exception {
+      Window search = openFromMenu("Search borrower", SearchBorrowerFrame.class.getName());
+      type(search, "borrCardIdTxtFld", "10010001");
+      click(search, "findBtn");
+      Window borrowerFrame = waitForWindow(BorrowerFrame.class.getName());
+      JTabbedPane tabPane = field(borrowerFrame, "tabPane");
+      onEdt(() -> {
+         tabPane.setSelectedIndex(6); // consent
+         return null;
+      });
+      click(borrowerFrame, "gdprPrintBtn");
+      assertHolds(MessageScreensTest.newPdf("gdpr_print_"), "Anna Andersson", "Storage orders", "Strindberg, August: Röda rummet");
+      MessageScreensTest.answerNoViewer();
+      click(borrowerFrame, "closeBtn");
       settle();
       onEdt(() -> {
          search.dispose();
