@@ -69,6 +69,24 @@ class CirculationScreensTest {
       }
    }
 
+   /** Opens the borrower search of the menu point and finds the borrower of the card; @return the search. */
+   static Window findCard(String menu, String className, String card) throws Exception {
+      Window search = openFromMenu(menu, className);
+      type(search, "borrCardIdTxtFld", card);
+      click(search, "findBtn");
+      return search;
+   }
+
+   /** Closes the screen and the borrower search that opened it. */
+   static void close(Window frame, Window search) throws Exception {
+      click(frame, "closeBtn");
+      settle();
+      onEdt(() -> {
+         search.dispose();
+         return null;
+      });
+   }
+
    static int rowOf(BookitJTable<?, ?> table, int column, String text) throws Exception {
       return onEdt(() -> {
          for (int i = 0; i < table.getRowCount(); i++) {
@@ -89,9 +107,7 @@ class CirculationScreensTest {
    @Test
    @Order(1)
    void checkOutTwoCopiesRefuseOneOnLoanAndMailReceipt() throws Exception {
-      Window search = openFromMenu("Check out", BorrowSearchBorrowerFrame.class.getName());
-      type(search, "borrCardIdTxtFld", "10200001");
-      click(search, "findBtn");
+      Window search = findCard("Check out", BorrowSearchBorrowerFrame.class.getName(), "10200001");
       BorrowFrame borrowFrame = (BorrowFrame) waitForWindow(BorrowFrame.class.getName());
       for (String label : new String[] {"400001", "400002"}) {
          type(borrowFrame, "copyLblTxtFld", label);
@@ -246,9 +262,7 @@ class CirculationScreensTest {
    @Test
    @Order(5)
    void checkOutOfUncataloguedLabelMakesTemporaryCopyCaughtCopyRemovesBookingAndPhotocopiesCount() throws Exception {
-      Window search = openFromMenu("Check out", BorrowSearchBorrowerFrame.class.getName());
-      type(search, "borrCardIdTxtFld", "10200001");
-      click(search, "findBtn");
+      Window search = findCard("Check out", BorrowSearchBorrowerFrame.class.getName(), "10200001");
       BorrowFrame borrowFrame = (BorrowFrame) waitForWindow(BorrowFrame.class.getName());
       type(borrowFrame, "copyLblTxtFld", "400099");
       click(borrowFrame, "loanBtn");
@@ -295,20 +309,13 @@ class CirculationScreensTest {
          paper.setSelected(false); // no printing in tests
          return null;
       });
-      click(borrowFrame, "closeBtn");
-      settle();
-      onEdt(() -> {
-         search.dispose();
-         return null;
-      });
+      close(borrowFrame, search);
    }
 
    @Test
    @Order(6)
    void loanScreenKeepsTheDebtAfterTheBorrowerScreenCloses() throws Exception {
-      Window search = openFromMenu("Check out", BorrowSearchBorrowerFrame.class.getName());
-      type(search, "borrCardIdTxtFld", "10010001");
-      click(search, "findBtn");
+      Window search = findCard("Check out", BorrowSearchBorrowerFrame.class.getName(), "10010001");
       BorrowFrame borrowFrame = (BorrowFrame) waitForWindow(BorrowFrame.class.getName());
       click(borrowFrame, "moreInfoBtn");
       BorrowerFrame borrowerFrame = (BorrowerFrame) waitForWindow(BorrowerFrame.class.getName());
@@ -319,20 +326,13 @@ class CirculationScreensTest {
       settle();
       Number debt = (Number) sql("SELECT SUM(amount - amount_payed) FROM ci_debt WHERE ci_borr_id = 1001");
       assertEquals(Validate.formatCurrency(debt.doubleValue()), onEdt(() -> ((JTextComponent) field(borrowFrame, "debtTxtFld")).getText()));
-      click(borrowFrame, "closeBtn");
-      settle();
-      onEdt(() -> {
-         search.dispose();
-         return null;
-      });
+      close(borrowFrame, search);
    }
 
    @Test
    @Order(7)
    void gdprExtractOfShownBorrowerIsPrintedFromConsentPanelWithStorageOrder() throws Exception {
-      Window search = openFromMenu("Search borrower", SearchBorrowerFrame.class.getName());
-      type(search, "borrCardIdTxtFld", "10010001");
-      click(search, "findBtn");
+      Window search = findCard("Search borrower", SearchBorrowerFrame.class.getName(), "10010001");
       Window borrowerFrame = waitForWindow(BorrowerFrame.class.getName());
       JTabbedPane tabPane = field(borrowerFrame, "tabPane");
       onEdt(() -> {
@@ -342,11 +342,6 @@ class CirculationScreensTest {
       click(borrowerFrame, "gdprPrintBtn");
       assertHolds(MessageScreensTest.newPdf("gdpr_print_"), "Anna Andersson", "Storage orders", "Strindberg, August: Röda rummet");
       MessageScreensTest.answerNoViewer();
-      click(borrowerFrame, "closeBtn");
-      settle();
-      onEdt(() -> {
-         search.dispose();
-         return null;
-      });
+      close(borrowerFrame, search);
    }
 }
