@@ -83,7 +83,7 @@ class CataloguingScreensTest {
     @Test
     void recordFromTemplateIsSavedFoundAgainAndChangedWithUnknownKeywordMarked() throws Exception {
         CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
-        waitUntil(() -> frame.catalogTable.getRowCount() == 6); // the default fields of the user's template
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6 && field(frame, "pFieldOrdTable") != null); // the default fields of the user's template, read
         setField(frame, "245", false, "$aMadicken");
         save(frame);
         Object[] saved = row("SELECT ca_catalog_id FROM ca_catalog_rows WHERE field_code = '245' AND data = '$aMadicken'");
@@ -97,7 +97,7 @@ class CataloguingScreensTest {
         waitUntil(() -> hits.getRowCount() == 1);
         pressField(adv, "cataloguingBtn");
         CataloguingFrame found = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
-        waitUntil(() -> found.catalogTable.getRowCount() > 3);
+        waitUntil(() -> found.catalogTable.getRowCount() > 3 && field(found, "pFieldOrdTable") != null);
         setField(found, "245", false, "$aMadicken och Junibackens Pims");
         setField(found, "650", true, "$aDragonflies");
         save(found);
@@ -112,7 +112,7 @@ class CataloguingScreensTest {
     @Test
     void authorityControlOfNameFieldListsTheAuthorisedForms() throws Exception {
         CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
-        waitUntil(() -> frame.catalogTable.getRowCount() == 6);
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6 && field(frame, "pFieldOrdTable") != null);
         FieldsDlg dlg = editField(frame, "100", false);
         onEdt(() -> {
             JTextArea text = find(JTextArea.class, dlg);
@@ -137,7 +137,7 @@ class CataloguingScreensTest {
     @Test
     void authorityPostScreenFindsAuthorityRecordByHeadingAndOpensIt() throws Exception {
         CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
-        waitUntil(() -> frame.catalogTable.getRowCount() == 6);
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6 && field(frame, "pFieldOrdTable") != null);
         pressField(frame, "searchBtn");
         AuthPostFrame auth = (AuthPostFrame) waitForWindow(AuthPostFrame.class.getName());
         BookitJTable<Integer, CaSearchResCon> hits = field(auth, "hitListTable");
