@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -30,7 +32,15 @@ class MainMenuScreensTest {
    @Test
    void newAlertIsShownByMainWindowAndRead() throws Exception {
       BookitMainFrame mainFrame = mainFrame();
-      Thread.sleep(500); // the main window's first poll (at login) has shown the alerts there were
+      Field alertTimer = BookitMainFrame.class.getDeclaredField("alertTimer");
+      alertTimer.setAccessible(true);
+      Timer timer = (Timer) alertTimer.get(mainFrame);
+      onEdt(() -> {
+         for (ActionListener poll : timer.getActionListeners()) { // a poll now: the alerts there were are shown
+            poll.actionPerformed(new ActionEvent(timer, ActionEvent.ACTION_PERFORMED, null));
+         }
+         return null;
+      });
       for (Window window : Window.getWindows()) {
          if (window instanceof ReadAlertFrame && window.isShowing()) {
             pressButton(window, "Close");
@@ -42,9 +52,6 @@ class MainMenuScreensTest {
          db.createStatement().executeUpdate("INSERT INTO sy_alert (sy_alert_id, msg, priority, start_date, sy_user_id)"
                + " VALUES (901, '" + msg + "', 2, DATEADD('MINUTE', -1, CURRENT_TIMESTAMP), NULL)"); // to all users
       }
-      Field alertTimer = BookitMainFrame.class.getDeclaredField("alertTimer");
-      alertTimer.setAccessible(true);
-      Timer timer = (Timer) alertTimer.get(mainFrame);
       onEdt(() -> {
          timer.restart(); // the next poll now instead of in a minute
          return null;
