@@ -142,6 +142,7 @@ public class AdvSearchFrame extends BookitJFrame {
 		initListeners();
 		sruSearchPnl = new SruSearchPnl(this);
 		tabbedPane.addTab(getString("head_sru_srw"), sruSearchPnl);
+		pack();
 		setMinWidth(900);
 		setMinHeight(600);
 		ensureMinSize();
