@@ -312,7 +312,7 @@ public class LinkCheck {
 		listeners.remove(listener);
 	}
 	
-	private void dispatchLinkFailed(URL link, int statusCode, String data, Integer catIdInt) {
+	private synchronized void dispatchLinkFailed(URL link, int statusCode, String data, Integer catIdInt) {
 		LinkCheckEvent event = new LinkCheckEvent(this, link, statusCode, data, catIdInt);
 		Iterator<LinkCheckListener> iterator = listeners.iterator();
 		while(iterator.hasNext()) {
@@ -321,7 +321,7 @@ public class LinkCheck {
 		}
 	}
 	
-	private void dispatchLinkSucceded(URL link, int statusCode, String data, Integer catIdInt) {
+	private synchronized void dispatchLinkSucceded(URL link, int statusCode, String data, Integer catIdInt) {
 		LinkCheckEvent event = new LinkCheckEvent(this, link, statusCode, data, catIdInt);
 		Iterator<LinkCheckListener> iterator = listeners.iterator();
 		while(iterator.hasNext()) {
