@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -42,6 +43,9 @@ public class LinkCheck {
 	private List<Worker> workers = new LinkedList<Worker>();
 	
 	private boolean hideRedirect = false;
+
+	/* Number of workers that have not ended; the last one to end reports the check as completed */
+	private AtomicInteger workersRunning = new AtomicInteger();
 	
 	/** Create an linkcheck object and tell it how many workers that will be used to speed it up 
 	 * @param numberOfWorkers
@@ -61,9 +65,10 @@ public class LinkCheck {
 	 */
 	public void checkLinks(Iterator<CaSearchResCon> iterator, boolean asynchronous, boolean hideRedirect) {
 		this.hideRedirect = hideRedirect;
-		if(threadGroup!=null && threadGroup.activeCount() > 0) throw new IllegalStateException("Linkcheck already running!");
+		if(workersRunning.get() > 0) throw new IllegalStateException("Linkcheck already running!");
 		linkIterator = iterator;
 		threadGroup = new ThreadGroup("LinkCheckGroup");
+		workersRunning.set(numberOfWorkers);
 		logger.info("Starting check.");
 		for(int i = 0; i < numberOfWorkers; i++ ) {
 			Worker worker = new Worker();
@@ -131,7 +136,7 @@ public class LinkCheck {
 				caSearchResCon = nextLink();
 			}
 			
-			if(threadGroup.activeCount() <=1) {
+			if(workersRunning.decrementAndGet() == 0) {
 				dispatchCheckCompleted();
 			}
 		}

@@ -35,10 +35,10 @@ public final class ClientDriver {
          BTJLoginFrame.main(new String[] {"-i", "stubs/config/bookit.properties"});
          BTJLoginFrame loginFrame = (BTJLoginFrame) waitForWindow(BTJLoginFrame.class.getName());
          login(loginFrame, "admin", "admin123");
-         for (int i = 0; i < 300 && (GlobalInfo.getMainFrame() == mainFrame || GlobalInfo.getMainFrame() == null); i++) {
+         for (int i = 0; i < 300 && (GlobalInfo.getMainFrame() == mainFrame || GlobalInfo.getMainFrame() == null
+               || !onEdt(() -> GlobalInfo.getMainFrame().isShowing())); i++) { // the new main window is built and shown
             Thread.sleep(100);
          }
-         waitForWindow(BookitMainFrame.class.getName());
       }
       return GlobalInfo.getMainFrame();
    }
