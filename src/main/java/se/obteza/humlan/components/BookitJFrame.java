@@ -706,10 +706,21 @@ public class BookitJFrame extends JFrame implements Printable {
 	//	P R I N T I N G
 	//------------------------------------------------------
 
-	/** Screens that print override this. */
+	/** Prints the title and the lists (tables) of the screen; screens that print otherwise override this. */
 	@Override
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws java.awt.print.PrinterException {
-		return NO_SUCH_PAGE;
+		initYPosition();
+		try {
+			printHeader(graphics, pageFormat, pageIndex, getTitle());
+			for (Component c : retrieveAllComponents(getContentPane())) {
+				if (c instanceof JTable) {
+					printTable(graphics, pageFormat, (JTable) c);
+				}
+			}
+		} catch (BTJPrintException | EndOfPageException e) {
+			logger.warn("printerproblem: " + e);
+		}
+		return PAGE_EXISTS;
 	}
 
 	/** Prints the screen (its print method) on the document printer. */

@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 import static se.obteza.humlan.report.ReportLauncherTest.assertHolds;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -29,6 +33,11 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
@@ -233,7 +242,7 @@ class CirculationScreensTest {
 
    @Test
    @Order(4)
-   void expiredCaughtBookingIsListedAndRemoved() throws Exception {
+   void expiredCaughtBookingIsListedPrintedAndRemoved() throws Exception {
       Window locTimeFrame = openFromMenu("Expired caught bookings", LocTimeFrame.class.getName());
       BookitJComboBox orgChoice = field(locTimeFrame, "orgChoice");
       onEdt(() -> {
@@ -247,6 +256,16 @@ class CirculationScreensTest {
          row = rowOf(table, 1, "400004");
       }
       assertTrue(row >= 0, "the expired caught booking is not listed");
+      // what Print sends to the printer: page 0 drawn on a PDF page (tests have no printer)
+      ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+      Document document = new Document();
+      PdfWriter writer = PdfWriter.getInstance(document, pdf);
+      document.open();
+      Graphics2D page = writer.getDirectContent().createGraphics(595, 842);
+      assertEquals(Printable.PAGE_EXISTS, (int) onEdt(() -> ((Printable) locTimeFrame).print(page, new PageFormat(), 0)));
+      page.dispose();
+      document.close();
+      assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(pdf.toByteArray()), 1).contains("400004"), "not printed");
       int selected = row;
       onEdt(() -> {
          table.setRowSelectionInterval(selected, selected);
