@@ -224,8 +224,8 @@ INSERT INTO ca_language VALUES ('swe', 'swe', 'Swedish', 1, 1);
 INSERT INTO ca_language VALUES ('eng', 'eng', 'English', 1, 1);
 INSERT INTO sy_ca_age_grp VALUES ('a', 'Adults');
 INSERT INTO sy_ca_age_grp VALUES ('j', 'Children');
-INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (1, NULL, 1, 3, 1, 'Loan receipt, paper');
-INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (2, NULL, 1, 5, 1, 'Return receipt, paper');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (23, NULL, 10, 3, 1, 'Loan receipt, paper');
+INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (25, NULL, 12, 5, 1, 'Return receipt, paper');
 INSERT INTO ca_adv_search_param VALUES (1, 'Title');
 INSERT INTO ca_adv_search_param VALUES (2, 'Author');
 
@@ -350,7 +350,7 @@ INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_
 INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_ge_msg_area_id, sy_ge_send_meth_id, text) VALUES (10, NULL, 12, 5, 1, 'Short return receipt');
 INSERT INTO sy_ge_msg_form_layout (sy_ge_msg_form_id, print_order, parent, child, position, space_after, new_line, font_type, font_size)
  SELECT f.id, l.print_order, l.parent, l.child, l.position, l.space_after, 1, l.font_type, l.font_size
- FROM (VALUES (8), (9), (10)) f(id), (VALUES
+ FROM (VALUES (8), (9), (10), (23), (25)) f(id), (VALUES
   (1, 'header_group', 'ge_org_name', 2, 0, 1, 12), (2, 'header_group', 'text1', 2, 1, 1, 10),
   (3, 'borr_group', 'name', 0, 0, 0, 10), (4, 'borr_group', 'ci_borr_id', 0, 1, 0, 10),
   (5, 'loan_group', 'loan_header', 0, 0, 1, 10), (6, 'loan_group', 'main_entry', 0, 0, 0, 10),

@@ -329,6 +329,36 @@ public class PkgCiLoan {
         c.cursor(1, ADDR_SELECT, c.num(3));
     }
 
+    /**
+     * The long receipt of IN 5 borrower in IN 6 account organisation, receipt type IN 7: cursor 1 its loans at home
+     * (type 3, a return: the loans it returned today), 2 its caught bookings, 4 the address; OUTs 9-26 the texts.
+     */
+    public void get_all_for_long_receipt(Call c) throws SQLException {
+        Object[] t = c.row("SELECT text1, text2, subject FROM ci_receipt_text WHERE receipt_type = ?", c.str(7));
+        if (t == null) {
+            throw c.fail(50215, "There are no receipt texts for receipt type " + c.str(7) + ".");
+        }
+        boolean returns = "3".equals(c.str(7));
+        c.cursor(1, "SELECT cp.label, ca.main_entry, l.due_datetime, l.open_loan_time AS open_loantime FROM ci_loan l"
+                + " JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
+                + " WHERE l.ci_borr_id = ? AND (l.ge_org_id_account = ? OR l.ge_org_id_account IS NULL) AND "
+                + (returns ? "l.return_datetime >= CURRENT_DATE" : "l.return_datetime IS NULL") + " ORDER BY l.due_datetime",
+                c.num(5), c.num(6));
+        c.cursor(2, "SELECT ca.main_entry, b.caught_datetime, b.seq_no FROM ca_booking b JOIN ca_catalog ca"
+                + " ON ca.ca_catalog_id = b.ca_catalog_id WHERE b.ci_borr_id = ? AND b.ca_copy_id IS NOT NULL", c.num(5));
+        c.cursor(4, ADDR_SELECT, c.num(6));
+        c.out(9, t[0]);
+        c.out(10, String.format("%.2f", ((Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt"
+                + " WHERE ci_borr_id = ?", c.num(5))).doubleValue()));
+        c.out(11, t[1]);
+        String[] labels = {"Borrower", "Returned", returns ? "Returned today" : "Books at home", "Bookings",
+            "To collect", "Debt", "Address", "Phone", "Personal ID number", "E-mail", "Category", "Group", "Extra 1", "Extra 2"};
+        for (int i = 0; i < labels.length; i++) {
+            c.out(12 + i, labels[i]);
+        }
+        c.out(26, t[2]);
+    }
+
     /** Cursor 1: the current loans of IN 2 borrower in IN 3 account organisation (borrower screen; borrower helper). */
     public void get_all_for_account(Call c) throws SQLException {
         c.cursor(1, "SELECT l.ci_loan_id, l.ca_copy_id, ca.main_entry, l.loan_datetime AS ci_loan_datetime,"
