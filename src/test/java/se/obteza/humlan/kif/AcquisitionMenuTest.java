@@ -2,6 +2,7 @@ package se.obteza.humlan.kif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static se.obteza.humlan.kif.FundingFrameTest.adultBooks;
 import static se.obteza.humlan.mainframe.ClientDriver.field;
 import static se.obteza.humlan.mainframe.ClientDriver.answer;
@@ -17,6 +18,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
 
+import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -183,6 +185,41 @@ class AcquisitionMenuTest {
         waitUntil(() -> count("SELECT no_of_copies_del * 10 + no_of_copies_loc FROM ac_purchase_info WHERE ac_purchase_info_id = "
                 + id) == 21);
         assertEquals(1, count("SELECT COUNT(*) FROM ca_copy WHERE label = '300021' AND ca_catalog_id = 2001 AND price = 199")); // not 19900
+        close(delivery);
+    }
+
+    @Test
+    void typedLabelIsLocatedWithBothLabelsPrintedAndTheScreenIsReadyForTheNext() throws Exception {
+        assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0, "tests do not print");
+        OrderFrame order = (OrderFrame) sendFromCataloguing(2105, 0, OrderFrame.class.getName()); // a record with a title number
+        waitUntil(() -> order.orderBtn.isEnabled());
+        set(order, "priceTxtFld", "99.00");
+        click(order, "orderBtn");
+        close(order);
+        DeliveryFrame delivery = (DeliveryFrame) openFromMenu("Deliveries", DeliveryFrame.class.getName());
+        click(delivery, "searchBtn");
+        assertTrue(onEdt(() -> {
+            int row = delivery.orderTable.getRowCount() - 1;
+            delivery.orderTable.setRowSelectionInterval(row, row);
+            return delivery.orderTable.getAt(row).catalogIdint == 2105;
+        }));
+        click(delivery, "receiveBtn");
+        BookitJFrame locate = (BookitJFrame) waitForWindow("se.obteza.humlan.catalogue.locate.LocateFrame");
+        waitUntil(() -> ((JComboBox<?>) field(locate, "locationComboBx")).getSelectedIndex() > 0
+                && ((AbstractButton) field(locate, "lblCheckBx")).isSelected()
+                && ((AbstractButton) field(locate, "backLabelCheckBx")).isSelected()); // both labels, the user's settings
+        JTextField label = field(locate, "labelTxtFld");
+        SwingUtilities.invokeLater(() -> {
+            label.setText("490001");
+            label.postActionEvent();
+        });
+        for (int i = 0; i < 2; i++) { // the bibliographic label, then the spine label
+            JOptionPane pane = waitForOptionPane();
+            assertTrue(String.valueOf(pane.getMessage()).contains("print service"), String.valueOf(pane.getMessage()));
+            answer(pane, 0);
+        }
+        waitUntil(() -> label.getText().isEmpty()); // ready for the next label
+        close(locate);
         close(delivery);
     }
 

@@ -1682,7 +1682,7 @@ public class LocateFrame extends BookitJFrame {
 			Integer catalogID = null;
 			String label;
 			String format = null;
-			if (cC.lbltitleStr.length() != 0) {
+			if (cC.lbltitleStr != null && cC.lbltitleStr.length() != 0) {
 				label = cC.lbltitleStr;
 			} else {
 				label = cC.lblcopyStr;
