@@ -351,6 +351,7 @@ public class AdvSearchFrame extends BookitJFrame {
 	class SymChange implements ChangeListener {
 		@Override
 		public void stateChanged(ChangeEvent e) {
+			setDefaultBtn(tabbedPane.getSelectedComponent() == sruSearchPnl ? sruSearchPnl.searchBtn : searchBtn);
 			CaSearchResCon con = getSelectedHit();
 			if (con == null) {
 				return;

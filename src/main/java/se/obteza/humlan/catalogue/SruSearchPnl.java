@@ -207,7 +207,7 @@ public class SruSearchPnl extends JPanel {
 
   // Buttons
   public JButton sruSrwDatabaseBtn = new DefaultActionButton();
-  private JButton searchBtn = new DefaultActionButton();
+  public JButton searchBtn = new DefaultActionButton();
   public JButton clearBtn = new DefaultActionButton();
   private JButton getMoreBtn = new DefaultActionButton();
   public JButton getAllHitsBtn = new DefaultActionButton();
