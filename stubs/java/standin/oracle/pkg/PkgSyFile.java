@@ -4,9 +4,12 @@
  */
 package standin.oracle.pkg;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import standin.oracle.Call;
+import standin.oracle.StandinDb;
 
 /** Handlers of pkg_sy_file (see {@link Call} for the convention). */
 public class PkgSyFile {
@@ -16,8 +19,15 @@ public class PkgSyFile {
         if (c.str(2) == null || c.in(3) == null) {
             throw c.fail(50114, "No file to write.");
         }
-        c.update("MERGE INTO sy_server_file (dir, name, content, create_datetime) KEY (dir, name)"
-                + " VALUES (?, ?, ?, CURRENT_TIMESTAMP)", c.str(1), c.str(2), c.in(3));
+        // like a file on disk, the file is written at once: apart from the caller's transaction
+        try (Connection own = StandinDb.newH2Connection();
+                PreparedStatement write = own.prepareStatement("MERGE INTO sy_server_file (dir, name, content, create_datetime) KEY (dir, name)"
+                        + " VALUES (?, ?, ?, CURRENT_TIMESTAMP)")) {
+            write.setString(1, c.str(1));
+            write.setString(2, c.str(2));
+            write.setObject(3, c.in(3));
+            write.executeUpdate();
+        }
         PkgCaLoadMarcFile.load(c, c.str(1), c.str(2), c.num(4) != null && c.num(4) == 1); // a MARC file announced for loading
     }
 }
