@@ -187,7 +187,7 @@ INSERT INTO sy_parameter (key_id, text) VALUES
  ('INSTALLATION_COUNTRY', 'SE'), ('SPAR_ONLINE', '0'), ('LOG_USE', '1'), ('LOG_S_DAYS', '30'), ('BORR_MAX', '100'),
  ('PIN_MIN_DIGITS', '4'), ('LABEL_LENGTH', '20'), ('UNIX_BROWSER_PATH', 'xdg-open');
 INSERT INTO sy_default VALUES
- (0, '1', 0, 365, 1095, NULL, NULL, 0, 0, 0, 1, 1, NULL, 1, NULL, 1, NULL, 0, 0, 1, 0, 0, 0, 0, 0, 1);
+ (0, '1', 0, 365, 1095, NULL, NULL, 1, 1, 1, 1, 1, NULL, 1, NULL, 1, NULL, 0, 0, 1, 0, 0, 0, 0, 0, 1);
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('PARAM_NO_CHOICE_MADE', 'PARAMETERS', 'Parameters', 'en', '<No choice>'),
  ('PARAM_ALL_CHOICES', 'PARAMETERS', 'Parameters', 'en', '<All>'),
