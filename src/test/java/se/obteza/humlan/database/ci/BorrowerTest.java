@@ -5,25 +5,38 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.ClientDriver.*;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.obteza.humlan.circulation.ImportBorrFrame;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.DBDriver;
 import se.obteza.humlan.database.ca.LoadMarcFile;
 import se.obteza.humlan.database.sy.SyMisc;
 import se.obteza.humlan.mainframe.BTJLoginFrame;
 import se.obteza.humlan.mainframe.GlobalInfo;
+import se.obteza.humlan.services.Validate;
 import se.obteza.humlan.util.OrderedTable;
 import se.obteza.humlan.variant.PersonalIDFactory;
+import standin.oracle.StandinDb;
 
 /**
  * The borrower jobs through the data-access classes of the borrower screens (Borrower, CiAccount,
@@ -207,6 +220,45 @@ class BorrowerTest {
 		assertEquals(50122, assertThrows(SQLException.class,
 				() -> new CiUpdateFromExt(db).startUpdate("/" + csv.getName())).getErrorCode());
 		db.rollback();
+		csv.delete();
+	}
+
+	@Test
+	void importScreenRollsBackAFileWithACardInUseAndMovesItToErr() throws Exception {
+		File csv = File.createTempFile("Padmin-", ".csv");
+		Files.write(csv.toPath(), ("1,7505051230,,Vera,Vik,Vikvägen 1,,41319,Göteborg,,,,VUX,,,,,VV-1,,,,\n"
+				+ "1,1206124560,,Ola,Ort,Ortvägen 2,,22221,Lund,,,,BARN,,,,,10010001,,,,\n") // Anna's card
+				.replace(',', Validate.getColumnDelimiter()).getBytes(StandardCharsets.ISO_8859_1));
+		Window frame = openFromMenu("Import borrowers", ImportBorrFrame.class.getName());
+		AbstractButton getFileBtn = field(frame, "getFileBtn");
+		SwingUtilities.invokeLater(() -> getFileBtn.doClick());
+		FileDialog fileDialog = (FileDialog) waitForWindow(FileDialog.class.getName());
+		onEdt(() -> {
+			fileDialog.setVisible(false); // the file chosen (set after the hiding, which sets the dialog's folder)
+			fileDialog.setDirectory(csv.getParent() + File.separator);
+			fileDialog.setFile(csv.getName());
+			return null;
+		});
+		answer(waitForOptionPane(), 0); // the rows read
+		AbstractButton importBtn = field(frame, "importBtn");
+		SwingUtilities.invokeLater(() -> importBtn.doClick());
+		JOptionPane pane = waitForOptionPane();
+		assertEquals("?txt_file_transfer_failed", pane.getMessage());
+		answer(pane, 0);
+		onEdt(() -> null); // the file is moved
+
+		BorrSearchCon byPnr = new BorrSearchCon();
+		byPnr.socSecNoStr = "750505-1230";
+		assertEquals(50091, assertThrows(SQLException.class, () -> search(byPnr)).getErrorCode());
+		try (Connection h2 = StandinDb.newH2Connection();
+				PreparedStatement stmt = h2.prepareStatement("SELECT dir FROM sy_server_file WHERE name = ?")) {
+			stmt.setString(1, csv.getName());
+			ResultSet rs = stmt.executeQuery();
+			assertTrue(rs.next());
+			assertEquals("./spool/spar/err", rs.getString(1));
+		}
+		AbstractButton closeBtn = field(frame, "closeBtn");
+		SwingUtilities.invokeLater(() -> closeBtn.doClick());
 		csv.delete();
 	}
 }
