@@ -479,34 +479,49 @@ class AdminScreensTest {
       pressButton(window, "?btn_close");
    }
 
+   /** Generates the authors' fund file of the menu point with the choices made into the folder; @return its text. */
+   static String authorsFund(String menu, java.nio.file.Path dir, Fill choose) throws Exception {
+      String frame = menu.endsWith("books") ? "AuthorFundFinBookFrame" : "AuthorFundFinMusicFrame";
+      Window window = open(menu, PKG + frame, choose);
+      pressButton(window, "?btn_generate");
+      javax.swing.JFileChooser chooser = null;
+      for (int i = 0; i < 100 && chooser == null; i++) {
+         Thread.sleep(100);
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && find(javax.swing.JFileChooser.class, w) != null) {
+               chooser = find(javax.swing.JFileChooser.class, w);
+            }
+         }
+      }
+      assertNotNull(chooser);
+      java.io.File file = dir.resolve(frame + ".csv").toFile();
+      javax.swing.JFileChooser fileChooser = chooser;
+      onEdt(() -> {
+         fileChooser.setSelectedFile(file);
+         fileChooser.approveSelection();
+         return null;
+      });
+      assertEquals("?lbl_finsished", message());
+      pressButton(window, "?btn_close");
+      return java.nio.file.Files.readString(file.toPath());
+   }
+
    @Test
    void authorsFundFilesForBooksAndMusic(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
       for (String menu : new String[] {"Authors' fund, books", "Authors' fund, music"}) {
-         String frame = menu.endsWith("books") ? "AuthorFundFinBookFrame" : "AuthorFundFinMusicFrame";
-         Window window = open(menu, PKG + frame, null);
-         pressButton(window, "?btn_generate");
-         javax.swing.JFileChooser chooser = null;
-         for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-               if (w.isShowing() && find(javax.swing.JFileChooser.class, w) != null) {
-                  chooser = find(javax.swing.JFileChooser.class, w);
-               }
-            }
-         }
-         assertNotNull(chooser);
-         java.io.File file = dir.resolve(frame + ".csv").toFile();
-         javax.swing.JFileChooser fileChooser = chooser;
-         onEdt(() -> {
-            fileChooser.setSelectedFile(file);
-            fileChooser.approveSelection();
-            return null;
-         });
-         assertEquals("?lbl_finsished", message());
          // books and music: the seed's loans of this year (more than the byte order mark)
-         assertTrue(file.length() > 3, frame);
-         pressButton(window, "?btn_close");
+         assertTrue(authorsFund(menu, dir, null).length() > 1, menu);
       }
+   }
+
+   @Test
+   void authorsFundFileOfOneLibraryListsTheLoansItLent(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception {
+      int year = java.time.LocalDate.now().minusDays(40).getYear(); // the seed's loans of Jansson (central) and Tunström (north)
+      String text = authorsFund("Authors' fund, books", dir, window -> {
+         org("Humlan central library").fill(window);
+         all(JComboBox.class, window).get(1).setSelectedItem(year);
+      });
+      assertTrue(text.contains("Jansson, Tove: Trollkarlens hatt;2") && !text.contains("Tunström"), text);
    }
 
    @Test
