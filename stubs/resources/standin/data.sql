@@ -363,31 +363,39 @@ UPDATE ca_catalog SET title_no = 'T' || ca_catalog_id, ca_catalog_type_id = 1, s
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
  (2105, 'Lindgren, Astrid: Bröderna Lejonhjärta (ljudbok)', 'as', 'T2105', 1, 'admin');
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
- (2001, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2001, 2, '008', NULL, NULL, '730101s1973    sw            000 1 swe  '),
+ (2001, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2001, 2, '008', NULL, NULL, '730101s1973    sw     j      000 1 swe  '),
  (2001, 3, '350', '0', '0', '$c9789129688313'), (2001, 4, '100', '1', ' ', '$aLindgren, Astrid'),
  (2001, 5, '245', '1', '0', '$aBröderna Lejonhjärta'), (2001, 6, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c1973'),
  (2001, 7, '650', ' ', '4', '$aBröder'),
- (2002, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2002, 2, '008', NULL, NULL, '790101s1879    sw            000 1 swe  '),
+ (2002, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2002, 2, '008', NULL, NULL, '790101s1879    sw            000 1 swe  '),
  (2002, 3, '100', '1', ' ', '$aStrindberg, August'), (2002, 4, '245', '1', '0', '$aRöda rummet'),
  (2002, 5, '260', ' ', ' ', '$aStockholm$bBonnier$c1879'),
- (2003, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2003, 2, '008', NULL, NULL, '480101s1948    sw            000 1 swe  '),
+ (2003, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2003, 2, '008', NULL, NULL, '480101s1948    sw     j      000 1 swe  '),
  (2003, 3, '100', '1', ' ', '$aJansson, Tove'), (2003, 4, '245', '1', '0', '$aTrollkarlens hatt'),
  (2003, 5, '260', ' ', ' ', '$aHelsingfors$bSchildt$c1948'),
- (2004, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2004, 2, '245', '0', '0', '$aNationalencyklopedin.$nBand 1'),
+ (2004, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2004, 2, '245', '0', '0', '$aNationalencyklopedin.$nBand 1'),
  (2004, 3, '260', ' ', ' ', '$aHöganäs$bBra böcker$c1989'),
- (2105, 1, '000', NULL, NULL, '     nim a22     1  4500'), (2105, 2, '008', NULL, NULL, '050101s2005    sw            000 1 swe  '),
+ (2105, 1, '000', NULL, NULL, '     nim a22     1  4500ASSW SWE'), (2105, 2, '008', NULL, NULL, '050101s2005    sw            000 1 swe  '),
  (2105, 3, '100', '1', ' ', '$aLindgren, Astrid'), (2105, 4, '245', '1', '0', '$aBröderna Lejonhjärta$h[Ljudupptagning]'),
  (2105, 5, '260', ' ', ' ', '$aStockholm$bRabén & Sjögren$c2005');
 INSERT INTO ca_marc (ca_marc_id, ca_marc_std_id, field_code, name, ca_concept_id, repeatable, mandatory, valid_ind_1, valid_ind_2) VALUES
- (1, 1, '000', 'Leader', 'c_leader', 0, 1, NULL, NULL), (2, 1, '001', 'Control number', 'c_control_no', 0, 0, NULL, NULL),
+ (1, 1, '000', 'Leader and codes', 'c_foreign_marc', 0, 1, NULL, NULL), (2, 1, '001', 'Control number', 'c_control_no', 0, 0, NULL, NULL),
  (3, 1, '008', 'Fixed-length data elements', 'c_bibl_info_codes', 0, 1, NULL, NULL),
  (4, 1, '350', 'ISBN', 'c_isbn', 1, 0, '[0,1]', '[0]'), (5, 1, '100', 'Main entry - personal name', 'c_main_entry_pers', 0, 0, '[0,1,3]', '[ ]'),
  (6, 1, '245', 'Title statement', 'c_title', 0, 1, '[0,1]', '[0,1,2,3,4,5,6,7,8,9]'), (7, 1, '250', 'Edition statement', 'c_edition', 0, 0, '[ ]', '[ ]'),
  (8, 1, '260', 'Publication', 'c_publication', 1, 0, '[ ,2,3]', '[ ]'), (9, 1, '650', 'Subject - topical term', 'c_subject', 1, 0, '[ ,0,1,2]', '[0,1,2,3,4,5,6,7]'),
  (10, 1, '700', 'Added entry - personal name', 'c_added_entry_pers', 1, 0, '[0,1,3]', '[ ,2]');
 INSERT INTO ca_marc_detail (ca_marc_detail_id, ca_marc_id, pf_code, name, ca_concept_detail_id, pfield_type, start_pos, end_pos, search_code, repeatable, mandatory) VALUES
- (1, 1, NULL, 'Leader', 'c_d_leader', 4, 0, 23, NULL, 0, 1), (2, 2, NULL, 'Control number', 'c_d_control_no', 4, 0, 20, NULL, 0, 0),
- (3, 3, NULL, 'Date entered on file', 'c_d_created', 4, 0, 5, NULL, 0, 1), (19, 3, NULL, 'Fixed-length data elements', 'c_d_fixed_data', 4, 6, 39, NULL, 0, 1),
+ (1, 1, 'a', 'Record length and status', 'c_d_leader', 4, 0, 5, NULL, 0, 1), (20, 1, 'a', 'Type of record', 'c_d_type_of_record', 4, 6, 6, NULL, 0, 1),
+ (21, 1, 'a', 'Publication type', 'c_d_record_type', 4, 7, 7, NULL, 0, 1), (22, 1, 'a', 'Leader, positions 8-23', 'c_d_leader_end', 4, 8, 23, NULL, 0, 1),
+ (23, 1, 'a', 'Object code', 'c_d_general_mat_designation', 4, 24, 25, NULL, 0, 1), (24, 1, 'a', 'Country of publication', 'c_d_bibl_info_country', 4, 26, 28, NULL, 0, 1),
+ (25, 1, 'a', 'Main language', 'c_d_bibl_info_main_language', 4, 29, 31, NULL, 0, 1),
+ (2, 2, 'a', 'Control number', 'c_d_control_no', 4, 0, 20, NULL, 0, 0),
+ (3, 3, 'a', 'Date entered on file', 'c_d_created', 4, 0, 5, NULL, 0, 1), (19, 3, 'a', 'Type of date and dates', 'c_d_fixed_data', 4, 6, 14, NULL, 0, 1),
+ (26, 3, 'a', 'Country of publication', 'c_d_bibl_info_country', 4, 15, 17, NULL, 0, 1), (27, 3, 'a', 'Illustrations', 'c_d_illustrations', 4, 18, 21, NULL, 0, 1),
+ (28, 3, 'a', 'Target audience', 'c_d_bibl_info_children_school', 4, 22, 22, NULL, 0, 1), (29, 3, 'a', 'Form of item and contents', 'c_d_contents', 4, 23, 32, NULL, 0, 1),
+ (30, 3, 'a', 'Fiction', 'c_d_bibl_info_lit_cat', 4, 33, 33, NULL, 0, 1), (31, 3, 'a', 'Biography', 'c_d_biography', 4, 34, 34, NULL, 0, 1),
+ (32, 3, 'a', 'Language', 'c_d_bibl_info_main_language', 4, 35, 37, NULL, 0, 1), (33, 3, 'a', 'Modified record and source', 'c_d_source', 4, 38, 39, NULL, 0, 1),
  (4, 4, 'c', 'International Standard Book Number', 'c_d_isbn', 0, NULL, NULL, NULL, 0, 1), (5, 4, 'q', 'Qualifying information', 'c_d_isbn_qualifier', 0, NULL, NULL, NULL, 1, 0),
  (6, 5, 'a', 'Personal name', 'c_d_pers_name', 0, NULL, NULL, 1, 0, 1), (7, 5, 'd', 'Dates', 'c_d_pers_dates', 0, NULL, NULL, NULL, 0, 0),
  (8, 6, 'a', 'Title', 'c_d_title', 0, NULL, NULL, NULL, 0, 1), (9, 6, 'b', 'Remainder of title', 'c_d_subtitle', 0, NULL, NULL, NULL, 0, 0),
@@ -404,7 +412,11 @@ INSERT INTO ca_template_field (ca_template_field_id, ca_template_id, ca_marc_id,
  (5, 1, 6, '1', '0', 1, 1), (6, 1, 8, ' ', ' ', 1, 0), (7, 1, 9, ' ', '4', 0, 0), (8, 1, 10, '1', ' ', 0, 0), (9, 1, 7, ' ', ' ', 0, 0),
  (10, 2, 9, ' ', '4', 1, 0);
 INSERT INTO ca_template_pfield (ca_template_pfield_id, ca_template_field_id, ca_marc_detail_id, value, default_pfield, editable, mandatory) VALUES
- (1, 1, 1, '     nam a22     1  4500', 1, 1, 1), (2, 2, 3, '000000', 1, 1, 1), (15, 2, 19, 's        sw            000 1 swe  ', 1, 1, 1),
+ (1, 1, 1, '     n', 1, 1, 1), (16, 1, 20, 'a', 1, 1, 1), (17, 1, 21, 'm', 1, 1, 1), (18, 1, 22, ' a22     1  4500', 1, 1, 1),
+ (19, 1, 23, 'A ', 1, 1, 1), (20, 1, 24, 'SW ', 1, 1, 1), (21, 1, 25, 'SWE', 1, 1, 1),
+ (2, 2, 3, '000000', 1, 1, 1), (15, 2, 19, 's        ', 1, 1, 1), (22, 2, 26, 'sw ', 1, 1, 1), (23, 2, 27, '    ', 1, 1, 1),
+ (24, 2, 28, ' ', 1, 1, 1), (25, 2, 29, '      000 ', 1, 1, 1), (26, 2, 30, '1', 1, 1, 1), (27, 2, 31, ' ', 1, 1, 1),
+ (28, 2, 32, 'swe', 1, 1, 1), (29, 2, 33, '  ', 1, 1, 1),
  (3, 3, 4, NULL, 1, 1, 0), (4, 4, 6, NULL, 1, 1, 0), (5, 5, 8, NULL, 1, 1, 1), (6, 5, 9, NULL, 0, 1, 0), (7, 5, 10, NULL, 0, 1, 0),
  (8, 6, 14, NULL, 1, 1, 0), (9, 6, 15, NULL, 1, 1, 0), (10, 6, 16, NULL, 1, 1, 0), (11, 7, 17, NULL, 1, 1, 0), (12, 8, 18, NULL, 1, 1, 0),
  (13, 9, 13, NULL, 1, 1, 0), (14, 10, 17, NULL, 1, 1, 0);
@@ -689,7 +701,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2214, 'Biblioteksbladet', 'a');
 -- (issue 17) its fields, indexed at the first search like the other seed records
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
- (2214, 1, '000', NULL, NULL, '     nas a22     1  4500'), (2214, 2, '008', NULL, NULL, '160101c19169999sw            000 0 swe  '),
+ (2214, 1, '000', NULL, NULL, '     nas a22     1  4500A SW SWE'), (2214, 2, '008', NULL, NULL, '160101c19169999sw            000   swe  '),
  (2214, 3, '245', '0', '0', '$aBiblioteksbladet'), (2214, 4, '260', ' ', ' ', '$aStockholm$bSvensk biblioteksförening$c1916-');
 INSERT INTO ac_order (ac_order_id, ge_org_id, supplier_name, order_datetime, sy_user_id_create) VALUES
  (1, 2, 'Humlan book supply', DATEADD('DAY', -3, CURRENT_TIMESTAMP), 'admin');
@@ -748,10 +760,10 @@ INSERT INTO sy_printer_param (param_type, sy_user_id, font, ch_size, xpos, ypos,
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
  (2301, 'Humlan: Library web pages', 'a', 'T2301', 1, 'admin'), (2302, 'Humlan: Old reading list', 'a', 'T2302', 1, 'admin');
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
- (2301, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2301, 2, '245', '1', '0', '$aLibrary web pages'),
+ (2301, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2301, 2, '245', '1', '0', '$aLibrary web pages'),
  (2301, 3, '856', '4', '0', '$uhttp://links.standin/pages/opening-hours.html'),
  (2301, 4, '856', '4', '0', '$uhttp://links.standin/moved/events.html'),
- (2302, 1, '000', NULL, NULL, '     nam a22     1  4500'), (2302, 2, '245', '1', '0', '$aOld reading list'),
+ (2302, 1, '000', NULL, NULL, '     nam a22     1  4500A SW SWE'), (2302, 2, '245', '1', '0', '$aOld reading list'),
  (2302, 3, '856', '4', '0', '$uhttp://links.standin/pages/reading-2019.html');
 INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (5, 'Links', 0);
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, pf_code_info) VALUES (501, 5, 1, '856', 'u');

@@ -104,6 +104,9 @@ public class PkgCaCatalog {
         }
         Field leader = MarcText.field(fields, "000");
         String objCode = leader != null && leader.data.length() > 6 && leader.data.charAt(6) == 'i' ? "as" : "a";
+        if (leader != null && leader.data.length() > 24 && !leader.data.substring(24, Math.min(26, leader.data.length())).isBlank()) {
+            objCode = leader.data.substring(24, Math.min(26, leader.data.length())).trim().toLowerCase(); // the object code, 000/24-25
+        }
         c.update("UPDATE ca_catalog SET main_entry = ?, ca_obj_code = ? WHERE ca_catalog_id = ?",
                 mainEntry(fields), objCode, catalogId);
         index(c, catalogId, fields);
@@ -192,14 +195,14 @@ public class PkgCaCatalog {
                     MARC_STD, f.tag);
             List<Object> pFields = new ArrayList<Object>();
             if (f.isControl()) {
-                try (ResultSet rs = c.query("SELECT pfield_type, ca_concept_detail_id, name, start_pos, end_pos FROM ca_marc_detail"
+                try (ResultSet rs = c.query("SELECT pfield_type, ca_concept_detail_id, name, start_pos, end_pos, pf_code FROM ca_marc_detail"
                         + " WHERE ca_marc_id = ? ORDER BY start_pos", marc == null ? null : marc[2])) {
                     boolean any = false;
                     while (rs.next()) {
                         int start = rs.getInt(4);
                         int end = Math.min(rs.getInt(5) + 1, f.data.length());
                         String value = start < f.data.length() ? f.data.substring(start, end) : "";
-                        pFields.add(c.struct("CATALOG_PFIELD_TYPE", rs.getBigDecimal(1), rs.getString(2), rs.getString(3), null,
+                        pFields.add(c.struct("CATALOG_PFIELD_TYPE", rs.getBigDecimal(1), rs.getString(2), rs.getString(3), rs.getString(6),
                                 value, null, BigDecimal.valueOf(start), BigDecimal.valueOf(rs.getInt(5))));
                         any = true;
                     }
