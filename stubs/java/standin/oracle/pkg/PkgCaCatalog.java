@@ -51,6 +51,9 @@ public class PkgCaCatalog {
                     if (code != null && !tag.startsWith("00")) {
                         data.append('$').append(code);
                     }
+                    while (tag.startsWith("00") && pf[6] != null && data.length() < ((Number) pf[6]).intValue()) {
+                        data.append(' '); // a control field's positions stay where the format puts them
+                    }
                     data.append(value);
                 }
             }

@@ -1782,6 +1782,7 @@ public class CataloguingFrame extends BookitJFrame {
                         markUserTemplateInTree((Integer)get());
                         if (catalogRecCon != null) {
                             displayCatalogRecord(); // Updates display with the content of catalogRecCon.                                                
+                            uppdateMardDependentOptions("c_foreign_marc", false);
                         } else {
                             displayTemplateRecord();
                         }
