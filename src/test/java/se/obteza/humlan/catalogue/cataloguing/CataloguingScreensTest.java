@@ -1,6 +1,7 @@
 package se.obteza.humlan.catalogue.cataloguing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.catalogue.CatalogueScreensTest.*;
@@ -9,6 +10,7 @@ import static se.obteza.humlan.mainframe.ClientDriver.*;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -252,6 +254,43 @@ class CataloguingScreensTest {
         assertEquals(((Number) saved[0]).intValue(), (int) onEdt(() -> ((BookitJTable<Integer, CaSearchResCon>) field(again, "hitListTable")).getAt(0).catIdInt));
         assertEquals(saved[1], row("SELECT data FROM ca_catalog_rows WHERE field_code = '001' AND ca_catalog_id = " + saved[0])[0]);
         close(again);
+    }
+
+    /** Opens the search screen's hit in the cataloguing screen; @return its code panel's object code and language. */
+    private static String openHit(AdvSearchFrame adv, String recordId) throws Exception {
+        pressField(adv, "cataloguingBtn");
+        CataloguingFrame frame = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
+        waitUntil(() -> frame.getTitle().contains("[" + recordId + "]") && ((JTree) field(frame, "templateTree")).getSelectionCount() > 0);
+        return onEdt(() -> ((JComboBox<?>) field(frame, "objCodeChoice")).getSelectedItem() + " "
+                + ((JComboBox<?>) field(frame, "mainLangChoice")).getSelectedItem());
+    }
+
+    @Test
+    void codePanelShowsTheRecordsCodesAndSavesAnotherObjectCodeAndLanguage() throws Exception {
+        AdvSearchFrame adv = searchHit("Trollkarlens");
+        assertEquals("Book Swedish", openHit(adv, "2003"));
+        CataloguingFrame frame = (CataloguingFrame) waitForWindow(CataloguingFrame.class.getName());
+        onEdt(() -> {
+            for (int r = 0; r < frame.catalogTable.getRowCount(); r++) {
+                assertFalse(String.valueOf(frame.catalogTable.getValueAt(r, 4)).startsWith("$null"), "a control field without its code");
+            }
+            JComboBox<?> objCode = field(frame, "objCodeChoice");
+            for (int i = 0; i < objCode.getItemCount(); i++) {
+                if (String.valueOf(objCode.getItemAt(i)).equals("Video")) {
+                    objCode.setSelectedIndex(i);
+                }
+            }
+            ((JComboBox<?>) field(frame, "mainLangChoice")).setSelectedItem("English");
+            return null;
+        });
+        save(frame);
+        String sql = "SELECT data FROM ca_catalog_rows WHERE ca_catalog_id = 2003 AND field_code = ";
+        assertEquals("V SW ENG", String.valueOf(row(sql + "'000'")[0]).substring(24)); // object code, country, language
+        assertEquals("eng", String.valueOf(row(sql + "'008'")[0]).substring(35, 38));
+        close(frame);
+        assertEquals("Video English", openHit(adv, "2003"));
+        close((CataloguingFrame) waitForWindow(CataloguingFrame.class.getName()));
+        close(adv);
     }
 
     @Test
