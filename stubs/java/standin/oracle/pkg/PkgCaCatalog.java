@@ -107,8 +107,9 @@ public class PkgCaCatalog {
         }
         Field leader = MarcText.field(fields, "000");
         String objCode = leader != null && leader.data.length() > 6 && leader.data.charAt(6) == 'i' ? "as" : "a";
-        if (leader != null && leader.data.length() > 24 && !leader.data.substring(24, Math.min(26, leader.data.length())).isBlank()) {
-            objCode = leader.data.substring(24, Math.min(26, leader.data.length())).trim().toLowerCase(); // the object code, 000/24-25
+        String leaderObjCode = leader != null && leader.data.length() > 24 ? leader.data.substring(24, Math.min(26, leader.data.length())) : "";
+        if (!leaderObjCode.isBlank()) {
+            objCode = leaderObjCode.trim().toLowerCase(); // the object code, 000/24-25
         }
         c.update("UPDATE ca_catalog SET main_entry = ?, ca_obj_code = ? WHERE ca_catalog_id = ?",
                 mainEntry(fields), objCode, catalogId);

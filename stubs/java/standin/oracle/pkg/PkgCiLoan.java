@@ -311,15 +311,11 @@ public class PkgCiLoan {
      * copies label, 15..22 labels of the borrower's data, 23 e-mail subject.
      */
     public void get_info_for_short_receipt(Call c) throws SQLException {
-        Object[] t = c.row("SELECT text1, text2, text3, subject FROM ci_receipt_text WHERE receipt_type = ?", c.str(4));
-        if (t == null) {
-            throw c.fail(50215, "There are no receipt texts for receipt type " + c.str(4) + ".");
-        }
+        Object[] t = receiptTexts(c, c.str(4));
         c.out(6, t[0]);
         c.out(7, t[1]);
         c.out(8, t[2]);
-        c.out(9, String.format("%.2f", ((Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt"
-                + " WHERE ci_borr_id = ?", c.num(5))).doubleValue()));
+        c.out(9, receiptDebt(c, c.num(5)));
         String[] labels = {"Title", "Due date", "Debt", "Borrower", "Number of copies", "Address", "Phone", "Personal ID number",
             "E-mail", "Category", "Group", "Extra 1", "Extra 2"};
         for (int i = 0; i < labels.length; i++) {
@@ -334,10 +330,7 @@ public class PkgCiLoan {
      * (type 3, a return: the loans it returned today), 2 its caught bookings, 4 the address; OUTs 9-26 the texts.
      */
     public void get_all_for_long_receipt(Call c) throws SQLException {
-        Object[] t = c.row("SELECT text1, text2, subject FROM ci_receipt_text WHERE receipt_type = ?", c.str(7));
-        if (t == null) {
-            throw c.fail(50215, "There are no receipt texts for receipt type " + c.str(7) + ".");
-        }
+        Object[] t = receiptTexts(c, c.str(7));
         boolean returns = "3".equals(c.str(7));
         c.cursor(1, "SELECT cp.label, ca.main_entry, l.due_datetime, l.open_loan_time AS open_loantime FROM ci_loan l"
                 + " JOIN ca_copy cp ON cp.ca_copy_id = l.ca_copy_id JOIN ca_catalog ca ON ca.ca_catalog_id = cp.ca_catalog_id"
@@ -348,15 +341,29 @@ public class PkgCiLoan {
                 + " ON ca.ca_catalog_id = b.ca_catalog_id WHERE b.ci_borr_id = ? AND b.ca_copy_id IS NOT NULL", c.num(5));
         c.cursor(4, ADDR_SELECT, c.num(6));
         c.out(9, t[0]);
-        c.out(10, String.format("%.2f", ((Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt"
-                + " WHERE ci_borr_id = ?", c.num(5))).doubleValue()));
+        c.out(10, receiptDebt(c, c.num(5)));
         c.out(11, t[1]);
         String[] labels = {"Borrower", "Returned", returns ? "Returned today" : "Books at home", "Bookings",
             "To collect", "Debt", "Address", "Phone", "Personal ID number", "E-mail", "Category", "Group", "Extra 1", "Extra 2"};
         for (int i = 0; i < labels.length; i++) {
             c.out(12 + i, labels[i]);
         }
-        c.out(26, t[2]);
+        c.out(26, t[3]);
+    }
+
+    /** The texts (text1, text2, text3, subject) of the receipt type; 50215 when it has none. */
+    private static Object[] receiptTexts(Call c, String receiptType) throws SQLException {
+        Object[] t = c.row("SELECT text1, text2, text3, subject FROM ci_receipt_text WHERE receipt_type = ?", receiptType);
+        if (t == null) {
+            throw c.fail(50215, "There are no receipt texts for receipt type " + receiptType + ".");
+        }
+        return t;
+    }
+
+    /** The borrower's unpaid debt as a receipt shows it. */
+    private static String receiptDebt(Call c, Integer borrId) throws SQLException {
+        return String.format("%.2f", ((Number) c.value("SELECT COALESCE(SUM(amount - amount_payed), 0) FROM ci_debt"
+                + " WHERE ci_borr_id = ?", borrId)).doubleValue());
     }
 
     /** Cursor 1: the current loans of IN 2 borrower in IN 3 account organisation (borrower screen; borrower helper). */

@@ -712,10 +712,8 @@ public class BookitJFrame extends JFrame implements Printable {
 		initYPosition();
 		try {
 			printHeader(graphics, pageFormat, pageIndex, getTitle());
-			for (Component c : retrieveAllComponents(getContentPane())) {
-				if (c instanceof JTable) {
-					printTable(graphics, pageFormat, (JTable) c);
-				}
+			for (JTable table : getTables()) {
+				printTable(graphics, pageFormat, table);
 			}
 		} catch (BTJPrintException | EndOfPageException e) {
 			logger.warn("printerproblem: " + e);
@@ -755,14 +753,20 @@ public class BookitJFrame extends JFrame implements Printable {
 		}
 	}
 
-	/** Saves the tables of the screen to a file the user chooses. */
-	public void saveFrame() {
-		List<Component> tables = new ArrayList<Component>();
+	/** The tables (lists) of the screen. */
+	private List<JTable> getTables() {
+		List<JTable> tables = new ArrayList<JTable>();
 		for (Component c : retrieveAllComponents(getContentPane())) {
 			if (c instanceof JTable) {
-				tables.add(c);
+				tables.add((JTable) c);
 			}
 		}
+		return tables;
+	}
+
+	/** Saves the tables of the screen to a file the user chooses. */
+	public void saveFrame() {
+		List<JTable> tables = getTables();
 		if (tables.isEmpty()) {
 			return;
 		}

@@ -196,12 +196,18 @@ class CataloguingScreensTest {
         SwingUtilities.invokeLater(() -> saveBtn.doClick());
     }
 
-    @Test
-    void quickCataloguingRefusesWrongIsbnChecksumAndSavesValidRecord() throws Exception {
+    /** Opens quick cataloguing from the menu and presses New; @return the screen with its new record. */
+    private static QuickCataloguingFrame newQuickRecord() throws Exception {
         QuickCataloguingFrame frame = (QuickCataloguingFrame) openFromMenu("Quick cataloguing", QuickCataloguingFrame.class.getName());
         pressField(frame, "newBtn");
         onEdt(() -> null);
         onEdt(() -> null); // the new record's later steps
+        return frame;
+    }
+
+    @Test
+    void quickCataloguingRefusesWrongIsbnChecksumAndSavesValidRecord() throws Exception {
+        QuickCataloguingFrame frame = newQuickRecord();
         quickSave(frame, "9789129999991");
         JOptionPane question = waitForOptionPane();
         assertTrue(String.valueOf(question.getMessage()).contains("9789129999991"), String.valueOf(question.getMessage()));
@@ -229,10 +235,7 @@ class CataloguingScreensTest {
 
     @Test
     void recordOpenedInQuickCataloguingFromASearchHitIsSavedWithItsOwnTitleNumberAndFoundAgain() throws Exception {
-        QuickCataloguingFrame frame = (QuickCataloguingFrame) openFromMenu("Quick cataloguing", QuickCataloguingFrame.class.getName());
-        pressField(frame, "newBtn");
-        onEdt(() -> null);
-        onEdt(() -> null); // the new record's later steps
+        QuickCataloguingFrame frame = newQuickRecord();
         String sep = GlobalParams.FIELD_CODE_SEP;
         saveMarc(frame, sep + "000     nam a22     1  4500\n" + sep + "24510$aHumlan i kvickroten\n" + sep);
         waitUntil(() -> !((AbstractButton) field(frame, "saveBtn")).isEnabled());
