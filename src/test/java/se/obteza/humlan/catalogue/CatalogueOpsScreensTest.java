@@ -113,6 +113,7 @@ class CatalogueOpsScreensTest {
     }
 
     static void close(Window window) throws Exception {
+        waitForWorkers(); // the screen ends its work before it is closed, as a user waits for it
         onEdt(() -> {
             ((BookitJFrame) window).close();
             return null;

@@ -52,6 +52,7 @@ public class CatalogueScreensTest {
     }
 
     public static void close(BookitJFrame screen) throws Exception {
+        waitForWorkers(); // the screen ends its work before it is closed, as a user waits for it
         onEdt(() -> {
             screen.close();
             return null;

@@ -11,6 +11,7 @@ import static se.obteza.humlan.mainframe.ClientDriver.onEdt;
 import static se.obteza.humlan.mainframe.ClientDriver.openFromMenu;
 import static se.obteza.humlan.mainframe.ClientDriver.waitForOptionPane;
 import static se.obteza.humlan.mainframe.ClientDriver.waitForWindow;
+import static se.obteza.humlan.mainframe.ClientDriver.waitForWorkers;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -70,6 +71,7 @@ class AcquisitionMenuTest {
     }
 
     static void close(Window screen) throws Exception {
+        waitForWorkers(); // the screen ends its work before it is closed, as a user waits for it
         onEdt(() -> {
             ((BookitJFrame) screen).close();
             return null;

@@ -85,6 +85,34 @@ public final class ClientDriver {
       SwingUtilities.invokeLater(() -> loginFrame.okBtn.doClick());
    }
 
+   /**
+    * Waits until the screens' background workers (SwingWorker threads) are idle and their done() has run,
+    * as a user waits for a screen to finish before going on, or until a worker asks the user (a dialog).
+    */
+   public static void waitForWorkers() throws Exception {
+      for (int i = 0, idle = 0; i < 300; i++) {
+         if (onEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()))) {
+            return;
+         }
+         idle = busyWorker() ? 0 : idle + 1; // after their done() (onEdt above), which may start another
+         if (idle == 2) {
+            return;
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("a screen's worker did not end");
+   }
+
+   private static boolean busyWorker() {
+      for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+         if (thread.getKey().getName().startsWith("SwingWorker-") && java.util.Arrays.stream(thread.getValue())
+               .noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+            return true; // not waiting for a task
+         }
+      }
+      return false;
+   }
+
    public static <T> T onEdt(Callable<T> callable) throws Exception {
       AtomicReference<T> result = new AtomicReference<T>();
       AtomicReference<Exception> error = new AtomicReference<Exception>();

@@ -80,6 +80,7 @@ class CataloguingScreensTest {
             return null;
         });
         waitUntil(() -> !saveBtn.isEnabled());
+        waitForWorkers(); // the save's commit and the record shown again
     }
 
     @Test
