@@ -71,7 +71,6 @@ class AcquisitionMenuTest {
     }
 
     static void close(Window screen) throws Exception {
-        waitForWorkers(); // the screen ends its work before it is closed, as a user waits for it
         onEdt(() -> {
             ((BookitJFrame) screen).close();
             return null;
@@ -89,6 +88,7 @@ class AcquisitionMenuTest {
         });
         click(cataloguing, "sendToBtn");
         Window screen = waitForWindow(className);
+        waitForWorkers(); // the send hands the record to the screen on the cataloguing screen's worker
         close(cataloguing);
         return screen;
     }

@@ -91,26 +91,27 @@ public final class ClientDriver {
     */
    public static void waitForWorkers() throws Exception {
       for (int i = 0, idle = 0; i < 300; i++) {
-         if (onEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()))) {
+         if (onEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isVisible()))) {
             return;
          }
-         idle = busyWorker() ? 0 : idle + 1; // after their done() (onEdt above), which may start another
+         idle = busyWorker() == null ? idle + 1 : 0; // after their done() (onEdt above), which may start another
          if (idle == 2) {
             return;
          }
          Thread.sleep(100);
       }
-      throw new AssertionError("a screen's worker did not end");
+      throw new AssertionError("a screen's worker did not end: " + busyWorker());
    }
 
-   private static boolean busyWorker() {
+   /** @return the stack of a SwingWorker thread that is not waiting for a task, or null */
+   private static String busyWorker() {
       for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
          if (thread.getKey().getName().startsWith("SwingWorker-") && java.util.Arrays.stream(thread.getValue())
                .noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
-            return true; // not waiting for a task
+            return thread.getKey().getName() + java.util.Arrays.toString(thread.getValue());
          }
       }
-      return false;
+      return null;
    }
 
    public static <T> T onEdt(Callable<T> callable) throws Exception {
@@ -158,6 +159,10 @@ public final class ClientDriver {
 
    /** Presses the button of the message box with the index. */
    public static void answer(JOptionPane pane, int index) throws Exception {
+      // a dialog shown by a worker is answered once it waits for the answer (an earlier answer is lost)
+      for (int i = 0; i < 100 && Thread.getAllStackTraces().values().stream().anyMatch(ClientDriver::enteringDialog); i++) {
+         Thread.sleep(20);
+      }
       onEdt(() -> {
          pane.setValue(pane.getOptions()[index]);
          return null;
@@ -165,6 +170,12 @@ public final class ClientDriver {
       for (int i = 0; i < 50 && pane.isShowing(); i++) {
          Thread.sleep(100);
       }
+   }
+
+   /** @return whether the stack shows a modal dialog that has not yet entered its wait for the answer */
+   private static boolean enteringDialog(StackTraceElement[] stack) {
+      return java.util.Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("java.awt.Dialog") && frame.getMethodName().equals("show"))
+            && java.util.Arrays.stream(stack).noneMatch(frame -> frame.getClassName().equals("java.awt.WaitDispatchSupport"));
    }
 
    public static void pressButton(Window window, String text) throws Exception {
