@@ -80,7 +80,7 @@ class AcquisitionMenuTest {
     /** Opens the cataloguing screen with the record and sends it to the choice (0 order, 1 ILL, 2 periodical). */
     static Window sendFromCataloguing(int recordId, int choice, String className) throws Exception {
         CataloguingFrame cataloguing = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
-        waitUntil(() -> field(cataloguing, "pFieldOrdTable") != null); // the template worker has ended (it shares the screen's connection)
+        waitForWorkers(); // the template worker has ended (it shares the screen's connection)
         onEdt(() -> {
             cataloguing.setCatalogRecId(recordId);
             ((JComboBox<?>) field(cataloguing, "sendToComboBx")).setSelectedIndex(choice);

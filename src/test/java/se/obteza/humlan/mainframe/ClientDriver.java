@@ -6,7 +6,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,7 +93,7 @@ public final class ClientDriver {
     */
    public static void waitForWorkers() throws Exception {
       for (int i = 0, idle = 0; i < 300; i++) {
-         if (onEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isVisible()))) {
+         if (onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isVisible()))) {
             return;
          }
          idle = busyWorker() == null ? idle + 1 : 0; // after their done() (onEdt above), which may start another
@@ -105,10 +107,10 @@ public final class ClientDriver {
 
    /** @return the stack of a SwingWorker thread that is not waiting for a task, or null */
    private static String busyWorker() {
-      for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-         if (thread.getKey().getName().startsWith("SwingWorker-") && java.util.Arrays.stream(thread.getValue())
+      for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+         if (thread.getKey().getName().startsWith("SwingWorker-") && Arrays.stream(thread.getValue())
                .noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
-            return thread.getKey().getName() + java.util.Arrays.toString(thread.getValue());
+            return thread.getKey().getName() + Arrays.toString(thread.getValue());
          }
       }
       return null;
@@ -174,8 +176,8 @@ public final class ClientDriver {
 
    /** @return whether the stack shows a modal dialog that has not yet entered its wait for the answer */
    private static boolean enteringDialog(StackTraceElement[] stack) {
-      return java.util.Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("java.awt.Dialog") && frame.getMethodName().equals("show"))
-            && java.util.Arrays.stream(stack).noneMatch(frame -> frame.getClassName().equals("java.awt.WaitDispatchSupport"));
+      return Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("java.awt.Dialog") && frame.getMethodName().equals("show"))
+            && Arrays.stream(stack).noneMatch(frame -> frame.getClassName().equals("java.awt.WaitDispatchSupport"));
    }
 
    public static void pressButton(Window window, String text) throws Exception {
