@@ -752,10 +752,17 @@ INSERT INTO ca_rejected_row (ca_catalog_id, import_date, row_id, field_code, ind
  (2002, TIMESTAMP '2025-03-01 10:00:00', 4, '245', '1', '0', '$aRöda rummet :$bskildringar ur artist- och författarlivet'),
  (2002, TIMESTAMP '2025-03-01 10:00:00', 5, '260', ' ', ' ', '$aStockholm$bBonnier$c1879');
 INSERT INTO ac_supplier (ac_supplier_id, old_id, supplier_type) VALUES (1, 'ADLIBRIS', 1), (2, 'BTJ', 1);
+-- (issue 26) the display format of the bibliographic label (hidden from the record displays, as "Links"): each row's
+-- before-text is the key of the label's row it fills
+INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (6, 'Bibliographic label', 0);
+INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, before_pf_code, field_code, ind1, ind2, group_no,
+  edit_method, pf_code_info) VALUES (601, 6, 1, '{LABEL}', '084', ' ', ' ', 1, 1, 'a'), (602, 6, 2, '{AUTHOR}', '100', '1', ' ', 1, 1, 'a'),
+  (603, 6, 3, '{TITLE}', '245', '1', '0', 1, 1, 'ab'), (604, 6, 4, '{TITLE-N}', '245', '1', '0', 1, 1, 'n'),
+  (605, 6, 5, '{LINE 7}', '260', ' ', ' ', 1, 1, 'abc');
 -- label printers of the user admin: 1 spine label, 2 bibliographic label (portrait on the printer's page, no size, as the setup screen saves it; a CUPS PDF printer serves tries)
 INSERT INTO sy_printer_param (param_type, sy_user_id, font, ch_size, xpos, ypos, escseq, printer, enable, style, orientation, xsize, ysize, ca_generic_form_id, no_of_char_row, unicode) VALUES
  (1, 'admin', 'SansSerif', 10, 5, 5, NULL, 'PDF', 1, 0, 0, 100, 40, 1, 20, 1),
- (2, 'admin', 'SansSerif', 9, 5, 5, NULL, 'PDF', 1, 0, 1, NULL, NULL, 1, 40, 1);
+ (2, 'admin', 'SansSerif', 9, 5, 5, NULL, 'PDF', 1, 0, 1, NULL, NULL, 6, 40, 1);
 -- records with links for the link check (the link stand-in writes its address over http://links.standin)
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
  (2301, 'Humlan: Library web pages', 'a', 'T2301', 1, 'admin'), (2302, 'Humlan: Old reading list', 'a', 'T2302', 1, 'admin');

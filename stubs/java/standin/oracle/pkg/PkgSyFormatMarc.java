@@ -25,15 +25,15 @@ public class PkgSyFormatMarc {
             { "250", "Edition: " }, { "260", "Published: " }, { "350", "ISBN: " }, { "650", "Subject: " } };
 
     /**
-     * @return the lines of the record in the display format: the format's rows (field, subfields
-     *         to show) in their order, or the standard lines when the format has no rows
+     * @return the lines of the record in the display format: the format's rows (text before the field,
+     *         field, subfields to show) in their order, or the standard lines when the format has no rows
      */
     private static List<String> lines(Call c, Object formId, List<Field> fields) throws SQLException {
         List<String[]> rows = new ArrayList<String[]>();
-        try (ResultSet rs = c.query("SELECT field_code, pf_code_info FROM ca_generic_form_row WHERE ca_generic_form_id = ?"
+        try (ResultSet rs = c.query("SELECT field_code, before_pf_code, pf_code_info FROM ca_generic_form_row WHERE ca_generic_form_id = ?"
                 + " ORDER BY row_order", formId)) {
             while (rs.next()) {
-                rows.add(new String[] { rs.getString(1), "", rs.getString(2) });
+                rows.add(new String[] { rs.getString(1), rs.getString(2) == null ? "" : rs.getString(2) + " ", rs.getString(3) });
             }
         }
         if (rows.isEmpty()) {

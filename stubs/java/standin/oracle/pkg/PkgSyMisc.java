@@ -26,13 +26,18 @@ public class PkgSyMisc {
         int from = words[1].lastIndexOf('/');
         int to = words[2].lastIndexOf('/');
         int n;
-        // like a real mv, the move is done at once: apart from the caller's transaction
+        // like a real mv, the move is done at once: apart from the caller's transaction, and it replaces a file of the same name
         try (Connection own = StandinDb.newH2Connection();
+                PreparedStatement replace = own.prepareStatement("DELETE FROM sy_server_file WHERE dir = ? AND name = ?"
+                        + " AND EXISTS (SELECT 1 FROM sy_server_file WHERE dir = ? AND name = ?)");
                 PreparedStatement move = own.prepareStatement("UPDATE sy_server_file SET dir = ?, name = ? WHERE dir = ? AND name = ?")) {
-            move.setString(1, words[2].substring(0, Math.max(to, 0)));
-            move.setString(2, words[2].substring(to + 1));
-            move.setString(3, words[1].substring(0, Math.max(from, 0)));
-            move.setString(4, words[1].substring(from + 1));
+            for (PreparedStatement stmt : new PreparedStatement[] { replace, move }) {
+                stmt.setString(1, words[2].substring(0, Math.max(to, 0)));
+                stmt.setString(2, words[2].substring(to + 1));
+                stmt.setString(3, words[1].substring(0, Math.max(from, 0)));
+                stmt.setString(4, words[1].substring(from + 1));
+            }
+            replace.executeUpdate();
             n = move.executeUpdate();
         }
         if (n == 0) {

@@ -731,9 +731,12 @@ public class BookitJFrame extends JFrame implements Printable {
 		printOn(Print.RECEIPT_PRINTER_PROPERTY);
 	}
 
-	/** The number of pages the print method is called for. */
+	/** The number of pages the print method is called for: as many as the longest list needs. */
 	protected int getNrOfPages() {
 		pages = 1;
+		for (JTable table : getTables()) {
+			pages = Math.max(pages, (int) Math.ceil((double) table.getRowCount() / getRowsPerPage()));
+		}
 		return pages;
 	}
 

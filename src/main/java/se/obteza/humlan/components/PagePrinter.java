@@ -26,9 +26,11 @@ class PagePrinter {
 
 	private double printYPosition = Print.DEFAULT_MARGIN_TOP;
 	private FontMetrics lastMetrics = null;
+	private int pageIndex = 0;
 
 	void initYPosition() {
 		printYPosition = Print.DEFAULT_MARGIN_TOP;
+		pageIndex = 0;
 	}
 
 	void newLine(FontMetrics fontMetrics) {
@@ -98,31 +100,42 @@ class PagePrinter {
 		return nrOfRows;
 	}
 
-	/** Draws the title and the print date, then an empty line. */
+	/** Draws the title and the print date, then an empty line; the tables drawn after it show the rows of its page. */
 	void printHeader(Graphics graphics, PageFormat pageFormat, int pageIndex, String title)
 			throws EndOfPageException {
+		this.pageIndex = pageIndex;
 		printParagraph(graphics, pageFormat, title, Print.DEFAULT_BOLD_FONT, Print.ALIGNMENT_LEFT, false);
 		printParagraph(graphics, pageFormat, Validate.formatDate(new java.util.Date()) + "  " + (pageIndex + 1),
 				Print.DEFAULT_FONT, Print.ALIGNMENT_RIGHT, true);
 		newLine(lastMetrics);
 	}
 
-	/** Draws the columns of a table, from x on: header row first, then the rows. */
+	/**
+	 * Draws the columns of a table, from x on, as wide in proportion as on the screen: header row first, then the
+	 * rows of the page (getRowsPerPage rows a page).
+	 */
 	void printTable(Graphics graphics, PageFormat pageFormat, JTable table, int x) throws EndOfPageException {
 		int cols = table.getColumnCount();
 		if (cols == 0) {
 			return;
 		}
-		int colWidth = ((int) pageFormat.getImageableWidth() - x) / cols;
+		int[] colX = new int[cols + 1];
+		int totalWidth = table.getColumnModel().getTotalColumnWidth();
+		for (int c = 0, screenX = 0; c < cols; c++) {
+			colX[c] = x + (int) (((long) pageFormat.getImageableWidth() - x) * screenX / Math.max(totalWidth, 1));
+			screenX += table.getColumnModel().getColumn(c).getWidth();
+		}
+		colX[cols] = (int) pageFormat.getImageableWidth();
 		for (int c = 0; c < cols; c++) {
-			printCell(graphics, pageFormat, table.getColumnName(c), Print.DEFAULT_BOLD_FONT, x + c * colWidth, colWidth);
+			printCell(graphics, pageFormat, table.getColumnName(c), Print.DEFAULT_BOLD_FONT, colX[c], colX[c + 1] - colX[c]);
 		}
 		newLine(lastMetrics);
-		for (int r = 0; r < table.getRowCount(); r++) {
+		int lastRow = Math.min(table.getRowCount(), (pageIndex + 1) * getRowsPerPage());
+		for (int r = pageIndex * getRowsPerPage(); r < lastRow; r++) {
 			for (int c = 0; c < cols; c++) {
 				Object value = table.getValueAt(r, c);
 				printCell(graphics, pageFormat, value == null ? "" : value.toString(), Print.DEFAULT_FONT,
-						x + c * colWidth, colWidth);
+						colX[c], colX[c + 1] - colX[c]);
 			}
 			newLine(lastMetrics);
 		}

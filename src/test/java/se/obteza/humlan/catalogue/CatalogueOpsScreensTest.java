@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
@@ -41,6 +42,7 @@ import se.obteza.humlan.database.ca.RejectedPostsCon;
 import se.obteza.humlan.database.ca.booking.CaBookingCon;
 import se.obteza.humlan.database.ca.booking.CaBookingTypeCon;
 import se.obteza.humlan.database.ca.storage.CaStorageOrderCon;
+import se.obteza.humlan.mainframe.GlobalInfo;
 import se.obteza.humlan.services.Validate;
 import standin.oracle.StandinDb;
 
@@ -204,6 +206,39 @@ class CatalogueOpsScreensTest {
         answer(pane, 0);
         assertEquals("300002", onEdt(() -> ((JTextComponent) field(frame, "titleTxtFld")).getText()), "not printed: the label stays");
         close(frame);
+    }
+
+    @Test
+    void bibliographicLabelCarriesTheAuthorAndTitleOfItsDisplayFormat() throws Exception {
+        // a label printer with an escape sequence gets the label as a text file for its spooler (absent here)
+        try (Connection h2 = StandinDb.newH2Connection()) {
+            h2.createStatement().executeUpdate("UPDATE sy_printer_param SET escseq = '27' WHERE param_type = 2 AND sy_user_id = 'admin'");
+        }
+        try {
+            Window frame = open("Print labels", "se.obteza.humlan.catalogue.LabelPrinterFrame");
+            onEdt(() -> {
+                ((AbstractButton) field(frame, "backLblChkBox")).setSelected(false);
+                ((AbstractButton) field(frame, "biblLblChkBox")).setSelected(true);
+                return null;
+            });
+            long start = System.currentTimeMillis() / 1000 * 1000;
+            type(frame, "titleTxtFld", "100002");
+            click(frame, "printBtn");
+            waitFor(() -> ((JTextComponent) field(frame, "titleTxtFld")).getText().isEmpty());
+            String prefix = GlobalInfo.getSequenceId() + GlobalInfo.getUserId();
+            Path label = null;
+            try (Stream<Path> files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+                label = files.filter(f -> f.getFileName().toString().startsWith(prefix) && f.toFile().lastModified() >= start)
+                        .findFirst().orElseThrow();
+            }
+            String text = new String(Files.readAllBytes(label)); // the author's and the title's rows of Röda rummet
+            assertTrue(text.contains("Strindberg, August") && text.contains("rummet"), text);
+            close(frame);
+        } finally {
+            try (Connection h2 = StandinDb.newH2Connection()) {
+                h2.createStatement().executeUpdate("UPDATE sy_printer_param SET escseq = NULL WHERE param_type = 2 AND sy_user_id = 'admin'");
+            }
+        }
     }
 
     /** Finds the titles in the search screen, chooses its hits and presses the action's button; @return the search screen. */

@@ -224,7 +224,7 @@ class BorrowerTest {
 	}
 
 	@Test
-	void importScreenRollsBackAFileWithACardInUseAndMovesItToErr() throws Exception {
+	void importScreenRollsBackAFileWithACardInUseAndMovesItToErrEachTime() throws Exception {
 		File csv = File.createTempFile("Padmin-", ".csv");
 		Files.write(csv.toPath(), ("1,7505051230,,Vera,Vik,Vikvägen 1,,41319,Göteborg,,,,VUX,,,,,VV-1,,,,\n"
 				+ "1,1206124560,,Ola,Ort,Ortvägen 2,,22221,Lund,,,,BARN,,,,,10010001,,,,\n") // Anna's card
@@ -241,11 +241,13 @@ class BorrowerTest {
 		});
 		answer(waitForOptionPane(), 0); // the rows read
 		AbstractButton importBtn = field(frame, "importBtn");
-		SwingUtilities.invokeLater(() -> importBtn.doClick());
-		JOptionPane pane = waitForOptionPane();
-		assertEquals("?txt_file_transfer_failed", pane.getMessage());
-		answer(pane, 0);
-		onEdt(() -> null); // the file is moved
+		for (int i = 0; i < 2; i++) { // imported again: the file of the same name in err is replaced
+			SwingUtilities.invokeLater(() -> importBtn.doClick());
+			JOptionPane pane = waitForOptionPane();
+			assertEquals("?txt_file_transfer_failed", pane.getMessage());
+			answer(pane, 0);
+			onEdt(() -> null); // the file is moved
+		}
 
 		BorrSearchCon byPnr = new BorrSearchCon();
 		byPnr.socSecNoStr = "750505-1230";
@@ -256,6 +258,7 @@ class BorrowerTest {
 			ResultSet rs = stmt.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("./spool/spar/err", rs.getString(1));
+			assertFalse(rs.next(), "the file is also left in another folder");
 		}
 		AbstractButton closeBtn = field(frame, "closeBtn");
 		SwingUtilities.invokeLater(() -> closeBtn.doClick());
