@@ -14,10 +14,8 @@ import de.eg.epaybl.restclient.util.Strings;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
 import java.net.SocketTimeoutException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
@@ -305,6 +303,12 @@ public abstract class AbstractEpayBLKonnektorClient implements EpayBLKonnektorCl
                 effectiveTruststoreFilename = keystoreFileNameSecretTruststoreFilenameSecret[2];
                 effectiveTruststorePassword = keystoreFileNameSecretTruststoreFilenameSecret[3];
             }
+            else {
+                effectiveKeystoreFilename = parent.effectiveKeystoreFilename;
+                effectiveKeystorePassword = parent.effectiveKeystorePassword;
+                effectiveTruststoreFilename = parent.effectiveTruststoreFilename;
+                effectiveTruststorePassword = parent.effectiveTruststorePassword;
+            }
         }
     }
     private void updateUnsetEffectiveValuesAtChildClient(
@@ -430,7 +434,7 @@ public abstract class AbstractEpayBLKonnektorClient implements EpayBLKonnektorCl
         	return withUriTemplateValue("kundennummer", kundennummer);
         }
         public Requestor<R> withUriTemplateValue(String name, Object value) {
-            uriTemplateValues.put(name, null == value ? null : urlEncode(value.toString()));
+            uriTemplateValues.put(name, null == value ? null : value.toString());
             return this;
         }
         public Requestor<R> withBody(Object bodyEntity) {
@@ -664,17 +668,6 @@ public abstract class AbstractEpayBLKonnektorClient implements EpayBLKonnektorCl
                     , uriTemplate
                 ),
                 ex);
-            }
-        }
-        private String urlEncode(String s) {
-            try {
-                return URLEncoder.encode(s, "UTF-8");
-            }
-            catch (UnsupportedEncodingException ex) {
-                throw new EpayBLConnectorClientException(
-                    "Unsupported encoding UTF-8?!?!?"
-                  , ex
-                );
             }
         }
         private boolean isFrameworkTimeoutException(Exception ex) {
