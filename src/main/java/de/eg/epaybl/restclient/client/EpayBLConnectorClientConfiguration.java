@@ -687,10 +687,10 @@ public class EpayBLConnectorClientConfiguration {
 		return "EpayBLConnectorClientConfiguration [endpointUri=" + endpointUri + ", endpointAppName=" + endpointAppName
 			+ ", endpointServletMappingUriPrefix=" + endpointServletMappingUriPrefix + ", resourceVersion="
 			+ resourceVersion + ", useProxy=" + useProxy + ", proxyUsername=" + proxyUsername + ", proxyPassword="
-			+ proxyPassword + ", proxyHost=" + proxyHost + ", proxyPort=" + proxyPort + ", connectTimeoutMsec="
+			+ (proxyPassword == null ? null : "***") + ", proxyHost=" + proxyHost + ", proxyPort=" + proxyPort + ", connectTimeoutMsec="
 			+ connectTimeoutMsec + ", readTimeoutMsec=" + readTimeoutMsec + ", keystoreFilename=" + keystoreFilename
-			+ ", keystorePassword=" + keystorePassword + ", truststoreFilename=" + truststoreFilename
-			+ ", truststorePassword=" + truststorePassword + ", mandantKeystoreMapping=" + mandantKeystoreMapping
+			+ ", keystorePassword=" + (keystorePassword == null ? null : "***") + ", truststoreFilename=" + truststoreFilename
+			+ ", truststorePassword=" + (truststorePassword == null ? null : "***") + ", mandantKeystoreMapping=" + mandantKeystoreMapping
 			+ ", propertyTypeMappingExtension=" + propertyTypeMappingExtension + ", mandantnummer=" + mandantnummer
 			+ ", bewirtschafternummer=" + bewirtschafternummer + "]";
 	}
