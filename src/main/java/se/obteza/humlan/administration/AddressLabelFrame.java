@@ -618,7 +618,7 @@ public class AddressLabelFrame extends BookitJFrame {
 		addLayoutButton.setEnabled(true);
 		copyLayoutButton.setEnabled(layoutsTable.getSelectedRowCount() > 0);
 		layoutDetailTable.setEnabled(true);
-		addButton.setEnabled(true);
+		addButton.setEnabled(layoutsTable.getSelectedRowCount() > 0);
 		deleteButton.setEnabled(layoutDetailTable.getSelectedRowCount() > 0);
 		okButton.setEnabled(true);
 		saveButton.setEnabled(true);
@@ -644,7 +644,7 @@ public class AddressLabelFrame extends BookitJFrame {
 		addLayoutButton.setEnabled(true);
 		deleteLayoutButton.setEnabled(true);
 		addButton.setEnabled(true);
-		updateButton.setEnabled(true);
+		updateButton.setEnabled(layoutDetailTable.getSelectedObject() != null);
 		okButton.setEnabled(true);
 		saveButton.setEnabled(dataChanged);
 		updatePreview();
@@ -676,7 +676,7 @@ public class AddressLabelFrame extends BookitJFrame {
 			dataChanged = true;
 			saveButton.setEnabled(true);
 		}
-		layoutDetailTableModel.deleteRow(row);
+		layoutDetailTableModel.deleteRow(layoutDetailTable.convertRowIndexToModel(row));
 		updateButton.setEnabled(false);
 		updatePreview();
 	}
