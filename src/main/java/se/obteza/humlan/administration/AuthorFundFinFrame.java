@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -309,18 +310,18 @@ public class AuthorFundFinFrame extends BookitJFrame {
     	
         doWaitCursor();
 
+        busyPnl.setText(pleaseWaitStr);
+        busyPnl.start(true);
+
+        closeBtn.setEnabled(false);
+        removeDefaultBtn();
+        generateBtn.setEnabled(false);
+        orgChoice.setEnabled(false);
+        yearChoice.setEnabled(false);
+
         SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>() {
             protected Boolean doInBackground() {
 
-                busyPnl.setText(pleaseWaitStr);
-                busyPnl.start(true);
-
-                closeBtn.setEnabled(false);
-                removeDefaultBtn();
-                generateBtn.setEnabled(false);
-                orgChoice.setEnabled(false);
-                yearChoice.setEnabled(false);
-                
                 return runProc();
             }
 
@@ -428,6 +429,10 @@ public class AuthorFundFinFrame extends BookitJFrame {
         	displayInfoDlg(getString("txt_no_information"));
             error = true;
             return error;
+        } catch (UncheckedIOException eio) {
+            displayExceptionDlg(eio);
+            error = true;
+            return error;
         } finally {
             dbConn.closecStmt(); // Release resources
         }
@@ -464,6 +469,7 @@ public class AuthorFundFinFrame extends BookitJFrame {
 
         } catch (IOException e) {
             logger.error("Failed to store author file '" + outputFile.getName() + "'", e);
+            throw new UncheckedIOException(e);
 
         } finally {
 
