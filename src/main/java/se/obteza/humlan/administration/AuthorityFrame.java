@@ -574,7 +574,7 @@ public class AuthorityFrame extends BookitJFrame {
 						currentRootNodeId = menuCon.menuIdint;
 					} else if (menuCon.subMenuToint == 0 && currentRootNode.getLevel() >= 1) {
 						// Next root element
-						top.add((DefaultMutableTreeNode) currentRootNode.getParent());
+						top.add((DefaultMutableTreeNode) currentRootNode.getRoot());
 						currentRootNode = new DefaultMutableTreeNode(menuCon);
 						currentRootNodeId = menuCon.menuIdint;
 					} else if (menuCon.subMenuToint == currentRootNodeId && menuCon.actionStr != null) {
@@ -604,7 +604,7 @@ public class AuthorityFrame extends BookitJFrame {
 					}
 				}
 				// Last elem in tree structure.
-				top.add(currentRootNode);
+				top.add((DefaultMutableTreeNode) currentRootNode.getRoot());
 			}
 			DefaultTreeModel model = new DefaultTreeModel(top);
 			menuTree.setModel(model);
@@ -752,10 +752,11 @@ public class AuthorityFrame extends BookitJFrame {
 	}
 
 	private DefaultMutableTreeNode checkBackLevel(DefaultMutableTreeNode lastParent, int parentId) {
-		int level = lastParent.getDepth();
+		int level = lastParent.getLevel();
 		DefaultMutableTreeNode returnNode = null;
 		while (level > 0) {
 			lastParent = (DefaultMutableTreeNode) lastParent.getParent();
+			level--;
 			if (((MenuCon) lastParent.getUserObject()).menuIdint == parentId) {
 				returnNode = lastParent;
 				break;
@@ -880,7 +881,10 @@ public class AuthorityFrame extends BookitJFrame {
 			if (currentSelected != null) {
 				menPointTxtFld.setText(currentSelected.txtStr);
 				nbrSessionsTxtFld.setText(currentSelected.sessionsint + "");
-				authChBox.setSelected(currentSelected.sessionsint > 0);
+				MenuCon selectedCon = currentSelected;
+				currentSelected = null;
+				authChBox.setSelected(selectedCon.sessionsint > 0);
+				currentSelected = selectedCon;
 				nbrSessionsTxtFld.setEnabled(currentSelected.sessionsint > 0);
 				setRestrictions(currentSelected);
 				descTxtFld.setText(currentSelected.descStr);
