@@ -441,7 +441,7 @@ public class BookingSeqNoFrame extends BookitJFrame {
 		}
 
 		/* Mark the next row in the table */
-		if (!error && (bookingSeqNoTable.getRowCount() > rows[0]))
+		if (!error && rows.length > 0 && (bookingSeqNoTable.getRowCount() > rows[0]))
 			bookingSeqNoTable.changeSelection(rows[0],
 					bookingSeqNoTable.convertColumnIndexToView(0), false, false);
 
@@ -661,7 +661,8 @@ public class BookingSeqNoFrame extends BookitJFrame {
 				save();
 
 				// close the window
-				close();
+				if (!dataChanged)
+					close();
 
 			} else if (object == saveBtn) {
 
