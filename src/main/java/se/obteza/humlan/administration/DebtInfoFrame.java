@@ -275,7 +275,8 @@ public class DebtInfoFrame extends BookitJFrame {
             giroTypeOrdTab = giroType.getAll();
             ciDebitAccountOrdTab = ciDebitAccount.getAll();
         } catch (SQLException e) {
-            // Lists that could not be loaded stay empty
+            // The frame cannot be used without these lists
+            throw e;
         }
 
         fillOverDueRule();
