@@ -411,7 +411,9 @@ public class ExternalTransportFrame extends BookitJFrame
 																	orgOrdTab.getKeyAt(orgChoice.getSelectedIndex()),
 																	orgOrdTab.getAt(orgChoice.getSelectedIndex()));
 				} catch (SQLException e) {
+					setDefaultCursor();
 					displayExceptionDlg(e);
+					return;
 				}
 			}
 			
