@@ -238,8 +238,7 @@ public class GenFormFrame extends BookitJFrame {
         try {
             genFormRow.delete(selected.genFormRowIdInt);
             saveBtn.setEnabled(true);
-            formChoice.addItemListener(new SymItem());
-        fillFormChoice();
+            fillRowTable(null);
         } catch (SQLException e) {
             displayExceptionDlg(e);
         }
