@@ -419,7 +419,7 @@ public class GenFormRowDlg
 
  void okBtn_Action() {
      if (editMethodTxtFld.getText().equals("8")) {
-         if (checkValidIntervall(pfCodeInfoTxtFld.getText())==0) {
+         if (checkValidIntervall(pfCodeInfoTxtFld.getText())<0) {
              displayInfoDlg(getString("txt_incorrect_interval"));
              SwingUtilities.invokeLater(new Runnable() {
                      public void run() {
@@ -434,7 +434,7 @@ public class GenFormRowDlg
  }
 
  // Returns the start of a "from-to" interval (optionally prefixed by '$' and
- // one more char, terminated by '%'), or 0 if the text is not a valid interval.
+ // one more char, terminated by '%'), or -1 if the text is not a valid interval.
  private int checkValidIntervall(String pfCodeInfoTxt) {
         boolean haveMinusChar=false; 
         StringBuffer data=new StringBuffer (pfCodeInfoTxt);
@@ -471,7 +471,7 @@ public class GenFormRowDlg
         } else {
             tom_str.append(from_str.toString());
         }
-        if (!haveMinusChar) return 0;
+        if (!haveMinusChar) return -1;
         
         int from=0;
         int tom=0;
@@ -480,11 +480,11 @@ public class GenFormRowDlg
             from=Integer.parseInt(from_str.toString());
             tom=Integer.parseInt(tom_str.toString());
         } catch (NumberFormatException nfe) {
-            return 0;
+            return -1;
         }
         
         if (tom<from) {
-            return 0;
+            return -1;
         }
         
         return from;
