@@ -183,6 +183,9 @@ public class LabelFrame extends BookitJFrame {
                 setWaitCursor();
                 saveBtn_ActionPerformed();
                 setDefaultCursor();
+                if (saveBtn.isEnabled()) {
+                    return false;
+                }
             } else if (res == JOptionPane.CANCEL_OPTION) {
                 return false;
             }
@@ -366,6 +369,9 @@ public class LabelFrame extends BookitJFrame {
     private void okBtn_ActionPerformed() {
         if (saveBtn.isEnabled()) {
             saveBtn_ActionPerformed();
+            if (saveBtn.isEnabled()) {
+                return;
+            }
         }
         
         close();
