@@ -163,6 +163,7 @@ public class LangDlg extends BookitJDialog {
 		if (type == 0) {
 			this.setTitle(addTitleStr);
 			focus = langTxtFld;
+			langTxtFld.setEditable(true);
 		} else {
 			focus = nameTxtFld;
 			this.setTitle(modifyTitleStr);
