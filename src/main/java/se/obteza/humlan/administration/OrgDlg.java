@@ -1439,6 +1439,8 @@ public class OrgDlg extends BookitJDialog {
 
         super.setData(data);
         debitInfoCon = null;
+        openClosedStatus = NONE;
+        parentOrganisationCon = null;
         organisationCon = (GeOrganisationCon) data;
         updateLogoChoice();
 
@@ -1631,6 +1633,7 @@ public class OrgDlg extends BookitJDialog {
             closedLbl.setText(closedText);
         }
 
+        smtpInheritsChkbox.setSelected(false);
         smtpHostTxtFld.setText(organisationCon.getSmtpHost());
         smtpSecureHostTxtFld.setText(organisationCon.getSmtpSecureHost());
 
@@ -2081,6 +2084,7 @@ public class OrgDlg extends BookitJDialog {
             autoBorrIdBorrCardChkbox.setEnabled(true);
             autoUpdateChkbx.setEnabled(true);
             borrImportChkbx.setEnabled(modulePatronImport);
+            smtpInheritsChkbox.setSelected(false);
             smtpInheritsChkbox.setVisible(false);
 
             // Swish-betalning
@@ -2260,9 +2264,10 @@ public class OrgDlg extends BookitJDialog {
      */
     private void setInherit() {
         if (parentOrgChoice.getSelectedIndex() == 0) {
+            parentOrganisationCon = null;
             return;
         }
-        if ((parentOrganisationCon == null) && organisationCon.getParentOrgIdInt() != null)
+        if (organisationCon.getParentOrgIdInt() != null)
             parentOrganisationCon = ((OrgFrame) parentFrame)
                     .getOrganisationCon(organisationCon.getParentOrgIdInt());
         if ((parentOrganisationCon != null) && (parentOrganisationCon.getSmtpHost() != null)
@@ -2641,7 +2646,8 @@ public class OrgDlg extends BookitJDialog {
     private void inheritSwishNumberFromAccChkbox_ItemStateChanged(int stateChange) {
 
         if (stateChange == ItemEvent.SELECTED) {
-            swishPaymentNumberTxtFld.setText(parentOrganisationCon.getSwishNumber());
+            swishPaymentNumberTxtFld.setText(
+                    parentOrganisationCon != null ? parentOrganisationCon.getSwishNumber() : "");
             swishPaymentNumberTxtFld.setEnabled(false);
         } else {
             swishPaymentNumberTxtFld.setText("");
