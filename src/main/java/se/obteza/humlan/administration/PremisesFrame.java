@@ -498,7 +498,7 @@ public class PremisesFrame extends BookitJFrame {
       public void propertyChange(PropertyChangeEvent evt) {
         String propertyName = evt.getPropertyName();
         if (propertyName.equals("BOOKITJTABLE_ENTER_ACTION")) {
-          if (orgChoice.getSelectedKey() != null) {
+          if (orgChoice.getSelectedKey() != null && premisesTable.getSelectedRow() >= 0) {
             leftBtn_Action();
           } else {
             modLocBtn_Action();
@@ -858,7 +858,7 @@ public class PremisesFrame extends BookitJFrame {
             dbLocation.updateLocation(loc);
 
             allLocationsTable.updateRow(loc.idint, selectedRow, loc);
-            this.allLocations.setAt(loc.idint, loc, selectedRow);
+            this.allLocations.setAt(loc.idint, loc, indexOfAllLocations(loc.idint));
             this.saveBtn.setEnabled(true);
             break;
           default:
@@ -879,6 +879,16 @@ public class PremisesFrame extends BookitJFrame {
     } else {
        this.closeLocDlg();
     }
+  }
+
+  private int indexOfAllLocations(int id) {
+    int size = allLocations.size();
+    for (int i = 0; i < size; i++) {
+      if (allLocations.getKeyAt(i).intValue() == id) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   private boolean checkDuplicate(LocationCon loc, int type) {
