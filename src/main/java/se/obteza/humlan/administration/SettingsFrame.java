@@ -697,6 +697,7 @@ public class SettingsFrame extends BookitJFrame {
 		ignoreChangeListner = true;
 		winSizeSlider.setValue(getMinHeight(newFontSize));
 		ignoreChangeListner = false;
+		winSizeSlider_changed();
 	    }
 
 	    if (getMinHeight(newFontSize) < winSizeSlider.getValue()) {
