@@ -416,6 +416,16 @@ public class TorSortDlg extends BookitJDialog {
 		
 		if (type == 0) {
 		    setTitle(addTitleStr);
+			orgChoice.setEnabled(true);
+			signTxtFld.setEnabled(true);
+			titleInfoTxtFld.setEnabled(true);
+			languageChoice.setEnabled(true);
+			illSortBinChBox.setEnabled(true);
+			resSortBinChBox.setEnabled(true);
+			diffPickUpSortBinChBox.setEnabled(true);
+			diffPickUpPlaceChoice.setEnabled(true);
+			cirkCatChoice.setEnabled(true);
+			mediaTypesChoice.setEnabled(true);
 		}
 		else if (type == 1) {
 		    setTitle(modifyTitleStr);
@@ -529,6 +539,10 @@ public class TorSortDlg extends BookitJDialog {
             illSortBinChBox.setSelected(false);
             resSortBinChBox.setSelected(false);
             diffPickUpSortBinChBox.setSelected(false);
+            branchOrgChoice.setSelectedIndex(0);
+            signTxtFld.setText("");
+            titleInfoTxtFld.setText("");
+            sortBinTxtFld.setText("");
             
         }
         disableSymItem = false;
