@@ -542,7 +542,7 @@ public class UnitClassFrame extends BookitJFrame
 	{
 		boolean ret = false;
 
-		OrderedTable<Integer, BorrClassCon> oTab = classTableModel.getData();
+		OrderedTable<Integer, BorrClassCon> oTab = classTab;
 		Iterator<BorrClassCon> it = oTab.getValues();
 		while (it.hasNext())
 		{
@@ -812,7 +812,7 @@ public class UnitClassFrame extends BookitJFrame
 		while ( e.hasMoreElements() )
 		{
 			borrClassCon = e.nextElement();
-			if ( !unitClassTab.containsKey(borrClassCon.getId()) )
+			if ( unitClassTab == null || geOrgUnitTable.getSelectedObject() == null || !unitClassTab.containsKey(borrClassCon.getId()) )
 			{
 				tmpBorrClassCon = new BorrClassCon(borrClassCon.getId());
 				tmpBorrClassCon.nameStr = borrClassCon.nameStr;
