@@ -857,6 +857,10 @@ public class UserFrame extends BookitJFrame {
 
         if (row >= 0) {
             setWaitCursor();
+            if (templateDlg != null) {
+                templateDlg.close();
+                templateDlg = null;
+            }
             if (templateDlg == null) {
                 templateDlg = new TemplateDlg(this, false,
                                               dbConn,
