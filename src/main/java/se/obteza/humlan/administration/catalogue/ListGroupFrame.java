@@ -152,7 +152,7 @@ public class ListGroupFrame extends BookitJFrame {
   /** Gets whether changes exist */
   @Override
   public boolean canClose() {
-    return canClose(saveButton.isSelected());
+    return canClose(saveButton.isEnabled());
   }
 
   /**
@@ -169,7 +169,7 @@ public class ListGroupFrame extends BookitJFrame {
           try {
             dbConn.commit();
             // remove change indicator
-            saveButton.setSelected(false);
+            saveButton.setEnabled(false);
           } catch (SQLException e) {
             displayExceptionDlg(e);
             return false;
@@ -181,7 +181,7 @@ public class ListGroupFrame extends BookitJFrame {
           try {
             dbConn.rollback();
             // remove change indicator
-            saveButton.setSelected(false);
+            saveButton.setEnabled(false);
           } catch (SQLException exception) {
             displayExceptionDlg(exception);
             return false;
@@ -203,7 +203,9 @@ public class ListGroupFrame extends BookitJFrame {
           Object source = e.getSource();
           if (source == okButton) {
             save();
-            close();
+            if (!saveButton.isEnabled()) {
+              close();
+            }
           } else if (source == cancelButton) {
             if (canClose()) {
               close();
