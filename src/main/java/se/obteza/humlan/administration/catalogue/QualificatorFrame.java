@@ -186,7 +186,9 @@ public class QualificatorFrame extends BookitJFrame {
 
             if (source == okBtn) {
                 save();
-                close();
+                if (!saveBtn.isEnabled()) {
+                    close();
+                }
             } else if (source == cancelBtn) {
                 if (canClose()){
                     close();
