@@ -393,8 +393,9 @@ public class OpacIconFrame extends BookitJFrame {
 			Object source = e.getSource();
 			if (source == okBtn) {
 				save();
-				canClose();
-				close();
+				if (canClose()) {
+					close();
+				}
 			} else if (source == cancelBtn) {
 				if (canClose()) {
 					close();
