@@ -296,13 +296,15 @@ public class InventoryFrame extends BookitJFrame {
 			} else {
 				return false;
 			}
-		} else if (locateFrame != null) {
+		}
+		if (locateFrame != null) {
 			if (locateFrame.canClose()) {
 				locateFrame.close();
 			} else {
 				return false;
 			}
-		} else if (advSearchFrame != null) {
+		}
+		if (advSearchFrame != null) {
 			if (advSearchFrame.canClose()) {
 				advSearchFrame.close();
 			} else {
