@@ -375,7 +375,7 @@ public class LoadMarcFileFrame extends BookitJFrame {
 					return false;
 
 				} else {
-					if (fileFormatInt!=null && fileFormatInt == 2) {// FILE IS XML
+					if (fileFormat != null && fileFormat == 2) {// FILE IS XML
 						isXML = true;
 						return true;
 					} else {
