@@ -53,6 +53,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 
 	private MCopySearch mCopySearch;
 	private LocateFrame locateFrame;
+	private boolean missingShown;
 
 	private JTextArea labelsTxtArea = new JTextArea(4, 40);
 	private JLabel notFoundLbl = new JLabel();
@@ -156,7 +157,11 @@ public class MCopyArrayFrame extends BookitJFrame {
 		super.killChild(child);
 		if (child == locateFrame) {
 			locateFrame = null;
-			searchBtnActionPerformed();
+			if (missingShown) {
+				missingBtnActionPerformed();
+			} else {
+				searchBtnActionPerformed();
+			}
 		}
 	}
 
@@ -173,6 +178,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 				copies = mCopySearch.fetchManyLabelsResult();
 			}
 			copyTableModel.setData(copies);
+			missingShown = false;
 			String notFound = mCopySearch.getLabelsNotFound();
 			notFoundLbl.setText(notFound == null || notFound.length() == 0 ? "" : getString("txt_labels_not_found", notFound));
 			locateBtn.setEnabled(copies.size() > 0);
@@ -201,6 +207,7 @@ public class MCopyArrayFrame extends BookitJFrame {
 			CaSearchHits hits = mCopySearch.submitQueryArray(question);
 			List<MCopySearchCon> copies = mCopySearch.getSearchResult(hits.getHitListArray(), 0, false, 0);
 			copyTableModel.setData(copies);
+			missingShown = true;
 			notFoundLbl.setText(getString("txt_copies_missing", String.valueOf(copies.size())));
 			locateBtn.setEnabled(copies.size() > 0);
 			requestBtn.setEnabled(copies.size() > 0);
