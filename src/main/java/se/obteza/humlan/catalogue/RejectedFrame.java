@@ -1182,13 +1182,19 @@ public class RejectedFrame extends BookitJFrame{
 				doReplaceCompleteIll = true;
 			}
 		}
+		busyPnl.setText(getString("txt_working"));
+		busyPnl.start();
+		setWaitCursor();
 		SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>() {
 			@Override
 			protected Boolean doInBackground() throws Exception {
-				busyPnl.setText(getString("txt_working"));
-				busyPnl.start();
-				setWaitCursor();
-				return doReplace();
+				final boolean[] result = new boolean[1];
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						result[0] = doReplace();
+					}
+				});
+				return result[0];
 			}
 
 			@Override
