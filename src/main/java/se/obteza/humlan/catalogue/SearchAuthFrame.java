@@ -659,15 +659,24 @@ public class SearchAuthFrame extends BookitJFrame {
 	private void getAllHitsBtn_ActionPerformed() {
 		if (hitListTable.getNumberOfRows() <= nbrOfHits) {
 			
+			busyPnl.setText(getString("lbl_status_filling_list"));
+			busyPnl.start(false);
+			setWaitCursor();
 			SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 				@Override
 				protected Object doInBackground() throws Exception {
 					
-					busyPnl.setText(getString("lbl_status_filling_list"));
-					busyPnl.start(false);
-					setWaitCursor();
-					while (nbrOfHits > hitListTable.getNumberOfRows()) {
-						hitMList_EndEvent();
+					final boolean[] more = {true};
+					while (more[0]) {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							@Override
+							public void run() {
+								int rows = hitListTable.getNumberOfRows();
+								hitMList_EndEvent();
+								more[0] = hitListTable.getNumberOfRows() > rows
+										&& nbrOfHits > hitListTable.getNumberOfRows();
+							}
+						});
 					}
 					return null;
 				};
