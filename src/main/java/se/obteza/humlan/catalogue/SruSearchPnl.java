@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -364,13 +365,15 @@ public class SruSearchPnl extends JPanel {
     try {
       defaultValueInt = GlobalInfo.getDefaultFormat();
       Iterator<CaFormCon> iter = formatOrdTab.getValues();
+      DefaultComboBoxModel<String> formatModel = new DefaultComboBoxModel<>();
       while (iter.hasNext()) {
         CaFormCon caFormCon = iter.next();
-        formatChoice.addItem(caFormCon.descrStr);
+        formatModel.addElement(caFormCon.descrStr);
         if (defaultValueInt.equals(caFormCon.caGenericFormIdInt)) {
-          formatChoice.setSelectedItem(caFormCon.descrStr);
+          formatModel.setSelectedItem(caFormCon.descrStr);
         }
       }
+      formatChoice.setModel(formatModel);
     } catch (SQLException sE) {
       // 50273: no default value found
       if (sE.getErrorCode() != 50273) {
