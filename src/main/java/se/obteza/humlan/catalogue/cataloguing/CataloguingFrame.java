@@ -1502,6 +1502,9 @@ public class CataloguingFrame extends BookitJFrame {
 
 					case 0:
 						try {
+							if (!saveRecord(true, false)) {
+								return false;
+							}
 							dbConn.commit();
 						} catch (SQLException e) {
 							displayExceptionDlg(e);
@@ -2882,6 +2885,7 @@ public class CataloguingFrame extends BookitJFrame {
     // Set this to null as this comes closest to the wanted behaviour, old fields
     // are copied but treated as new
     catRecId = null;
+    titleNoStr = null;
     removeTitleNumberFromRecord(catalogTableModel.getData());
     setFrameTitle(catRecId);
     // Mark the copy as unsaved
@@ -3962,6 +3966,9 @@ public class CataloguingFrame extends BookitJFrame {
                         workInProgressPanel.setText(getString("txt_working"));
                         workInProgressPanel.start();
 
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                        @Override
+                        public void run() {
                         if (source == newBtn) {
 
                             // New button
@@ -4021,6 +4028,8 @@ public class CataloguingFrame extends BookitJFrame {
 
                             saveRecord(true, !newCatalogPost);
                         }
+                        }
+                        });
 
                         return null;
                     }
