@@ -441,8 +441,8 @@ public class Field006Dlg extends BookitJDialog{
         if(firstTime)
             fillChoice(formOfRecordChoice,              F006TYPEOFRECORD, 0);
 
-        if(typeOfRecord.equals("a") || 
-          (typeOfRecord.equals("t") && !choiseFilled.contains(typeOfRecord))){ // Books
+        if((typeOfRecord.equals("a") || 
+          typeOfRecord.equals("t")) && !choiseFilled.contains(typeOfRecord)){ // Books
             fillChoice(illustrations1Choice,        F006BOOKSILLUSTRATIONS, 0);
             fillChoice(illustrations2Choice,        F006BOOKSILLUSTRATIONS, 0);
             fillChoice(illustrations3Choice,        F006BOOKSILLUSTRATIONS, 0);
@@ -467,8 +467,8 @@ public class Field006Dlg extends BookitJDialog{
             fillChoice(typeOfComputerFileChoice,    F006COMPUTERFILESTYPEOFCOMPUTERFILE, ADD_VBAR_CHAR);
             fillChoice(governmentPublicationChoice, F006BOOKSGOVERNMENTPUBLICATION,ADD_VBAR_CHAR);
             choiseFilled.add("m");
-        }else if(typeOfRecord.equals("e") || 
-                (typeOfRecord.equals("f") && !choiseFilled.contains(typeOfRecord))){ // Maps
+        }else if((typeOfRecord.equals("e") || 
+                typeOfRecord.equals("f")) && !choiseFilled.contains(typeOfRecord)){ // Maps
             fillChoice(relief1Choice,               F006MAPSRELIEF, ADD_VBAR_CHAR);
             fillChoice(relief2Choice,               F006MAPSRELIEF, ADD_VBAR_CHAR);
             fillChoice(relief3Choice,               F006MAPSRELIEF, ADD_VBAR_CHAR);
@@ -482,8 +482,8 @@ public class Field006Dlg extends BookitJDialog{
             fillChoice(specialFormatChar2Choice,    F006MAPSSPECIALFORMATCHARACTERISTICS, 0);
             choiseFilled.add("e");
             choiseFilled.add("f");
-        }else if(typeOfRecord.equals("c") || typeOfRecord.equals("d") || typeOfRecord.equals("i") || 
-                (typeOfRecord.equals("j") && !choiseFilled.contains(typeOfRecord))){ // Music
+        }else if((typeOfRecord.equals("c") || typeOfRecord.equals("d") || typeOfRecord.equals("i") || 
+                typeOfRecord.equals("j")) && !choiseFilled.contains(typeOfRecord)){ // Music
             fillChoice(formOfCompositionChoice,     F006MUSICFORMOFCOMPOSITION, ADD_2VBAR_CHAR);
             fillChoice(formatOfScoreChoice,         F006MUSICFORMATOFMUSIC, ADD_VBAR_CHAR);
             fillChoice(musicPartsChoice,            F006MUSICMUSICPARTS, 0);
@@ -502,8 +502,8 @@ public class Field006Dlg extends BookitJDialog{
             choiseFilled.add("d");
             choiseFilled.add("i");
             choiseFilled.add("j");
-        }else if(typeOfRecord.equals("g") || typeOfRecord.equals("k") || typeOfRecord.equals("o") || 
-                (typeOfRecord.equals("r") && !choiseFilled.contains(typeOfRecord))){ // Visuals
+        }else if((typeOfRecord.equals("g") || typeOfRecord.equals("k") || typeOfRecord.equals("o") || 
+                typeOfRecord.equals("r")) && !choiseFilled.contains(typeOfRecord)){ // Visuals
             fillChoice(targetAudienceChoice,        F006BOOKSTARGETAUDIENCE, ADD_VBAR_CHAR);
             fillChoice(governmentPublicationChoice, F006BOOKSGOVERNMENTPUBLICATION, ADD_VBAR_CHAR);
             fillChoice(formOfItem29Choice,          F006BOOKSFORMOFITEM, ADD_VBAR_CHAR);
