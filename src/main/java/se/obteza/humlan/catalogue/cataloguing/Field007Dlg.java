@@ -807,7 +807,7 @@ public class Field007Dlg extends BookitJDialog {
 	    	fillChoice(platformConstructionTypeChoice, F007REMSENSINGPLATFORMCONSTR, ADD_VBAR_CHAR);
 	    	fillChoice(platformUseCategoryChoice, F007REMSENSINGPLATFORMUSE, ADD_VBAR_CHAR);
 	    	fillChoice(sensorTypeChoice, F007REMSENSINGSENSORTYPE, ADD_VBAR_CHAR);
-	    	fillChoice(dataTypeChoice, F007REMSENSINGDATATYPE, ADD_VBAR_CHAR);
+	    	fillChoice(dataTypeChoice, F007REMSENSINGDATATYPE, ADD_2VBAR_CHAR);
 	    	choiseFilled.add(catOfMat);
 	    } else if (catOfMat.equals("s") && ! (choiseFilled.contains(catOfMat))) {
 	    	fillChoice(soundRecSpecMatDesignChoice, F007SOUNDRECSPECMATDESIGN, ADD_VBAR_CHAR);
@@ -911,7 +911,8 @@ public class Field007Dlg extends BookitJDialog {
 				builder.append(catalogPFieldCon.getPFieldValue() == null ? "" : catalogPFieldCon.getPFieldValue());
 						
 				
-				if (catalogPFieldCon.getPFieldStartPos() == 0) {
+				if (catalogPFieldCon.getPFieldStartPos() == 0 && catalogPFieldCon.getPFieldValue() != null
+						&& catalogPFieldCon.getPFieldValue().length() > 0) {
 					catOfMat = catalogPFieldCon.getPFieldValue().substring(0, 1);
 				}
 			}
@@ -1705,7 +1706,7 @@ public class Field007Dlg extends BookitJDialog {
 			pFieldCon.setPFieldType(2);
 			pFieldCon.setPFieldValue(marc21Field007TxtFld.getText());
 			pFieldCon.setPFieldStartPos(0);
-			pFieldCon.setPFieldEndPos(17);
+			pFieldCon.setPFieldEndPos(marc21Field007TxtFld.getText().length() - 1);
 			pFieldCon.setDefaultPField(true);
 			catalogPFieldConList.add(pFieldCon);
 			catalogFieldCon.setCatalogPFieldCon(catalogPFieldConList);
