@@ -557,6 +557,10 @@ public class FieldsDlg extends BookitJDialog {
     fieldHelpBtn.setEnabled(true);
     
     final CaTemplateFieldCon caTemplateFieldCon = caTemplateFieldOrdTable.get(caTemplateFieldId);
+    if (caTemplateFieldCon == null) {
+      disableItemListner = false;
+      return;
+    }
     
     if (caTemplateFieldCon.getMarcFieldConceptId().equals("c_add_mat_code")) {
       openField006Dlg();
@@ -1104,7 +1108,8 @@ public class FieldsDlg extends BookitJDialog {
                     } else {
                       displayInfoDlg(getString("txt_code_missing", newPFieldInfo));
                     }
-                  } else if (newPFieldInfo == null || newpFieldCon.getPFieldValue().compareTo(newPFieldInfo) != 0) {
+                  } else if (newPFieldInfo == null || newpFieldCon.getPFieldValue() == null
+                      || newpFieldCon.getPFieldValue().compareTo(newPFieldInfo) != 0) {
                     displayInfoDlg(getString("txt_pfield_pos_not_editable", pFieldCode, catalogPFieldCon.getPFieldStartPos().toString(), 
                                                                                               catalogPFieldCon.getPFieldEndPos().toString()));
                   }
