@@ -1594,6 +1594,7 @@ public class QuickCataloguingFrame extends BookitJFrame {
 			if (titleNoStr.equals("")) {
 				titleNoStr = catRec.getTitleNo();
 				newDateStr = Validate.inputFormatDate(GlobalInfo.getDate());
+				marcFormat.create001BTJMarc();
 				marcFormat.update008BTJMarc();
 			}
 			marcFormatTxtArea.setText(marcFormat.createAndReturnMarcFormat());
