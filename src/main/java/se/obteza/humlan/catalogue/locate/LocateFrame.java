@@ -1409,15 +1409,15 @@ public class LocateFrame extends BookitJFrame {
             @Override
             public Object doInBackground()
             {
-                workingJPanel.start();
-                performBtn.setEnabled(false);
-                localized = enterKeyPressed();
-                return localized;
+                return null;
             }
 
             @Override
             public void done()
             {
+                workingJPanel.start();
+                performBtn.setEnabled(false);
+                localized = enterKeyPressed();
                 if (workingJPanel.isVisible())
                 {
                     workingJPanel.stop();
