@@ -196,8 +196,6 @@ public class StorageOrderDlg extends BookitJDialog {
 
 		latestCaughtDateTxtFld.setText(Validate.formatDateTime(storageOrderCon.getLatestCaughtDateTime()));
 		createdTxtFld.setText(Validate.formatDateTime(storageOrderCon.getCreateDatetime()));
-
-		dispose();
 	}
 
 	@Override
