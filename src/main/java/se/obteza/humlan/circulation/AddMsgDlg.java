@@ -340,6 +340,9 @@ public class AddMsgDlg extends BookitJDialog {
         public void itemStateChanged(ItemEvent e) {
 
             externalChkBx.setEnabled(warningRBtn.isSelected());
+            if (!warningRBtn.isSelected()) {
+                externalChkBx.setSelected(false);
+            }
         }
     }
 }
