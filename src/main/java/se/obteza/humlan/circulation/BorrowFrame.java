@@ -750,6 +750,12 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 				receiptChkBox.setEnabled(true);
 				receiptChkBox.setSelected(GlobalParams.LOAN_USE_RECEIPT);
 			}
+			if (recTypeOrdTab == null || recTypeOrdTab.size() == 0) {
+				receiptChkBox.setSelected(false);
+				receiptChkBox.setEnabled(false);
+				receiptOnEmailChkBox.setSelected(false);
+				receiptOnEmailChkBox.setEnabled(false);
+			}
 
 			fullNameStr = Validate.formatBorrName(loanFrameCon.firstNameStr, loanFrameCon.surnameStr);
 			borrowerTxtFld.setText(fullNameStr);
@@ -931,9 +937,9 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 	}
 
 	private void print() {
-		SyGeFormCon syGeFormCon = recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
+		SyGeFormCon syGeFormCon = recTypeOrdTab == null || recTypeOrdTab.size() == 0 ? null : recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
 		if (transTable.getNumberOfRows() > 0 && (receiptChkBox.isSelected() || receiptOnEmailChkBox.isSelected())
-				|| (syGeFormCon.formIdInt.intValue() == 23)
+				|| (syGeFormCon != null && syGeFormCon.formIdInt.intValue() == 23)
 				&& (receiptChkBox.isSelected() || receiptOnEmailChkBox.isSelected())) {
 			Vector<PrintTransCon> tPrintVec = new Vector<>();
 			int multiRows = transTable.getNumberOfRows();
@@ -1612,6 +1618,7 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 			}
 		} else {
 			closeDebtDlg();
+			doPerformRfid = true;
 			RFIDManager.getInstance().performAction(this, false);
 			toFront();
 		}
@@ -1667,6 +1674,7 @@ public class BorrowFrame extends BookitJFrame implements DropTargetListener {
 			}
 		}
 		closeLoanDebtDlg();
+		doPerformRfid = true;
 		RFIDManager.getInstance().performAction(this, false);
 		toFront();
 		SwingUtilities.invokeLater(new Runnable() {
