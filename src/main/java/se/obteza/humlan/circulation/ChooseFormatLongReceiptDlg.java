@@ -153,6 +153,7 @@ public class ChooseFormatLongReceiptDlg extends BookitJDialog {
 		printChkBox.setSelected(chooseFormatLongReceiptCon.onPaper);
 		if (chooseFormatLongReceiptCon.borrReceiptCon.getBorrEmail() != null
 				&& chooseFormatLongReceiptCon.borrReceiptCon.getBorrEmail().length() > 0) {
+			emailChkBox.setEnabled(true);
 			emailChkBox.setSelected(chooseFormatLongReceiptCon.onEmail);
 		} else {
 			emailChkBox.setSelected(false);
