@@ -583,6 +583,9 @@ public class CreateBorrowerAcctFrame extends BookitJFrame {
 			cityTxtFld.setText(city) ;
 
 		}
+		catch (NumberFormatException e) {
+			logger.info(e) ;
+		}
 		catch (SQLException e) {
 			displayExceptionDlg(e) ;
 		}
