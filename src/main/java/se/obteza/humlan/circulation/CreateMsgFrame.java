@@ -6,6 +6,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.sql.SQLException;
 import java.util.Iterator;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -98,6 +99,11 @@ public class CreateMsgFrame extends BookitJFrame {
 
     private Timer progressTimer;
     private SymAction lSymAction;
+
+    // Selections taken on the event thread for the background print
+    private Integer printMsgTypeKey;
+    private Integer printOrgKey;
+    private Integer printFormat;
 
     private final static int MAX_PERCENT = 100;
     private final static int DELAY = 500; // define delay of 500 ms in timer
@@ -295,7 +301,16 @@ public class CreateMsgFrame extends BookitJFrame {
      * @param str
      *            the status message that is to be set
      */
-    private void setStatus(String str) {
+    private void setStatus(final String str) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    setStatus(str);
+                }
+            });
+            return;
+        }
         String tempStr = statusTxtArea.getText();
 
         int length = tempStr.length();
@@ -729,6 +744,9 @@ public class CreateMsgFrame extends BookitJFrame {
                 }
             }
 
+            printMsgTypeKey = msgFormChoice.getSelectedKey();
+            printOrgKey = orgChoice.getSelectedKey();
+            printFormat = getSelectedFormat();
             initializeProgress();
             statusTxtArea.setText(null); // No history
 
@@ -742,6 +760,12 @@ public class CreateMsgFrame extends BookitJFrame {
                   @Override
                   public void done() {
                       stopProgress();
+                      try {
+                          get();
+                      } catch (InterruptedException | ExecutionException e) {
+                          Throwable cause = e.getCause() != null ? e.getCause() : e;
+                          setStatus(cause.toString());
+                      }
                   }
               };
               worker.execute();
@@ -752,11 +776,11 @@ public class CreateMsgFrame extends BookitJFrame {
      * Create the prints for the chosen organisation, or for every unit in the unit group.
      */
     private void startPrint() {
-        GeOrgMsgCon geOrgMsgCon = msgTypeOrdTab.get(msgFormChoice.getSelectedKey()); // Get the message description
+        GeOrgMsgCon geOrgMsgCon = msgTypeOrdTab.get(printMsgTypeKey); // Get the message description
         geOrgMsgCon.GeOrgGroupIdInt = null;
         Integer GeOrgGroupId = GlobalInfo.getOrgGrpId();
 
-        if (GeOrgGroupId != null && orgChoice.getSelectedKey() == null) {
+        if (GeOrgGroupId != null && printOrgKey == null) {
             // we have to do it for every unit in this unit group
             try {
                 geOrgGroupMemberTab = geOrgGroupMember.getGeOrgGroup(GeOrgGroupId);
@@ -766,16 +790,21 @@ public class CreateMsgFrame extends BookitJFrame {
                     // loop over all elements in geOrgGroupMemberTab
                     GeOrgGroupMemberCon geOrgGroupMemberCon = it.next();
                     geOrgMsgCon.geOrgIdInt = geOrgGroupMemberCon.getGeOrgIDUnit(); // get the Organisation id
-                    geOrgMsgCon.syGeFormatIdInt = getSelectedFormat();
+                    geOrgMsgCon.syGeFormatIdInt = printFormat;
                     geOrgMsgCon.syGeMsgFormIdInt = getGeMsgFormIdInt(geOrgMsgCon);
                     doPrintAndLaunch(geOrgMsgCon);
                 }
-            } catch (SQLException sE) {
-                displayExceptionDlg(sE);
+            } catch (final SQLException sE) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        displayExceptionDlg(sE);
+                    }
+                });
             }
         } else {
-            geOrgMsgCon.geOrgIdInt = orgChoice.getSelectedKey(); // get the Organisation id
-            geOrgMsgCon.syGeFormatIdInt = getSelectedFormat();
+            geOrgMsgCon.geOrgIdInt = printOrgKey; // get the Organisation id
+            geOrgMsgCon.syGeFormatIdInt = printFormat;
             geOrgMsgCon.syGeMsgFormIdInt = getGeMsgFormIdInt(geOrgMsgCon);
             doPrintAndLaunch(geOrgMsgCon);
         }
@@ -794,7 +823,8 @@ public class CreateMsgFrame extends BookitJFrame {
             if (geOrgMsgCon.geOrgIdInt == null) {
                 orgName = getString("txt_all_unit");
             } else {
-                orgName = orgOrdTab.get(geOrgMsgCon.geOrgIdInt).nameStr;
+                GeOrgMsgFormatCon orgCon = orgOrdTab.get(geOrgMsgCon.geOrgIdInt);
+                orgName = orgCon != null ? orgCon.nameStr : String.valueOf(geOrgMsgCon.geOrgIdInt);
             }
             // Create print for that Organisation
             setStatus(getString("txt_create_print_for", geOrgMsgCon.descrStr, orgName));
