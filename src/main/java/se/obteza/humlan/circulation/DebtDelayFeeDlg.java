@@ -412,6 +412,7 @@ public class DebtDelayFeeDlg extends BookitJDialog {
       newLine();
 
       print(graphics, pageFormat, start, debtTable);
+      allPrinted = true;
     } catch (EndOfPageException e) {
       return PAGE_EXISTS;
     } catch (Exception e) {
