@@ -601,7 +601,7 @@ public class ImportBorrFrame extends BookitJFrame {
 						String[] nextLine;
 
 						int colParse = 0;
-						int rowParse = 0;
+						int rowParse = -1;
 						rowCounter = 0;
 						failCounter = 0; // set row failure counter to 0
 						warningCounter = 0; // set row warning counter to 0
