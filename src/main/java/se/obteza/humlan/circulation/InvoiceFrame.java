@@ -608,10 +608,11 @@ public class InvoiceFrame extends BookitJFrame
       } else if (source == detailButton) {
         showDetails(invoiceTable.getSelectedRow());
       } else if (source == changeStatusButton) {
-        int row = invoiceTable.getSelectedRow();
-        CiRemMsgInvoiceCon invoice = invoiceTable.getAt(row);
+        int [] rows = invoiceTable.getSelectedRows();
         try {
           int statusIndex = changeStatusComboBox.getSelectedIndex() - 1;
+          for (int row : rows) {
+          CiRemMsgInvoiceCon invoice = invoiceTable.getAt(row);
           ciRemMsg.update(invoice.getCiRemMsgId(), statuses.getKeyAt(statusIndex));
           ((CiRemMsgInvoiceCon)invoiceTable.getAt (row)).setStatus (statuses.getAt(statusIndex).getName());
 
@@ -621,20 +622,25 @@ public class InvoiceFrame extends BookitJFrame
 
           //Enable save button
           saveButton.setEnabled(true);
+          }
         }catch (SQLException ex) {
           displayExceptionDlg(ex);
         }
       }else if (source == terminateButton){
         int ret = displayWarningDlg (getString("txt_close_warning"));
         if (ret == 0) {
-          int row = invoiceTable.getSelectedRow();
-          if (terminateInvoice (row, true)) {
-            invoiceTable.deleteRow (row);
+          int [] rows = invoiceTable.getSelectedRows();
+          for (int i = rows.length - 1; i >= 0; i--) {
+            if (terminateInvoice (rows[i], true)) {
+              invoiceTable.deleteRow (rows[i]);
+            }
           }
         } else if (ret == 1) {
-          int row = invoiceTable.getSelectedRow();
-          if (terminateInvoice (row, false)) {
-            invoiceTable.deleteRow (row);
+          int [] rows = invoiceTable.getSelectedRows();
+          for (int i = rows.length - 1; i >= 0; i--) {
+            if (terminateInvoice (rows[i], false)) {
+              invoiceTable.deleteRow (rows[i]);
+            }
           }
         }
       } else if (source == borrowerCardTextField) {
