@@ -1,6 +1,5 @@
 package se.obteza.humlan.circulation;
 
-import java.awt.Event;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -1081,7 +1080,7 @@ public WindowListener windowListener = new WindowListener() {
             if(yes_no == 0){
                 // post Action to print button
                 printBtn.requestFocusInWindow();
-                printBtn.dispatchEvent(new ActionEvent(printBtn,Event.ACTION_EVENT,null));
+                printBtn_ActionPerformed();
             }
             size = valueTable.getNumberOfRows();
             // go backwards to keep the shifting of the rows in the JTable
