@@ -555,7 +555,16 @@ public class OfflineBorrowFrame extends BookitOfflineJFrame
         boolean RFIDSecureStatus;
         try
         {
-            if (daysStr.equals("") || Integer.parseInt(daysStr) > 1000)
+            int days;
+            try
+            {
+                days = Integer.parseInt(daysStr);
+            }
+            catch (NumberFormatException nfe)
+            {
+                days = Integer.MAX_VALUE;
+            }
+            if (daysStr.equals("") || days > 1000)
             {
                 daysStr = BORR_TIME_DEFAULT;
                 borrTimeTxtFld.setText(BORR_TIME_DEFAULT);
