@@ -802,11 +802,20 @@ public class ReLoanFrame extends BookitJFrame {
            if (tPrintVec.size() > 0 && 
                (receiptChkBox.isSelected() ||
                 receiptOnEmailChkBox.isSelected())) { // print receipt and/or email
-               Receipt receipt = new Receipt(dbConn, borrId, this, 
-                   borrReceiptCon,
-                   recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex()));
-               receipt.printReceipt(tPrintVec, receiptChkBox.isSelected(),
-                   receiptOnEmailChkBox.isSelected());
+               BorrReceiptCon receiptCon = null;
+               try {
+                   receiptCon = borrower.getPrintInfoForBorr(borrId,
+                       GlobalInfo.getAcctOrgId());
+               } catch (SQLException e) {
+                   displayExceptionDlg(e);
+               }
+               if (receiptCon != null) {
+                   Receipt receipt = new Receipt(dbConn, borrId, this, 
+                       receiptCon,
+                       recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex()));
+                   receipt.printReceipt(tPrintVec, receiptChkBox.isSelected(),
+                       receiptOnEmailChkBox.isSelected());
+               }
            }
            selectedArr = removeFromArr(selectedArr);
            size = selectedArr.length;
@@ -903,6 +912,10 @@ public class ReLoanFrame extends BookitJFrame {
         try {
             reLoanDecFrame = 
                 createOrReuseFrame(this.reLoanDecFrame, true);
+            if (reLoanDecFrame == null) {
+                setDefaultCursor();
+                return;
+            }
             try {
                 this.setEnabled(false);
                 reLoanDecFrame.setCopies(copyList);
