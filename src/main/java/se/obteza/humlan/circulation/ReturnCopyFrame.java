@@ -1647,6 +1647,13 @@ public class ReturnCopyFrame extends BookitJFrame {
 			receiptChkBox.setEnabled(true);
 			receiptChkBox.setSelected(GlobalParams.RETURN_USE_RECEIPT);
 		}
+		//--- No return formats available, receipts can not be used.
+		if (recTypeOrdTab == null || recTypeOrdTab.size() == 0) {
+			receiptChkBox.setSelected(false);
+			receiptChkBox.setEnabled(false);
+			receiptOnEmailChkBox.setSelected(false);
+			receiptOnEmailChkBox.setEnabled(false);
+		}
 
 		boolean	RFIDSecureStatus = RFIDManager.getInstance().performAction(this, callRfid);
 		if (!RFIDSecureStatus) {
