@@ -125,15 +125,23 @@ public class SparOnline{
         Iterator<SOAPElement> list = (Iterator) body.getChildElements(new QName(GlobalParams.SPAR_ONLINE_URI, "pnrSokTyp2Response", "ns2"));
         while (list.hasNext()) {
             SOAPElement responseElement = list.next();
-            Iterator<SOAPElement> returnList = (Iterator) responseElement.getChildElements();
+            Iterator<?> returnList = responseElement.getChildElements();
             while (returnList.hasNext()) {
-                SOAPElement returnElement = returnList.next();
+                Object returnObj = returnList.next();
+                if (!(returnObj instanceof SOAPElement)) {
+                    continue;
+                }
+                SOAPElement returnElement = (SOAPElement) returnObj;
                 if (returnElement.getNodeName().equals("return")) {
                     borrowerSparCon = new BorrSparCon();
-                    Iterator<SOAPElement> valueList = (Iterator) returnElement.getChildElements();
+                    Iterator<?> valueList = returnElement.getChildElements();
                     while (valueList.hasNext()) {
                        
-                        SOAPElement node = valueList.next();
+                        Object valueObj = valueList.next();
+                        if (!(valueObj instanceof SOAPElement)) {
+                            continue;
+                        }
+                        SOAPElement node = (SOAPElement) valueObj;
                         switch (node.getNodeName()) {
                             case "fNamn":
                                 firstName = node.getTextContent();
