@@ -72,6 +72,10 @@ extends JTextArea
 			
 			this.setBackground(UIManager.getDefaults().getColor("TextField.inactiveBackground"));
 			
+		} else {
+			
+			this.setBackground(UIManager.getDefaults().getColor("TextArea.background"));
+			
 		}
 
 	}
