@@ -89,13 +89,13 @@ public class OracleDBConn extends DBConnInterface {
             throw new BTJSQLException(BookitJFrame.getSuperString("txt_no_db_contact"));
         }
         int retryIndex = 0;
-        while(conn.isClosed() || !((ValidConnection)conn).isValid()){
+        while(conn == null || conn.isClosed() || !((ValidConnection)conn).isValid()){
             if(++retryIndex > 2){
                 throw new BTJSQLException(BookitJFrame.getSuperString("txt_no_db_contact"));
             }
             logger.warn("Connection closed or invalid, will try to get new connection (try " + retryIndex + "). Unsaved data may be lost." + getParentObjectAsLogString());
             try {
-                conn.close();
+                if (conn != null) conn.close();
                 conn = null;
             } catch (SQLException e) {
                 logger.info("Exception when trying to close a closed or invalid connection." + getParentObjectAsLogString(), e);
@@ -246,9 +246,13 @@ public class OracleDBConn extends DBConnInterface {
         closecStmt();
 
         try {
-            conn.rollback();
-            conn.close();
+            try {
+                conn.rollback();
+            } finally {
+                conn.close();
+            }
         } catch (SQLException e) {
+            logger.warn("Exception i dbconn.close." + getParentObjectAsLogString(), e);
         } 
     }
 
@@ -886,7 +890,7 @@ public class OracleDBConn extends DBConnInterface {
                             ARRAY oracleArray = cStmt.getARRAY(i);
                             out.add(oracleArray);
                             if (isLoggable(pkgStr)) {
-                                logger.debug(" Out: [" + oracleArray.length() + "] (ARRAY)");
+                                logger.debug(" Out: [" + (oracleArray != null ? String.valueOf(oracleArray.length()) : "null") + "] (ARRAY)");
                             }
                             break;
                         case java.sql.Types.STRUCT: 
