@@ -355,7 +355,7 @@ public class CaCatRec {
 				    else
 				        caCatPostCon.infoStr = resset.getString("info");
 				} else if(marcStdId.intValue() == 3) {
-					if(caCatPostCon.fieldCodeStr.equals("00"))
+					if(caCatPostCon.fieldCodeStr.equals("000") || caCatPostCon.fieldCodeStr.equals("001") || caCatPostCon.fieldCodeStr.equals("003") || caCatPostCon.fieldCodeStr.equals("005") || caCatPostCon.fieldCodeStr.equals("006") || caCatPostCon.fieldCodeStr.equals("007") || caCatPostCon.fieldCodeStr.equals("008"))
 						caCatPostCon.infoStr = resset.getString("info").substring(2);
 					else
 						caCatPostCon.infoStr = resset.getString("info");
