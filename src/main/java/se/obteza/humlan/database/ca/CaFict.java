@@ -149,8 +149,8 @@ public class CaFict {
 			}
 			
 		} catch (SQLException e) {									
-			logger.debug("could not change Fict", e);
-			return null;
+			logger.error("could not change Fict", e);
+			throw new RuntimeException("could not change Fict", e);
 		}		
 	}
 
@@ -195,8 +195,8 @@ public class CaFict {
 			}
 			
 		} catch (SQLException e) {									
-			logger.debug("could not delete Fict", e);
-			return null;
+			logger.error("could not delete Fict", e);
+			throw new RuntimeException("could not delete Fict", e);
 		}		
 	}
 
