@@ -570,9 +570,9 @@ public class Copy {
 			}
 			return OracleConv.getErrorVec(errorLogArr);
 		} catch (SQLException e) {
-			logger.debug("could sortOut copy", e);
+			logger.error("could not sortOut copy", e);
+			throw new IllegalStateException("could not sortOut copy", e);
 		}
-		return null;
 	}
 
 	/**
@@ -737,9 +737,9 @@ public class Copy {
 			}
 			return OracleConv.getErrorVec(errorLogArr);
 		} catch (SQLException e) {
-			logger.debug("could not delete ELoan", e);
+			logger.error("could not delete ELoan", e);
+			throw new IllegalStateException("could not delete ELoan", e);
 		}
-		return null;
 	}
 
 	/**
