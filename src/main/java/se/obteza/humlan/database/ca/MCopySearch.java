@@ -133,6 +133,7 @@ public class MCopySearch
 			
 			nbrOfHits = spObj.getInt("nbfOfHits");
 			nbrOfHitsCCL = spObj.getInt("nbfOfHitsCCL");
+			searchResSet = null;
 			if (nbrOfHits>0) 
 			{		
 				searchResSet = spObj.getDelayedCur();
@@ -227,7 +228,7 @@ public class MCopySearch
 			}
 			
 			//Fetches the next 50 rows			
-			while ( (fetchedint<rows) && (searchResSet.next())) 
+			while ( (fetchedint<rows) && (searchResSet != null) && (searchResSet.next())) 
 			{
 				fetchedint++;
 				MCopySearchCon mCopySearchCon = new MCopySearchCon();
@@ -548,9 +549,9 @@ public class MCopySearch
 			
 		} catch (SQLException e) 
 		{
-			logger.debug("could not relocate copy", e);
+			logger.error("could not relocate copy", e);
+			throw new RuntimeException("could not relocate copy", e);
 		}
-		return null;
 	}
 	
 	/**
@@ -577,9 +578,9 @@ public class MCopySearch
 		} 
 		catch (SQLException e) 
 		{
-			logger.debug("could not relocate copy", e);
+			logger.error("could not relocate copy", e);
+			throw new RuntimeException("could not relocate copy", e);
 		}
-		return null;
 		
 	}
 	
@@ -607,9 +608,9 @@ public class MCopySearch
 		} 
 		catch (SQLException e) 
 		{
-			logger.debug("could sortOut copy", e);
+			logger.error("could sortOut copy", e);
+			throw new RuntimeException("could sortOut copy", e);
 		}
-		return null;
 
 	}
 	
@@ -637,9 +638,9 @@ public class MCopySearch
 		} 
 		catch (SQLException e) 
 		{
-			logger.debug("could sortOut copy", e);
+			logger.error("could sortOut copy", e);
+			throw new RuntimeException("could sortOut copy", e);
 		}
-		return null;
 
 	}
 	
