@@ -6,7 +6,7 @@ import java.util.List;
 
 import se.obteza.humlan.mainframe.GlobalParams;
 
-public class CatalogFieldCon {
+public class CatalogFieldCon implements Cloneable {
 
     private String fieldConceptId;
     private String fieldName;
