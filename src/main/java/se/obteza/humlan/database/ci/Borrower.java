@@ -1005,6 +1005,7 @@ public class Borrower {
 	    spObj.setIn(borrMsgCon.externalbool);		//6
 	    spObj.setIn(borrMsgCon.orgIdint);			//7
    		spObj.setIn(DO_LOGG_HISTORY);				//8
+   		spObj.setIn(borrMsgCon.messageType);		//9
 
 
         dbConn.exesp(spObj);
