@@ -690,7 +690,7 @@ public class CiBorr {
 			
 			logger.debug("could not update borrower", e);
 			
-			return null;
+			throw new RuntimeException("could not update borrower", e);
 			
 		}
 		
@@ -872,7 +872,7 @@ public class CiBorr {
 
 			logger.debug("could not delete borrower", e);
 			
-			return null;
+			throw new RuntimeException("could not delete borrower", e);
 
 		}
 
