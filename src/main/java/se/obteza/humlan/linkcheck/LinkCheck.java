@@ -131,7 +131,7 @@ public class LinkCheck {
 			thread = Thread.currentThread();
 			CaSearchResCon caSearchResCon = nextLink();
 
-			while(running && caSearchResCon != null && caSearchResCon.urlList.size() != 0) {
+			while(running && caSearchResCon != null) {
 				checkLink(caSearchResCon);
 				caSearchResCon = nextLink();
 			}
