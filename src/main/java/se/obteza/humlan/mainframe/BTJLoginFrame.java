@@ -1268,7 +1268,7 @@ public class BTJLoginFrame extends JFrame {
         .withConfiguration(config)
         .build();
       RollingFileAppender coreAppender = RollingFileAppender.newBuilder()
-        .setName("STDOUT")
+        .setName("ROLLINGFILE")
         .withFileName(filename)
         .withFilePattern(filename + ".%i")
         .withPolicy(SizeBasedTriggeringPolicy.createPolicy("10MB"))
