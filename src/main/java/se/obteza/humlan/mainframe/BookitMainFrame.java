@@ -328,6 +328,7 @@ public class BookitMainFrame extends BookitJFrame {
          return;
       }
       while (windowsMenu.getMenuComponentCount() > windowsMenuFixedCount) {
+         menuItemMap.remove(windowsMenu.getMenuComponent(windowsMenuFixedCount));
          windowsMenu.remove(windowsMenuFixedCount);
       }
       if (!openFrameMap.isEmpty() && windowsMenuFixedCount > 0) {
