@@ -365,8 +365,8 @@ public class ChooseCiUnitFrame
             geOrgGroupChoice.addItem( geOrgGroupCon.getGrpName() );
          }         
          
-         // Only preset org group if GlobalInfo.getOrgGrpId is not null.
-         if (GlobalInfo.getOrgGrpId() == null)
+         // Only preset org group if GlobalInfo.getOrgGrpId is not null and is one of the account's groups.
+         if (GlobalInfo.getOrgGrpId() == null || geOrgGroupTab.get( GlobalInfo.getOrgGrpId() ) == null)
          {
             geOrgGroupChoice.setSelectedIndex( 0 );
          }
