@@ -141,6 +141,7 @@ public class GlobalInfo {
 	// for all media types
 	private static OrderedTable<Integer,String> mediaTypeOrdTab;
 	private static IdCodeNameTable<Integer,String,String> mediaTypeICNTab;
+	private static OrderedTable<Integer,String> subMediaTypeOrdTab;
 	
 	// for all age groups
 	private static OrderedTable<Integer,String> ageGroupOrdTab;
@@ -385,6 +386,7 @@ public class GlobalInfo {
 		locTab = null;
 		mediaTypeOrdTab = null;
 		mediaTypeICNTab = null;
+		subMediaTypeOrdTab = null;
 		sexOrdTab = null;
 		ciCountryOrdTab = null;
 		placeOrdTab = null;
@@ -406,6 +408,7 @@ public class GlobalInfo {
 		loanFormatOrdTab = null;
 		renewalFormatOrdTab = null;
 		returnFormatOrdTab = null;
+		miscFormatOrdTab = null;
 		paramMap = new HashMap<String,String>();
 		ResultSet resset = null;
 		try  {
@@ -513,7 +516,7 @@ public class GlobalInfo {
 					} else if ((field.getType()).equals(int.class)) {
 						field.setInt(null, Integer.parseInt(tempObj));
 					} else if ((field.getType()).equals(Integer.class)) {
-						field.setInt(null, Integer.parseInt(tempObj));
+						field.set(null, Integer.valueOf(Integer.parseInt(tempObj)));
 					} else if ((field.getType()).equals(double.class)) {
 						field.setDouble(null, Double.parseDouble(tempObj));
 					} else if ((field.getType()).equals(boolean.class)) {
@@ -821,6 +824,7 @@ public class GlobalInfo {
 		loanFormatOrdTab = null;
 		renewalFormatOrdTab = null;
 		returnFormatOrdTab = null;
+		miscFormatOrdTab = null;
 	}
 	
 	/**
@@ -1245,11 +1249,11 @@ public class GlobalInfo {
 	 * Returns all subordinate media types.
 	 */
 	public static OrderedTable<Integer,String> getAllSubordinateMediaTypes() throws java.sql.SQLException {
-		if (mediaTypeOrdTab == null) {
+		if (subMediaTypeOrdTab == null) {
 			CaMediaType ot = new CaMediaType(getDb());
-			mediaTypeOrdTab = ot.getAllSubordinateMediaTypesId();
+			subMediaTypeOrdTab = ot.getAllSubordinateMediaTypesId();
 	    }
-		return new OrderedTable<Integer,String>(mediaTypeOrdTab);
+		return new OrderedTable<Integer,String>(subMediaTypeOrdTab);
 	}
 	
 	
@@ -1271,6 +1275,7 @@ public class GlobalInfo {
 	public static void resetMediaTypeTab() {
 		mediaTypeOrdTab = null;
 		mediaTypeICNTab = null;
+		subMediaTypeOrdTab = null;
 	}
 
 	
@@ -2040,11 +2045,15 @@ public class GlobalInfo {
 			
 			try{
 				Desktop desktop = Desktop.getDesktop();
-				File file = new File(url);
-				if (file.isFile()){
-					desktop.open(file);
+				if (url != null && url.length() > 0) {
+					File file = new File(url);
+					if (file.isFile()){
+						desktop.open(file);
+					} else {
+						desktop.browse(URI.create(url));
+					}
 				}
-			} catch(IOException e){ 
+			} catch(IOException | IllegalArgumentException e){ 
 				logger.debug(e.getMessage());
 			}
 			return;
