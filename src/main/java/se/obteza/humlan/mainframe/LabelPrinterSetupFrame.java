@@ -1025,7 +1025,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
                 
             }else{
                 
-                backStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                if ( ps != null ) {
+                    backStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                }
                 
             }
             
@@ -1096,7 +1098,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
         }else{
             
             //ADD DEFAULT VALUES
-            backStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            if ( ps != null ) {
+                backStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            }
             backXPosTxtFld.setText("0");
             backYPosTxtFld.setText("0");
             
@@ -1129,7 +1133,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
                 
             }else{
                 
-                biblStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                if ( ps != null ) {
+                    biblStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                }
                 
             }
 
@@ -1192,9 +1198,13 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
         }else{
             
             //ADD DEFAULT VALUES
-            biblStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            if ( ps != null ) {
+                biblStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            }
             biblXPosTxtFld.setText("0");
             biblYPosTxtFld.setText("0");
+            biblUnicodeChkBox.setSelected(false);
+            biblNoOfCharRowTxtFld.setText("33");
             
             biblNormalStyleRadioBtn.setSelected(true);
                         
@@ -1218,7 +1228,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
                 
             }else{
                 
-                addrStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                if ( ps != null ) {
+                    addrStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+                }
                 
             }
             
@@ -1257,7 +1269,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame  {
         }else{
             
             //ADD DEFAULT VALUES
-            addrStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            if ( ps != null ) {
+                addrStandardPrinterCmbBox.setSelectedItem( ps.getName() );
+            }
             addrXPosTxtFld.setText("0");
             addrYPosTxtFld.setText("0");
             
