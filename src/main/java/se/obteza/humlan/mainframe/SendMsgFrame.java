@@ -403,6 +403,9 @@ public class SendMsgFrame extends BookitJFrame {
 					getString("txt_msg_not_sent"), 0);
 			if (answer == 0) {
 				sendBtn_ActionPerformed();
+				if (!sentbool) {
+					return;
+				}
 			} else if (answer == 2) {
 				setDefaultCursor();
 				return;
@@ -431,7 +434,7 @@ public class SendMsgFrame extends BookitJFrame {
 			return;
 		}
 
-		sentbool = true;
+		sentbool = false;
 		// create subject
 		String subjectStr = GlobalInfo.makeEmailSubject(
 				(String) priorityChoice.getSelectedItem(),
@@ -495,6 +498,7 @@ public class SendMsgFrame extends BookitJFrame {
 						subjectStr, headerStr + descTxtArea.getText(), null,
 						null, loggFileDir + loggFile, loggFile,
 						"text/plain; charset=utf-8");
+				sentbool = true;
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
@@ -515,6 +519,7 @@ public class SendMsgFrame extends BookitJFrame {
 				GlobalInfo.sendMail(dbConn, reciverEmail, senderEmail, emailAddresses.getReplyTo(),
 						subjectStr, headerStr + descTxtArea.getText(), null,
 						null);
+				sentbool = true;
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
