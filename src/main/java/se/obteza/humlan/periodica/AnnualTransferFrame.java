@@ -401,6 +401,7 @@ public class AnnualTransferFrame extends BookitJFrame {
 		            } catch (InterruptedException | ExecutionException e) {
 		            	logger.debug(e.toString());
 		                displayExceptionDlg(e);
+		                error = true;
 		            }
 		            if (error)
 						displayInfoDlg(getString("txt_annual_periodica_failed"));
@@ -454,7 +455,7 @@ public class AnnualTransferFrame extends BookitJFrame {
 					paidInvoiceChkBx.isSelected(), accountingYearTxtFld.getText(),
 					type, fromDate, toDate, adjustDays);
 			at.commit();
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) {
 			error = true;
 			logger.error("" + e, e);
 			// Rollback the intended updates
@@ -490,6 +491,7 @@ void updateCatalogueManyBtn_actionPerformed() {
 		            } catch (InterruptedException | ExecutionException e) {
 		            	logger.debug(e.toString());
 		                displayExceptionDlg(e);
+		                error = true;
 		            }
 		            if (!error)
 						displayInfoDlg(getString("txt_annual_periodica_update_catalog_done"));
@@ -514,7 +516,7 @@ void updateCatalogueManyBtn_actionPerformed() {
 		try {			
 			at.updateCatalogMany(createYearTxtFld.getText());
 			at.commit();
-		} catch (SQLException e) {
+		} catch (SQLException | RuntimeException e) {
 			error = true;
 			logger.error("" + e, e);
 			// Rollback the intended updates
@@ -634,6 +636,7 @@ void updateCatalogueManyBtn_actionPerformed() {
 			}
 		}
  		else {   			
+ 			createReleaseChkBx.setEnabled(false);
  			startBtn.setEnabled(false);
  			copyFromYearTxtFld.setText("");
  		}	
