@@ -36,7 +36,7 @@ public class DeptRecoveryReportTemplate extends AbstractReportTemplate {
 			logDatabaseCallInParam(2, Integer.parseInt(properties.get("P_CI_ACCOUNT_GE_ORG_ID")));			
 			
 			// with P_PREVIEW = 1 the selected organisation replaces the loan organisation
-			if(Integer.parseInt(properties.get("P_PREVIEW")) == 1){
+			if(Integer.parseInt(properties.get("P_PREVIEW")) == 1 && !"".equals(properties.get("P_PRINT_ALL_OR_ORG_ID"))){
 				sc.setInt(3, Integer.parseInt(properties.get("P_PRINT_ALL_OR_ORG_ID")));
 				logDatabaseCallInParam(3, Integer.parseInt(properties.get("P_PRINT_ALL_OR_ORG_ID")));	
 			}else{
