@@ -309,7 +309,7 @@ public class MiscForReceipt {
                     textToPrint = reservationCon.helpIllStr;
                 } else if (reservationCon.ilLoanStr != null && reservationCon.helpIllStr != null) {
                     textToPrint = reservationCon.helpIllStr
-                            + "  " + reservationCon.helpIlLoanStr;
+                            + "  " + reservationCon.ilLoanStr;
                 }
                 break;
             case "comment":
