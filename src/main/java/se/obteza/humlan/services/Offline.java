@@ -217,7 +217,13 @@ public class Offline
      */
     try {
       String plainLine = transType + dateStB + labelStB + borrTypeStr + identifierStB + borrTimeStr;
-      getPrintWriter().println( WorkstationFileCrypto.getInstance().encryptLine(plainLine) );      
+      PrintWriter writer = getPrintWriter();
+      writer.println( WorkstationFileCrypto.getInstance().encryptLine(plainLine) );      
+      if( writer.checkError() )
+      {
+        logger.error("Could not write offline transaction");
+        throw new BTJOfflineException("Could not write offline transaction");
+      }
     }
     catch (IOException e) {
       logger.error(e);
