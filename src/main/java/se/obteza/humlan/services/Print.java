@@ -693,6 +693,7 @@ public class Print {
     			                out.close();
 					        } catch (FileNotFoundException e) {
 	                	        logger.error(e.getMessage());
+	                	        throw e;
 					        }
                		}
 
@@ -792,7 +793,7 @@ public class Print {
 
         //Get column name
         for (int j = 0; j < cols; j++) {
-            row[j] = model.getColumnName(j);
+            row[j] = table.getColumnName(j);
         }
         objectList.add(row);
         boldList.add(true);
