@@ -244,6 +244,8 @@ public class PrintReceipt
 			    ReceiptCon longReceiptCon = (ReceiptCon) longReceiptTab.getAt(0);
 			    GeAddrCon geAddrCon = (GeAddrCon) longReceiptTab.getAt(1);
 				OrderedTable<Integer, SyGeFormLayoutCon> layoutLoanOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
+				OrderedTable<Integer, SyGeFormLayoutCon> layoutBookingOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
+				int bookingKey = 0;
 				Iterator<SyGeFormLayoutCon> piter = layoutOTable.getValues();
 				int key = 0;
 				while ( piter.hasNext() )
@@ -252,6 +254,10 @@ public class PrintReceipt
 					if ( MiscForReceipt.isLoanGroupLoop( syGeFormLayoutCon ) )
 					{
 						layoutLoanOTable.put(key++, syGeFormLayoutCon );
+					}
+					else if ( MiscForReceipt.isBookingGroupLoop( syGeFormLayoutCon ) )
+					{
+						layoutBookingOTable.put(bookingKey++, syGeFormLayoutCon );
 					}
 				}
 				
@@ -304,7 +310,7 @@ public class PrintReceipt
 								if ( longReceiptTab.getAt(j) instanceof BookingCon )
 								{
 									BookingCon bookingCon = (BookingCon) longReceiptTab.getAt(j);
-									Iterator<SyGeFormLayoutCon> liter = layoutLoanOTable.getValues();
+									Iterator<SyGeFormLayoutCon> liter = layoutBookingOTable.getValues();
 									while ( liter.hasNext() )
 									{
 										SyGeFormLayoutCon layoutLoanCon = (SyGeFormLayoutCon) liter.next();
