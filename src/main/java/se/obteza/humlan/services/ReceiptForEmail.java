@@ -351,12 +351,16 @@ public class ReceiptForEmail {
 		// The geAddrCon is always the second object in the ordered table
 		GeAddrCon geAddrCon = (GeAddrCon) longReceiptTab.getAt(1);
 		OrderedTable<Integer, SyGeFormLayoutCon> layoutLoanOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
+		OrderedTable<Integer, SyGeFormLayoutCon> layoutBookingOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
+		int bookingKey = 0;
 		Iterator<SyGeFormLayoutCon> piter = layoutOTable.getValues();
 		key = 0;
 		while (piter.hasNext()) {
 			SyGeFormLayoutCon syGeFormLayoutCon = piter.next();
 			if (MiscForReceipt.isLoanGroupLoop(syGeFormLayoutCon)) {
 				layoutLoanOTable.put(key++, syGeFormLayoutCon);
+			} else if (MiscForReceipt.isBookingGroupLoop(syGeFormLayoutCon)) {
+				layoutBookingOTable.put(bookingKey++, syGeFormLayoutCon);
 			}
 		}
 		emailBody.append("<html><body>");
@@ -423,7 +427,7 @@ public class ReceiptForEmail {
 							BookingCon bookingCon = (BookingCon) longReceiptTab
 									.getAt(j); /* One text row for each booking */
 							/*******************************************************/
-							Iterator<SyGeFormLayoutCon> liter = layoutLoanOTable
+							Iterator<SyGeFormLayoutCon> liter = layoutBookingOTable
 									.getValues();
 							while (liter.hasNext()) {
 								SyGeFormLayoutCon layoutLoanCon = liter.next();
