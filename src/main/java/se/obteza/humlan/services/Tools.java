@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.NetworkInterface;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
@@ -108,7 +109,8 @@ public class Tools {
 	}
 
 	public static ImageIcon getImageIcon(String name) {
-		ImageIcon imageIcon = new ImageIcon(getImage(name));
+		Image image = getImage(name);
+		ImageIcon imageIcon = image != null ? new ImageIcon(image) : new ImageIcon();
 		imageIcon.setDescription(name);
 
 		return imageIcon;
@@ -240,6 +242,9 @@ public class Tools {
 		int length = in.read(b, offset, 1024);
 		while (length > -1) {
 			offset += length;
+			if (offset + 1024 > b.length) {
+				b = Arrays.copyOf(b, b.length * 2);
+			}
 			length = in.read(b, offset, 1024);
 		}
 
