@@ -907,7 +907,7 @@ public class Validate {
 	static public String[] parseSurLastName(String name) {
 		int index = name.lastIndexOf(' ');
 		String[] retStr = new String[2];
-		retStr[0] = name.substring(0, index);
+		retStr[0] = name.substring(0, Math.max(index, 0));
 		retStr[1] = name.substring(index + 1, name.length());
 		return retStr;
 	}
@@ -922,6 +922,9 @@ public class Validate {
 				returnValue = false;
 			}
 		} else {
+			if (!Validate.isValidEmail(stringEmailAddresses.substring(0, firstIndex))) {
+				returnValue = false;
+			}
 			while (nextIndex != -1) {
 				stringEmailAddress = stringEmailAddresses.substring(firstIndex + 1,
 						nextIndex);
