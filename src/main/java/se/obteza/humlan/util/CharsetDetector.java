@@ -26,7 +26,7 @@ public class CharsetDetector {
         } else if (encoding.equalsIgnoreCase("WINDOWS-1250")) {
             chartsetName = "ISO-8859-2";
         } else if (encoding.equalsIgnoreCase("WINDOWS-1251")) {
-            chartsetName = "ISO-8859-5";
+            chartsetName = "windows-1251";
         } else if (encoding.equalsIgnoreCase("WINDOWS-1256")) {
             chartsetName = "ISO-8859-6";
         } else if (encoding.equalsIgnoreCase("WINDOWS-1253")) {
