@@ -284,7 +284,10 @@ public class OrderedTable<K, V> implements Cloneable, Serializable {
         if (pos > (keys.size() - 1)) {
             keys.add(key);
         } else {
-            keys.set(pos, key);
+            K old = keys.set(pos, key);
+            if (!keys.contains(old)) {
+                values.remove(old);
+            }
         }
 
         values.put(key, value);
