@@ -549,6 +549,8 @@ class AdminScreensTest {
             }
          }
          assertTrue(auth.isSelected());
+         assertEquals("2", ((javax.swing.text.JTextComponent) component(window, "nbrSessionsTxtFld")).getText()); // as stored
+         assertFalse(((AbstractButton) component(window, "saveBtn")).isEnabled(), "selecting a menu point changed it");
          auth.doClick(); // the role loses the right to the check-out screen
          return null;
       });

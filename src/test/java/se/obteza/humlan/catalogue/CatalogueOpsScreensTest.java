@@ -209,6 +209,14 @@ class CatalogueOpsScreensTest {
     }
 
     @Test
+    void labelPrinterSetupOpensWithTheUsersSettingsWhereNoPrinterIsSetUp() throws Exception {
+        assumeTrue(PrintServiceLookup.lookupDefaultPrintService() == null, "a default printer is set up");
+        Window frame = open("Label printer setup", "se.obteza.humlan.mainframe.LabelPrinterSetupFrame");
+        assertEquals("40", onEdt(() -> ((JTextComponent) field(frame, "biblNoOfCharRowTxtFld")).getText()));
+        close(frame);
+    }
+
+    @Test
     void bibliographicLabelCarriesTheAuthorAndTitleOfItsDisplayFormat() throws Exception {
         // a label printer with an escape sequence gets the label as a text file for its spooler (absent here)
         try (Connection h2 = StandinDb.newH2Connection()) {

@@ -227,4 +227,24 @@ class BookitMainFrameTest {
       }
       assertEquals(1, (int) onEdt(() -> find(javax.swing.JList.class, returnFrame).getModel().getSize()));
    }
+
+   @Test
+   @Order(7)
+   void offlineLoanWithAWordForItsLoanTimeIsSavedWithTheDefaultTime() throws Exception {
+      Window borrowFrame = waitForWindow("se.obteza.humlan.circulation.OfflineBorrowFrame");
+      onEdt(() -> {
+         ((JTextComponent) field(borrowFrame, "borrTimeTxtFld")).setText("four weeks");
+         ((JTextComponent) field(borrowFrame, "copyLblTxtFld")).setText("LBL-0003");
+         return null;
+      });
+      pressButton(borrowFrame, "Loan");
+      onEdt(() -> null); // the loan is saved
+
+      File[] files = Offline.getDir().listFiles((dir, name) -> name.endsWith(Offline.NEW_FILE_EXT));
+      try (BufferedReader reader = new BufferedReader(new FileReader(files[0]))) {
+         List<String> lines = WorkstationFileCrypto.readOfflineLines(reader, reader.readLine());
+         assertEquals(3, lines.size());
+         assertTrue(lines.get(2).contains("LBL-0003") && lines.get(2).endsWith("CARD-4711*28"), lines.get(2));
+      }
+   }
 }

@@ -8,6 +8,7 @@ import static se.obteza.humlan.catalogue.CatalogueScreensTest.*;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -110,6 +111,17 @@ class CataloguingScreensTest {
                 .contains("Dragonflies"));
         close(found);
         close(adv);
+    }
+
+    @Test
+    void closingWithAnUnsavedChangeAndAnsweringYesSavesIt() throws Exception {
+        CataloguingFrame frame = (CataloguingFrame) openFromMenu("Cataloguing", CataloguingFrame.class.getName());
+        waitUntil(() -> frame.catalogTable.getRowCount() == 6 && field(frame, "pFieldOrdTable") != null);
+        setField(frame, "245", false, "$aSaved on closing");
+        SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        answer(waitForOptionPane(), 0); // yes, save
+        waitUntil(() -> !frame.isShowing());
+        assertTrue(row("SELECT ca_catalog_id FROM ca_catalog_rows WHERE field_code = '245' AND data = '$aSaved on closing'") != null);
     }
 
     @Test

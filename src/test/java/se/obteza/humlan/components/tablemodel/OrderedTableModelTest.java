@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
+import se.obteza.humlan.services.Sort;
 import se.obteza.humlan.util.OrderedTable;
 
 class OrderedTableModelTest
@@ -60,6 +61,18 @@ class OrderedTableModelTest
         assertEquals("A", table.get(10));
         assertFalse(table.containsKey(30));
         assertEquals(table.size(), model.getRowCount());
+    }
+
+    @Test
+    void setAtWithAnotherKeyDropsTheOldOneAndSortingKeepsEveryValue()
+    {
+        OrderedTable<Integer, String> table = table();
+
+        table.setAt(40, "d", 1);
+        assertFalse(table.contains("a"));
+        Sort.bubbleSort(table); // a sort swaps rows through setAt
+
+        assertEquals("[20, 30, 40]", keys(table));
     }
 
     @Test
