@@ -1,7 +1,7 @@
 -- Stand-in for the Oracle database server of the library system: seed data
--- of its in-memory H2 database. Each helper appends a block.
+-- of its in-memory H2 database.
 
--- ===== core (database helper): one account organisation, branch and circulation unit
+-- ===== core: one account organisation, branch and circulation unit
 INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id) VALUES
  (1, NULL, 1, 'HUM', 'Humlan', 'Humlan municipal libraries', 1),
  (2, 1, 2, 'HUMC', 'Central', 'Humlan central library', 1);
@@ -203,7 +203,7 @@ INSERT INTO sy_module (module_type, name) VALUES
  ('module_external_invoice', 'External invoices'), ('module_floating_localization', 'Floating collection'),
  ('module_gdpr', 'GDPR'), ('module_swish_payment', 'Swish payment');
 
--- ===== code tables read through GlobalInfo (start helper)
+-- ===== code tables read through GlobalInfo
 INSERT INTO ci_place VALUES (1, 'Stockholm');
 INSERT INTO ci_place VALUES (2, 'Uppsala');
 INSERT INTO ci_sex VALUES (1, 'Male');
@@ -229,7 +229,7 @@ INSERT INTO sy_ge_msg_form (sy_ge_msg_form_id, ge_org_id, sy_ge_msg_type_id, sy_
 INSERT INTO ca_adv_search_param VALUES (1, 'Title');
 INSERT INTO ca_adv_search_param VALUES (2, 'Author');
 
--- ===== borrowers (borrower helper, issue 9): people with accounts in organisation 1, two of them the same
+-- ===== borrowers: people with accounts in organisation 1, two of them the same
 -- person twice (to merge), one without an account, a delay fee, an external invoice, codes and texts
 INSERT INTO ci_borr (ci_borr_id, first_name, surname, so_sec_no, date_of_birth, sy_sex_id, ge_msg_language_id, note, sy_user_id_create) VALUES
  (1001, 'Anna', 'Andersson', '800101-1231', DATE '1980-01-01', 2, 1, NULL, 'admin'),
@@ -287,7 +287,7 @@ INSERT INTO ci_borr_ext_code (kind, ge_org_id, name, descr, target_id, sy_user_i
 INSERT INTO sy_postal_address (ci_country_id, post_code, city) VALUES (1, 11726, 'Stockholm'), (1, 75321, 'Uppsala'), (1, 22221, 'Lund');
 INSERT INTO ge_auto_update_type (ge_auto_update_type_id, code, descr) VALUES (1, 'SPAR', 'From the population register');
 
--- ===== texts of the main window and the borrower group screen (start helper)
+-- ===== texts of the main window and the borrower group screen
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('title_bookit', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Humlan'),
  ('lbl_user', 'se.obteza.humlan.mainframe', 'BookitMainFrame', 'en', 'Logged in:'),
@@ -314,7 +314,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
 UPDATE sy_menu SET key_id = 'MBorrowerArrayJFrame', action = 'se.obteza.humlan.circulation.MBorrowerArrayJFrame.class',
   txt = 'E-mail to a borrower group', helptxt = 'E-mail to a borrower group' WHERE sy_menu_id = 704;
 
--- ===== loans (loan helper, issue 10): circulation categories with loan times, titles and copies by label
+-- ===== loans: circulation categories with loan times, titles and copies by label
 -- (one copy on loan to Bertil Berg since long, overdue), bookings waiting for a copy (Anna Andersson: Jansson,
 -- Bertil Berg: Strindberg), an expired caught booking, receipt texts and a short receipt layout
 INSERT INTO ci_cat (ci_cat_id, ge_org_id, name, descr, loan_allowed, sy_user_id_create) VALUES
@@ -358,7 +358,7 @@ INSERT INTO sy_ge_msg_form_layout (sy_ge_msg_form_id, print_order, parent, child
   (9, 'footer_group', 'text2', 2, 0, 0, 10)) l(print_order, parent, child, position, space_after, font_type, font_size);
 INSERT INTO ge_photo_copy_type (ge_photo_copy_type_id, ge_org_id, name) VALUES (1, 1, 'Article copy'), (2, 1, 'Printout');
 
--- ---- catalogue records, MARC format 1, cataloguing templates, keyword service, external catalogues (issue 7) ----
+-- ---- catalogue records, MARC format 1, cataloguing templates, keyword service, external catalogues ----
 UPDATE ca_catalog SET title_no = 'T' || ca_catalog_id, ca_catalog_type_id = 1, sy_user_id_create = 'admin' WHERE ca_catalog_id BETWEEN 2001 AND 2004;
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
  (2105, 'Lindgren, Astrid: Bröderna Lejonhjärta (ljudbok)', 'as', 'T2105', 1, 'admin');
@@ -431,7 +431,7 @@ INSERT INTO ca_external_db (ca_external_db_id, database_name, database_url, sru_
  (2, 'Humlan union catalogue (SRU)', 'http://127.0.0.1/sru', 0, 1, 'admin'),
  (3, 'Humlan union catalogue (SRW)', 'http://127.0.0.1/srw', 1, 0, 'admin');
 
--- ===== administration (admin helper, issue 6)
+-- ===== administration
 -- organisation unit types as the code uses them: 1 = account organisation, 5 = branch (GlobalInfo.getAllBranches, OrgDlg)
 INSERT INTO sy_org_type (sy_org_type_id, name) VALUES (0, 'System'), (1, 'Account organisation'), (5, 'Branch'), (6, 'Department');
 UPDATE ge_org SET ge_org_type_id = 5 WHERE ge_org_type_id = 2;
@@ -508,13 +508,13 @@ INSERT INTO ge_job (ge_job_id, sy_job_id, ge_org_id_account, repeat_interval, ge
 INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (1, 'Book', 1);
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, ind1, ind2, group_no, edit_method,
   create_datetime, sy_user_id_create) VALUES (1, 1, 1, '245', '1', '0', 1, 1, CURRENT_TIMESTAMP, 'admin');
--- (issue 17) the display format shows author, publication, ISBN and subjects below the title
+-- the display format shows author, publication, ISBN and subjects below the title
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, field_code, ind1, ind2, group_no, edit_method,
   pf_code_info, create_datetime, sy_user_id_create) VALUES (2, 1, 2, '100', '1', ' ', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin'),
   (3, 1, 3, '260', ' ', ' ', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin'), (4, 1, 4, '350', '0', '0', 1, 1, 'c', CURRENT_TIMESTAMP, 'admin'),
   (5, 1, 5, '650', ' ', '4', 1, 1, NULL, CURRENT_TIMESTAMP, 'admin');
 
--- ===== reports (report helper, issue 12): message types and their texts; a north branch where Rut Rapport
+-- ===== reports: message types and their texts; a north branch where Rut Rapport
 -- has two loans overdue, one reminded twice already, one billed and not returned, and a delay fee
 UPDATE sy_ge_msg_type SET report_name = 'reminder', rem_step = 1,
   msg_txt = 'The loans below are overdue. Please return or renew them.' WHERE sy_ge_msg_type_id = 1;
@@ -562,12 +562,12 @@ INSERT INTO ci_debt_loan (ci_debt_id, ci_loan_id, main_entry, label, media_type,
 INSERT INTO ci_rem_msg_row (ci_rem_msg_id, ci_loan_id, ci_debt_id, amount) VALUES
  (1710, 4212, NULL, NULL), (1711, 4212, NULL, NULL), (1712, 4213, NULL, NULL), (1713, 4213, NULL, NULL), (1714, 4213, 1710, 199.00);
 
--- ---- the supplier of the stand-in's external catalogues (issue 7) ----
+-- ---- the supplier of the stand-in's external catalogues ----
 INSERT INTO ca_supplier (ca_supplier_id, descr, ca_marc_std_id, ca_exchange_format_id, ftp_mode, ca_catalog_type_id, create_datetime, sy_user_id_create)
   VALUES (2, 'Humlan union catalogue', 1, 2, 0, 1, CURRENT_TIMESTAMP, 'admin');
 UPDATE ca_external_db SET ca_supplier_id = 2 WHERE ca_external_db_id IN (2, 3);
 
--- menu points of the administration screens without a menu row above (admin helper, issue 6)
+-- menu points of the administration screens without a menu row above
 INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
  (530, 530, 500, 'AuthorFundFinBookFrame', 0, 0, 'se.obteza.humlan.administration.AuthorFundFinBookFrame.class', 'Authors'' fund, books', 'Authors'' fund, books', NULL),
  (531, 531, 500, 'AuthorFundFinMusicFrame', 0, 0, 'se.obteza.humlan.administration.AuthorFundFinMusicFrame.class', 'Authors'' fund, music', 'Authors'' fund, music', NULL),
@@ -578,13 +578,13 @@ INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shor
  (731, 731, 700, 'ModuleLicenceFrame', 0, 0, 'se.obteza.humlan.tools.ModuleLicenceFrame.class', 'Module licences', 'Module licences', NULL);
 INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 530, 1), (1, 531, 1), (1, 532, 1), (1, 533, 1), (1, 534, 1),
  (1, 730, 1), (1, 731, 1);
--- a music record ('j') with a copy lent this year, listed in the authors' fund file for music (issue 19)
+-- a music record ('j') with a copy lent this year, listed in the authors' fund file for music
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2220, 'Taube, Evert: Sjösala vals', 'j');
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES (3220, 2220, '100030', 2, 1, 'Music, Taube');
 INSERT INTO ci_loan (ci_loan_id, ca_copy_id, ci_borr_id, ge_org_id_account, ge_org_id, ci_unit_id, loan_datetime, due_datetime, sy_user_id_create)
   VALUES (4220, 3220, 1001, 1, 2, 1, CURRENT_TIMESTAMP, DATEADD('DAY', 28, CURRENT_TIMESTAMP), 'admin');
 
--- ===== texts of the screens of the main window (start helper)
+-- ===== texts of the screens of the main window
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('btn_close', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Close'),
  ('btn_hide_details', 'se.obteza.humlan.mainframe', 'AboutFrame', 'en', 'Hide details'),
@@ -699,7 +699,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('lbl_user', 'se.obteza.humlan.mainframe', 'ChgPwdDlg', 'en', 'User name');
 -- (reports) an order of the central library, and two issues of a journal that have arrived there
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code) VALUES (2214, 'Biblioteksbladet', 'a');
--- (issue 17) its fields, indexed at the first search like the other seed records
+-- its fields, indexed at the first search like the other seed records
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
  (2214, 1, '000', NULL, NULL, '     nas a22     1  4500A SW SWE'), (2214, 2, '008', NULL, NULL, '160101c19169999sw            000   swe  '),
  (2214, 3, '245', '0', '0', '$aBiblioteksbladet'), (2214, 4, '260', ' ', ' ', '$aStockholm$bSvensk biblioteksförening$c1916-');
@@ -709,13 +709,13 @@ INSERT INTO ac_order_row (ac_order_id, ca_catalog_id, nof_copies, price) VALUES 
 INSERT INTO pe_arrival (pe_arrival_id, ca_catalog_id, ge_org_id, ge_premises_id, issue_txt, arrival_date) VALUES
  (1, 2214, 2, 1, '2026:1', DATEADD('DAY', -30, CURRENT_DATE)), (2, 2214, 2, 1, '2026:2', DATEADD('DAY', -2, CURRENT_DATE));
 
--- a second superuser who logs in with a code by e-mail (two-factor login): ada2fa/ada2fa123 (start helper)
+-- a second superuser who logs in with a code by e-mail (two-factor login): ada2fa/ada2fa123
 INSERT INTO sy_user (sy_user_id, password, sy_role_id, first_name, surname, ge_org_id_account, ge_org_id_unit,
   ci_unit_id, ge_org_group_id, superuser, choose_unit, access_other_units, def_unit_selected, use_2fa, user_blocked,
   no_of_days_pw_change, password_changed, email_addr, la_language_id) VALUES
  ('ada2fa', HASH('SHA-256', 'ada2faada2fa123'), 1, 'Ada', 'Twofactor', 1, 2, 1, 1, 1, 0, 1, 1, 1, 0, NULL, CURRENT_DATE, 'ada2fa@humlan.example', 'en');
 
--- ===== catalogue operations (ops helper, issue 8)
+-- ===== catalogue operations
 INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
  (213, 213, 200, 'MCopyArrayFrame', 0, 0, 'se.obteza.humlan.catalogue.MCopyArrayFrame.class', 'Many copies', 'Many copies', NULL);
 INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 213, 1);
@@ -752,7 +752,7 @@ INSERT INTO ca_rejected_row (ca_catalog_id, import_date, row_id, field_code, ind
  (2002, TIMESTAMP '2025-03-01 10:00:00', 4, '245', '1', '0', '$aRöda rummet :$bskildringar ur artist- och författarlivet'),
  (2002, TIMESTAMP '2025-03-01 10:00:00', 5, '260', ' ', ' ', '$aStockholm$bBonnier$c1879');
 INSERT INTO ac_supplier (ac_supplier_id, old_id, supplier_type) VALUES (1, 'ADLIBRIS', 1), (2, 'BTJ', 1);
--- (issue 26) the display format of the bibliographic label (hidden from the record displays, as "Links"): each row's
+-- the display format of the bibliographic label (hidden from the record displays, as "Links"): each row's
 -- before-text is the key of the label's row it fills
 INSERT INTO ca_generic_form (ca_generic_form_id, name, visible) VALUES (6, 'Bibliographic label', 0);
 INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row_order, before_pf_code, field_code, ind1, ind2, group_no,
@@ -777,20 +777,20 @@ INSERT INTO ca_generic_form_row (ca_generic_form_row_id, ca_generic_form_id, row
 -- DebtInfoFrame shows the debit settings of the unit OrgDlg opens it for; it has no menu point of its own
 DELETE FROM sy_role_menu WHERE sy_menu_id = 507;
 DELETE FROM sy_menu WHERE sy_menu_id = 507;
--- (ops helper, issue 8) copies of 'Barabbas' and 'Aniara' for trying localization and inventory
+-- copies of 'Barabbas' and 'Aniara' for trying localization and inventory
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price, ge_premises_id, ca_loc_id,
   first_location_date, latest_location_date, latest_inventory_date) VALUES
  (3301, 2005, '300001', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
  (3302, 2005, '300002', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
  (3303, 2213, '300003', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
  (3304, 2213, '300004', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
--- (ops helper, issue 8) a copy of 'Röda rummet' in the closed stacks, ordered by borrower 1001
+-- a copy of 'Röda rummet' in the closed stacks, ordered by borrower 1001
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
   latest_location_date) VALUES (3305, 2002, '300005', 2, 1, 'Stack A 12', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
 INSERT INTO ca_storage_order (ca_storage_order_id, ca_catalog_id, ci_borr_id, ge_org_id, note, create_datetime, sy_user_id_create)
   VALUES (1, 2002, 1001, 2, 'Wants the old edition', DATEADD('HOUR', -3, CURRENT_TIMESTAMP), 'clerk');
 
--- acquisition, periodicals (acq helper, issue 11): an order row and an adjustment of last year's adult books,
+-- acquisition, periodicals: an order row and an adjustment of last year's adult books,
 -- a journal subscribed to by the central library with a rule (monthly, the 15th) and two notation levels
 INSERT INTO ac_purchase_info (ac_purchase_info_id, ca_catalog_id, ac_funding_id, ac_supplier_id, no_of_copies, no_of_copies_del,
   price, status, order_date, sy_user_id_create) VALUES (1, 2005, 1, 1, 2, 0, 250, 1, DATE '2025-03-01', 'admin');
@@ -806,18 +806,18 @@ UPDATE pe_arrival SET pe_title_id = 1 WHERE ca_catalog_id = 2214;
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, ge_premises_id, ca_loc_id, first_location_date,
   latest_location_date) VALUES (3306, 2210, '300006', 2, 1, 'Stack A 40', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
 
--- administration (admin helper): the system unit (type 0, id 0) the account organisations belong to;
+-- administration: the system unit (type 0, id 0) the account organisations belong to;
 -- OrgDlg needs a parent for every unit it saves
 INSERT INTO ge_org (ge_org_id, ge_org_id_parent, ge_org_type_id, code, short_name, name, ca_marc_std_id, create_datetime, sy_user_id_create)
   VALUES (0, NULL, 0, 'SYS', 'System', 'Library system', 1, CURRENT_TIMESTAMP, 'admin');
 UPDATE ge_org SET ge_org_id_parent = 0 WHERE ge_org_type_id = 1;
 -- account organisations must have the least amount of an online payment (OrgDlg requires it)
 UPDATE ge_org SET payment_min_amount = '10' WHERE ge_org_type_id = 1;
--- acquisition orders (acq helper, issue 11); interlibrary-loan and periodical orders open from cataloguing
+-- acquisition orders; interlibrary-loan and periodical orders open from cataloguing
 INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
  (303, 303, 300, 'OrderFrame', 0, 0, 'se.obteza.humlan.kif.OrderFrame.class', 'Orders', 'Orders', NULL);
 INSERT INTO sy_role_menu (sy_role_id, sy_menu_id, sessions) VALUES (1, 303, 3);
--- UI texts of the acquisition, periodical and interlibrary-loan order screens (acq helper, issue 11)
+-- UI texts of the acquisition, periodical and interlibrary-loan order screens
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('title_order', 'se.obteza.humlan.kif', 'OrderFrame', 'en', 'Orders'),
  ('head_author', 'se.obteza.humlan.kif', 'OrderFrame', 'en', 'Main entry'),
@@ -892,12 +892,12 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('txt_wrong_inp', 'se.obteza.humlan.periodica.order', 'PeOrderFrame', 'en', 'Wrong input'),
  ('txt_release_missing', 'se.obteza.humlan.periodica.order', 'PeOrderFrame', 'en', 'Enter the release');
 
--- ===== catalogue operations screens (ops helper, issue 8): a copy the localize screen relocates
+-- ===== catalogue operations screens: a copy the localize screen relocates
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location, price, ge_premises_id, ca_loc_id,
   first_location_date, latest_location_date, latest_inventory_date) VALUES
  (3311, 2005, '300011', 2, 1, 'Fiction, Lagerkvist', 179.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
 
--- ===== message forms (report helper, issues 10/12): account 1 sends the reminder types on A4 and by e-mail;
+-- ===== message forms: account 1 sends the reminder types on A4 and by e-mail;
 -- Sixten Söder has two loans of the central library overdue, for the message screens of the menu
 INSERT INTO sy_ge_format (sy_ge_format_id, short_name, name) VALUES (1, 'A5', 'Paper A5'), (2, 'A4', 'Paper A4'),
  (4, 'E-mail', 'E-mail'), (8, 'SMS', 'SMS');
@@ -960,7 +960,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('txt_status_ok', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Sent'),
  ('txt_status_ongoing', 'se.obteza.humlan.circulation', 'SearchMessagesFrame', 'en', 'Sending');
 
--- ===== circulation screens from the menu (loan helper, issue 10): "Check out" opens the borrower search that
+-- ===== circulation screens from the menu: "Check out" opens the borrower search that
 -- leads to the loan screen; Greta Gran (card 10200001) borrows 400001/400002, 400003 is on loan to Bertil Berg
 -- and overdue, Bertil waits for a copy of Moberg (400002 catches it on return), 400004's booking by Erik Ek expired
 UPDATE sy_menu SET key_id = 'BorrowSearchBorrowerFrame', action = 'se.obteza.humlan.circulation.BorrowSearchBorrowerFrame.class'
@@ -991,7 +991,7 @@ INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, loc
   first_location_date, latest_location_date, latest_inventory_date) VALUES
  (3312, 2213, '300012', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00'),
  (3313, 2213, '300013', 2, 1, 'Poetry, Martinson', 199.00, 1, 1, DATE '2024-01-10', DATE '2024-01-10', TIMESTAMP '2024-06-01 10:00:00');
--- deliveries and arrivals: located copies of orders and of arrived periodical releases (acq helper, issue 11)
+-- deliveries and arrivals: located copies of orders and of arrived periodical releases
 INSERT INTO sy_menu (sy_menu_id, menu_order, sub_menu_to, key_id, shortcut, shortcut_shift, action, txt, helptxt, descr) VALUES
  (305, 305, 300, 'DeliveryFrame', 0, 0, 'se.obteza.humlan.kif.DeliveryFrame.class', 'Deliveries', 'Deliveries', NULL),
  (403, 403, 400, 'ArrivalFrame', 0, 0, 'se.obteza.humlan.periodica.ArrivalFrame.class', 'Arrivals', 'Arrivals', NULL);
@@ -1029,7 +1029,7 @@ INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, loc
   latest_location_date) VALUES (3314, 2213, '300014', 2, 1, 'Stack A 14', 2, 3, DATE '2020-02-02', DATE '2020-02-02');
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES
  (2213, 1, '100', '1', ' ', '$aMartinson, Harry'), (2213, 2, '245', '1', '0', '$aAniara :$ben revy om människan i tid och rum');
--- MARC diacritics (issue 7): decomposed letters of the MARC data as ISO 8859-1 / LAT-1 letters
+-- MARC diacritics: decomposed letters of the MARC data as ISO 8859-1 / LAT-1 letters
 INSERT INTO ca_marc_diacritic (ca_marc_std_id, charset, from_str, to_str) VALUES
  (1, 'ISO8859', U&'a\0308', U&'\00e4'), (1, 'ISO8859', U&'o\0308', U&'\00f6'), (1, 'ISO8859', U&'a\030a', U&'\00e5'),
  (1, 'ISO8859', U&'A\0308', U&'\00c4'), (1, 'ISO8859', U&'O\0308', U&'\00d6'), (1, 'ISO8859', U&'A\030a', U&'\00c5'),
@@ -1041,7 +1041,7 @@ INSERT INTO ca_marc_diacritic (ca_marc_std_id, charset, from_str, to_str) VALUES
 INSERT INTO ca_index_change (ca_catalog_id, change_type, word, ca_index_param_type_id, nightly_indexing, index_failed, create_datetime, sy_user_id_create)
   VALUES (2005, '2', 'Lagerkvist, Pär', 2, 1, 1, DATEADD('HOUR', -40, CURRENT_TIMESTAMP), 'admin');
 
--- ===== texts of the settings screen (start helper, issue 5)
+-- ===== texts of the settings screen
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('btn_ok', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'OK'),
  ('btn_cancel', 'se.obteza.humlan.administration', 'SettingsFrame', 'en', 'Cancel'),
@@ -1080,10 +1080,10 @@ INSERT INTO ca_booking (ca_booking_id, ci_borr_id, ca_catalog_id, ge_org_id_pick
   VALUES (5403, 1004, 2411, 2, DATEADD('DAY', -4, CURRENT_TIMESTAMP), 43, 3405, DATEADD('DAY', -1, CURRENT_TIMESTAMP), DATEADD('DAY', 6, CURRENT_DATE));
 UPDATE ci_unit SET photo_copy_handout = 1 WHERE ci_unit_id = 1;
 INSERT INTO ca_copy (ca_copy_id, ca_catalog_id, label, ge_org_id, ci_cat_id, location) VALUES (3406, 2412, '400006', 2, 2, 'Poetry, Martinson');
--- (issue 7) SearchAuthFrame is no menu point: the field dialog of the cataloguing screen opens it with the authority index of the field
+-- SearchAuthFrame is no menu point: the field dialog of the cataloguing screen opens it with the authority index of the field
 DELETE FROM sy_role_menu WHERE sy_menu_id = 210;
 DELETE FROM sy_menu WHERE sy_menu_id = 210;
--- ===== texts of the catalogue screens (issue 7)
+-- ===== texts of the catalogue screens
 INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('head_sru_srw', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'SRU/SRW'),
  ('title_adv_search', 'se.obteza.humlan.catalogue', 'AdvSearchFrame', 'en', 'Search'),
@@ -1541,7 +1541,7 @@ INSERT INTO la_txt (la_key_id, pkg, cls, la_language_id, txt) VALUES
  ('head_protocol', 'se.obteza.humlan.administration', 'CaExternalDBFrame', 'en', 'Protocol'),
  ('txt_mandatory_fields_missing', 'se.obteza.humlan.administration', 'CaExternalDBFrame', 'en', 'Fill in the mandatory fields.'),
  ('txt_delete_question', 'se.obteza.humlan.administration', 'CaExternalDBFrame', 'en', 'Delete the database?');
--- (issue 7) an authority record (catalogue type 8) that the authority post screen finds by its heading
+-- an authority record (catalogue type 8) that the authority post screen finds by its heading
 INSERT INTO ca_catalog (ca_catalog_id, main_entry, ca_obj_code, title_no, ca_catalog_type_id, sy_user_id_create) VALUES
  (2501, 'Gripe, Maria', 'z', 'A2501', 8, 'admin');
 INSERT INTO ca_catalog_rows (ca_catalog_id, row_no, field_code, ind_1, ind_2, data) VALUES

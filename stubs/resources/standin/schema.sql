@@ -1,7 +1,7 @@
 -- Stand-in for the Oracle database server of the library system: the tables
--- of its in-memory H2 database (Oracle mode). Each helper appends a block.
+-- of its in-memory H2 database (Oracle mode).
 
--- ===== core: organisations, users, roles, menus, parameters, texts (database helper)
+-- ===== core: organisations, users, roles, menus, parameters, texts
 CREATE TABLE ge_org (
   ge_org_id         NUMBER(10) PRIMARY KEY,
   ge_org_id_parent  NUMBER(10),
@@ -151,7 +151,7 @@ CREATE TABLE sy_2fa_code (                   -- codes of two-factor logins, as s
   create_datetime   TIMESTAMP
 );
 
--- ===== code tables read through GlobalInfo (start helper)
+-- ===== code tables read through GlobalInfo
 CREATE TABLE IF NOT EXISTS ci_place (ci_place_id NUMBER(10) PRIMARY KEY, name VARCHAR2(100));
 CREATE TABLE IF NOT EXISTS ci_sex (ci_sex_id NUMBER(10) PRIMARY KEY, name VARCHAR2(50));
 CREATE TABLE IF NOT EXISTS ci_country (ci_country_id NUMBER(10) PRIMARY KEY, country_code VARCHAR2(10), name VARCHAR2(100));
@@ -171,7 +171,7 @@ CREATE TABLE IF NOT EXISTS ge_library (ge_org_id NUMBER(10) PRIMARY KEY, il_libr
   name VARCHAR2(100));
 
 -- ===== borrowers: people, accounts, addresses, phones, e-mails, cards, messages, contacts, debts,
--- ===== external invoices, sent messages, import codes and spool files (borrower helper, issue 9)
+-- ===== external invoices, sent messages, import codes and spool files
 CREATE SEQUENCE IF NOT EXISTS ci_seq START WITH 100000;
 CREATE TABLE IF NOT EXISTS ci_borr (
   ci_borr_id        NUMBER(10) PRIMARY KEY,
@@ -373,7 +373,7 @@ CREATE TABLE IF NOT EXISTS sy_server_file (      -- files written to the server'
 );
 
 -- ===== loans: circulation categories and their loan times, catalogue records and copies, loans, bookings,
--- ===== receipt texts and layouts, photocopies (loan helper, issue 10)
+-- ===== receipt texts and layouts, photocopies
 CREATE TABLE IF NOT EXISTS ci_cat (               -- circulation categories of copies
   ci_cat_id         NUMBER(10) PRIMARY KEY,
   ge_org_id         NUMBER(10),
@@ -471,7 +471,7 @@ CREATE TABLE IF NOT EXISTS stat_loan_history (     -- loan statistics: here the 
 );
 ALTER TABLE ci_sent_message ADD COLUMN IF NOT EXISTS report_url VARCHAR2(500);  -- printed messages: the report
 
--- ---- catalogue records, MARC formats, cataloguing templates, catalogue search (issue 7) ----
+-- ---- catalogue records, MARC formats, cataloguing templates, catalogue search ----
 ALTER TABLE ca_catalog ADD COLUMN IF NOT EXISTS title_no VARCHAR2(50);
 ALTER TABLE ca_catalog ADD COLUMN IF NOT EXISTS ca_catalog_type_id NUMBER(10) DEFAULT 1;
 ALTER TABLE ca_catalog ADD COLUMN IF NOT EXISTS ca_supplier_id NUMBER(10);
@@ -581,7 +581,7 @@ CREATE TABLE IF NOT EXISTS ca_external_db (       -- external catalogues searche
 );
 CREATE SEQUENCE IF NOT EXISTS ca_external_db_seq START WITH 10;
 
--- ===== administration (admin helper, issue 6): organisation units and their settings, units,
+-- ===== administration: organisation units and their settings, units,
 -- ===== premises and locations, borrower categories, groups and classes, debit settings, suppliers,
 -- ===== qualifiers, list groups, OPAC icons, TOR rules, transports, addresses, jobs, labels, forms
 CREATE SEQUENCE IF NOT EXISTS adm_seq START WITH 1000;
@@ -752,11 +752,11 @@ CREATE TABLE IF NOT EXISTS ca_generic_form_row (ca_generic_form_row_id NUMBER(10
   row_order NUMBER(5), before_pf_code VARCHAR2(10), field_code VARCHAR2(10), ind1 VARCHAR2(1), ind2 VARCHAR2(1),
   alt_field_code VARCHAR2(10), group_no NUMBER(5), new_row VARCHAR2(1), edit_method NUMBER(3), pf_code_info VARCHAR2(100),
   create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP, sy_user_id_modify VARCHAR2(30));
--- further labels of copies (admin helper, issue 6); a copy's own label is ca_copy.label
+-- further labels of copies; a copy's own label is ca_copy.label
 CREATE TABLE IF NOT EXISTS ca_copy_label (ca_copy_label_id NUMBER(10) PRIMARY KEY, ca_copy_id NUMBER(10) NOT NULL,
   label VARCHAR2(50) NOT NULL UNIQUE);
 
--- ===== staff users' settings read and written by UserFrame, UserDlg and SettingsFrame (admin helper, issue 6)
+-- ===== staff users' settings read and written by UserFrame, UserDlg and SettingsFrame
 ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS ca_generic_form_id NUMBER(10);
 ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS fax VARCHAR2(200);
 ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS ca_media_type_id NUMBER(10);
@@ -806,7 +806,7 @@ ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS sy_user_id_create VARCHAR2(30);
 ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS modify_datetime TIMESTAMP;
 ALTER TABLE sy_user ADD COLUMN IF NOT EXISTS sy_user_id_modify VARCHAR2(30);
 
--- ===== reports (report helper, issue 12): messages made by pkg_ge_report.print_all_format, each in a print
+-- ===== reports: messages made by pkg_ge_report.print_all_format, each in a print
 -- ===== (sequence_id) that the pkg_sy_report procedures read; the loans and debts each message is about
 ALTER TABLE sy_ge_msg_type ADD COLUMN IF NOT EXISTS report_name VARCHAR2(50);  -- what the type is about and prints with
 ALTER TABLE sy_ge_msg_type ADD COLUMN IF NOT EXISTS rem_step NUMBER(2);        -- reminders: the how-manieth of a loan
@@ -822,7 +822,7 @@ CREATE TABLE IF NOT EXISTS ci_rem_msg_row (        -- what a message is about: a
 );
 ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS price NUMBER(12,2);              -- what a lost copy costs the borrower
 
--- ---- the search index of catalogue records, rebuilt from ca_catalog_rows when a record is saved (issue 7) ----
+-- ---- the search index of catalogue records, rebuilt from ca_catalog_rows when a record is saved ----
 CREATE TABLE IF NOT EXISTS ca_search_index (
   ca_catalog_id     NUMBER(10) PRIMARY KEY,
   title             VARCHAR2(500),
@@ -842,7 +842,7 @@ CREATE TABLE IF NOT EXISTS ac_order_row (ac_order_id NUMBER(10) NOT NULL, ca_cat
 CREATE TABLE IF NOT EXISTS pe_arrival (pe_arrival_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
   ge_org_id NUMBER(10), ge_premises_id NUMBER(10), issue_txt VARCHAR2(50), arrival_date DATE);
 
--- ===== catalogue operations (ops helper, issue 8): where copies stand, location types, inventory, fictitious
+-- ===== catalogue operations: where copies stand, location types, inventory, fictitious
 -- ===== copies, bookings made in the request screen, index changes, rejected (imported) records, MARC file loads,
 -- ===== interlibrary-loan status, acquisition suppliers, label printer settings
 ALTER TABLE ca_copy ADD COLUMN IF NOT EXISTS ge_premises_id NUMBER(10);       -- where it stands: premises,
@@ -906,13 +906,13 @@ CREATE TABLE IF NOT EXISTS sy_printer_param (param_type NUMBER(2) NOT NULL, sy_u
   font VARCHAR2(100), ch_size NUMBER(3), xpos NUMBER(5), ypos NUMBER(5), escseq VARCHAR2(200), printer VARCHAR2(200),
   enable NUMBER(1) DEFAULT 0, style NUMBER(2), orientation NUMBER(2), xsize NUMBER(5), ysize NUMBER(5),
   ca_generic_form_id NUMBER(10), no_of_char_row NUMBER(3), unicode NUMBER(1) DEFAULT 1, PRIMARY KEY (param_type, sy_user_id));
--- (ops helper, issue 8) storage orders: titles a borrower ordered from the closed stacks
+-- storage orders: titles a borrower ordered from the closed stacks
 CREATE TABLE IF NOT EXISTS ca_storage_order (ca_storage_order_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
   ci_borr_id NUMBER(10) NOT NULL, ge_org_id NUMBER(10), ca_copy_id NUMBER(10), note VARCHAR2(500), ready NUMBER(1) DEFAULT 0,
   ready_datetime TIMESTAMP, ready_expire_date DATE, ge_org_id_ready_at NUMBER(10), create_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
   sy_user_id_create VARCHAR2(30), modify_datetime TIMESTAMP, sy_user_id_modify VARCHAR2(30));
 
--- ===== acquisition, periodicals, interlibrary loans, SCB statistics (acq helper, issue 11)
+-- ===== acquisition, periodicals, interlibrary loans, SCB statistics
 CREATE SEQUENCE IF NOT EXISTS ac_seq START WITH 100;
 CREATE TABLE IF NOT EXISTS ac_purchase_info (ac_purchase_info_id NUMBER(10) PRIMARY KEY, ca_catalog_id NUMBER(10) NOT NULL,
   ac_funding_id NUMBER(10) NOT NULL, ac_supplier_id NUMBER(10), no_of_copies NUMBER(5) NOT NULL,
@@ -946,12 +946,12 @@ CREATE TABLE IF NOT EXISTS stat_scb (year VARCHAR2(4), ge_org_id NUMBER(10), fie
   field3 VARCHAR2(100), field4 VARCHAR2(100), field5 VARCHAR2(100), field6 VARCHAR2(100), field7 VARCHAR2(100),
   field8 VARCHAR2(100), field9 VARCHAR2(100), field10 VARCHAR2(100), create_datetime TIMESTAMP, sy_user_id_create VARCHAR2(30));
 
--- ===== message forms (report helper, issues 10/12): the message types an organisation sends, in which formats
+-- ===== message forms: the message types an organisation sends, in which formats
 CREATE TABLE IF NOT EXISTS sy_ge_format (sy_ge_format_id NUMBER(3) PRIMARY KEY, short_name VARCHAR2(20), name VARCHAR2(100));
 ALTER TABLE sy_ge_msg_form ADD COLUMN IF NOT EXISTS sy_ge_format_id NUMBER(3);  -- 1 A5, 2 A4, 4 e-mail, 8 SMS, ...
 CREATE TABLE IF NOT EXISTS ge_org_msg (ge_org_id NUMBER(10), sy_ge_msg_form_id NUMBER(10), PRIMARY KEY (ge_org_id, sy_ge_msg_form_id));
--- (acq helper, issue 11) the copies located for an arrived release (ArrivalFrame -> LocateFrame)
+-- the copies located for an arrived release (ArrivalFrame -> LocateFrame)
 ALTER TABLE pe_arrival ADD COLUMN IF NOT EXISTS no_of_located NUMBER(5) DEFAULT 0;
--- MARC diacritics (issue 7): a letter and a combining mark in the MARC data, as the character set writes it
+-- MARC diacritics: a letter and a combining mark in the MARC data, as the character set writes it
 CREATE TABLE IF NOT EXISTS ca_marc_diacritic (ca_marc_std_id NUMBER(10), charset VARCHAR2(20), from_str VARCHAR2(10),
   to_str VARCHAR2(10));

@@ -35,7 +35,7 @@ public class PkgCaBooking {
         c.out(10, "");
     }
 
-    /** Cursor 1: the bookings of IN 2 borrower (3 account organisation), waiting or caught (borrower helper). */
+    /** Cursor 1: the bookings of IN 2 borrower (3 account organisation), waiting or caught. */
     public void get_all_for_borr(Call c) throws SQLException {
         c.cursor(1, "SELECT k.ca_booking_id, ca.main_entry, k.booking_datetime, k.caught_expire_date AS valid_to_date,"
                 + " o.name AS pickup_org_name, CASE WHEN k.ca_copy_id IS NULL THEN 'Waiting' ELSE 'Caught' END AS status_name"
@@ -44,7 +44,7 @@ public class PkgCaBooking {
                 + " ORDER BY k.booking_datetime", c.num(2));
     }
 
-    // ------------------------------------------------------------ bookings made in the request screen (ops helper, issue 8)
+    // ------------------------------------------------------------ bookings made in the request screen
 
     /**
      * IN 1 check, 2 borrower, 3 responsible branch, 4 pick-up branch, 5 remark, 6 record, 7 copy (a copy booking),

@@ -505,7 +505,7 @@ public class PkgCaCatalog {
                 + " WHERE ARRAY_CONTAINS(?, c.ca_catalog_id) ORDER BY i.title", (Object) ids.toArray(new Integer[0]));
     }
 
-    // ------------------------------------------------------------ rejected (imported) records (ops helper, issue 8)
+    // ------------------------------------------------------------ rejected (imported) records
 
     /** A new record of the fields (catalogue operations: rejected and loaded records). @return its id */
     static int insertRecord(Call c, String titleNo, Object typeId, Object supplierId, List<Field> fields) throws SQLException {

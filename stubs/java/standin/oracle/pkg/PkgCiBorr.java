@@ -361,7 +361,7 @@ public class PkgCiBorr {
     /**
      * What receipts print about a borrower: IN 1 borrower, 2 account organisation; OUT 3 surname,
      * 4 first name, 5 category, 6 its name, 7 group, 8 personal ID number, 9 phone, 10 address,
-     * 11 e-mail, 12..13 extra 1 and 2 (loan helper, issue 10).
+     * 11 e-mail, 12..13 extra 1 and 2.
      */
     public void get_print_info_for_borr(Call c) throws SQLException {
         Object[] b = c.row("SELECT b.surname, b.first_name, acc.ci_borr_cat_id, "
@@ -383,7 +383,7 @@ public class PkgCiBorr {
         }
     }
 
-    // ------------------------------------------------------------ borrower groups (MBorrowerArrayJFrame, start helper)
+    // ------------------------------------------------------------ borrower groups (MBorrowerArrayJFrame)
 
     /**
      * Cursors 1 institutions, 2 categories, 3 groups, 4 extra 1, 5 extra 2, 6 message types of the user's

@@ -366,7 +366,7 @@ public class PkgCiLoan {
                 + " WHERE ci_borr_id = ?", borrId)).doubleValue());
     }
 
-    /** Cursor 1: the current loans of IN 2 borrower in IN 3 account organisation (borrower screen; borrower helper). */
+    /** Cursor 1: the current loans of IN 2 borrower in IN 3 account organisation (borrower screen). */
     public void get_all_for_account(Call c) throws SQLException {
         c.cursor(1, "SELECT l.ci_loan_id, l.ca_copy_id, ca.main_entry, l.loan_datetime AS ci_loan_datetime,"
                 + " o.name AS loan_org_name, u.name AS ci_unit_name, 0 AS show_due_hour, l.due_datetime,"
