@@ -485,7 +485,9 @@ public class AddressLabelFrame extends BookitJFrame {
 			Object source = e.getSource();
 			if (source == okButton) {
 				save();
-				close();
+				if (!dataChanged) {
+					close();
+				}
 			} else if (source == cancelButton) {
 				if (canClose()) {
 					close();

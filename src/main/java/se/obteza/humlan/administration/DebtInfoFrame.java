@@ -701,7 +701,9 @@ public class DebtInfoFrame extends BookitJFrame {
         if (getParentFrame() instanceof OrgFrame) {
             ((OrgFrame) getParentFrame()).eneableDlgOkBtn();
         }
-        close();
+        if (!saveBtn.isEnabled()) {
+            close();
+        }
     }
 
     /**

@@ -240,7 +240,9 @@ public class IndexChangeFrame extends BookitJFrame {
             Object source = e.getSource();
             if (source == okButton) {
                  save();
+                 if (!saveButton.isEnabled()) {
                      close();
+                 }
             } else if (source == cancelButton) {
                 if (canClose()) {
                     close();

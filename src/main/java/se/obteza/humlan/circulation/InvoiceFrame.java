@@ -534,7 +534,7 @@ public class InvoiceFrame extends BookitJFrame
 
       if (source == okButton) {
         save();
-        close();
+        if (!saveButton.isEnabled()) close();
       }else if (source == cancelButton) { // Iff clicked on Cancel button
           if (canClose()) close();
       }else if (source == saveButton) save();

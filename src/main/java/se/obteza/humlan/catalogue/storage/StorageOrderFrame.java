@@ -496,9 +496,9 @@ public class StorageOrderFrame extends BookitJFrame {
 
 			if (source == okBtn) {
 				save();
-				dataChanged = false;
-
-				close();
+				if (!dataChanged) {
+					close();
+				}
 			} else if (source == cancelBtn) {
 				if (canClose()) {
 					close();
