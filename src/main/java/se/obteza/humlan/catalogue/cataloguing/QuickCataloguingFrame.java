@@ -483,39 +483,37 @@ public class QuickCataloguingFrame extends BookitJFrame {
 		if (locateFrame != null) {
 			if (locateFrame.canClose()) {
 				locateFrame.close();
-				return true;
 			} else {
 				return false;
 			}
-		} else if (resourceFrame != null) {
+		}
+		if (resourceFrame != null) {
 			if (resourceFrame.canClose()) {
 				resourceFrame.close();
-				return true;
 			} else {
 				return false;
 			}
-		} else if (fictCopyFrame != null) {
+		}
+		if (fictCopyFrame != null) {
 			if (fictCopyFrame.canClose()) {
 				fictCopyFrame.close();
-				return true;
 			} else {
 				return false;
 			}
-		} else if (authPostFrame != null) {
+		}
+		if (authPostFrame != null) {
 			if (authPostFrame.canClose()) {
 				authPostFrame.close();
-				return true;
 			} else {
 				return false;
 			}
-		} else {
-			if (saveBtn.isEnabled()) {
-				int answer = displayWarningDlg(getString("txt_unsaved_items"));
-				if (answer == 0) {
-					saveBtn_Action();
-				} else if (answer == 2) {
-					return false;
-				}
+		}
+		if (saveBtn.isEnabled()) {
+			int answer = displayWarningDlg(getString("txt_unsaved_items"));
+			if (answer == 0) {
+				saveBtn_Action();
+			} else if (answer == 2) {
+				return false;
 			}
 		}
 
