@@ -893,7 +893,7 @@ public class PremisesFrame extends BookitJFrame {
 
   private boolean checkDuplicate(LocationCon loc, int type) {
     boolean ret = false;
-    OrderedTable<Integer, LocationCon> oTab = allLocationsTableModel.getData();
+    OrderedTable<Integer, LocationCon> oTab = allLocations;
     Iterator<LocationCon> it = oTab.getValues();
     while (it.hasNext()) {
       LocationCon lCon = it.next();
