@@ -2098,6 +2098,9 @@ public class DoSearchBorrowerFrame extends BookitJFrame {
         try {
             while (nofRows < numHits) {
                 hitMultiListModel.addRows(borrower.getNextSearchDetails());
+                if (hitMultiList.getRowCount() == nofRows) {
+                    break;
+                }
                 nofRows = hitMultiList.getRowCount();
             }
         } catch (SQLException e) {
