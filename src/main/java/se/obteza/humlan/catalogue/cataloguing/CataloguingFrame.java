@@ -2911,7 +2911,7 @@ public class CataloguingFrame extends BookitJFrame {
         // Update type of record
         if (conceptType.equals("c_add_mat_code")) {
           if (catalogPFieldCon.getPFieldStartPos() == 0) {
-            if ((catalogPFieldCon.getPFieldValue() != null)) {
+            if (catalogPFieldCon.getPFieldValue() != null && catalogPFieldCon.getPFieldValue().length() > 0) {
               typeOfRecord = catalogPFieldCon.getPFieldValue().substring(0, 1);
             } else {
               List<CatalogPFieldCon> tmpPFieldConList = get_Fild_by_concept(
@@ -2927,7 +2927,8 @@ public class CataloguingFrame extends BookitJFrame {
           }
           // Update carrier
         } else if (conceptType.equals("c_carrier_code")) {
-          if (catalogPFieldCon.getPFieldStartPos() == 0) {
+          if (catalogPFieldCon.getPFieldStartPos() == 0 && catalogPFieldCon.getPFieldValue() != null
+              && catalogPFieldCon.getPFieldValue().length() > 0) {
             categoryOfMaterial = catalogPFieldCon.getPFieldValue().substring(0, 1);
           }
         } else {
