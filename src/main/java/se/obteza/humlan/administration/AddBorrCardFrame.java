@@ -252,18 +252,19 @@ public class AddBorrCardFrame extends BookitJFrame {
 
             doWaitCursor();
 
+            busyPnl.setText(pleaseWaitStr);
+            busyPnl.start(true);
+
+            cancelBtn.setEnabled(false);
+            removeDefaultBtn();
+            okBtn.setEnabled(false);
+
+            orgChoice.setEnabled(false);
+
             SwingWorker<Integer[], Object> worker = new SwingWorker<Integer[], Object>() {
                 @Override
                 protected Integer[] doInBackground() {
 
-                    busyPnl.setText(pleaseWaitStr);
-                    busyPnl.start(true);
-
-                    cancelBtn.setEnabled(false);
-                    removeDefaultBtn();
-                    okBtn.setEnabled(false);
-
-                    orgChoice.setEnabled(false);
                     return runProc();
                 }
 

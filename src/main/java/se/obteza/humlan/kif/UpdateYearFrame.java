@@ -351,20 +351,20 @@ public class UpdateYearFrame extends BookitJFrame {
             return;
         }
 
+        setWaitCursor();
+        runBtn.setEnabled(false);
+        resultBtn.setEnabled(false);
+        okBtn.setEnabled(false);
+        cancelBtn.setEnabled(false);
+        saveBtn.setEnabled(false);
+
+        workInProgressPanel.setText(workInProgressText);
+        workInProgressPanel.start();
+
         SwingWorker<Object,Object> worker = new SwingWorker<Object,Object>() {
 
             @Override
             protected Object doInBackground() {
-                setWaitCursor();
-                runBtn.setEnabled(false);
-                resultBtn.setEnabled(false);
-                okBtn.setEnabled(false);
-                cancelBtn.setEnabled(false);
-                saveBtn.setEnabled(false);
-
-                workInProgressPanel.setText(workInProgressText);
-                workInProgressPanel.start();
-
                 try {
                     dbConn.rollback();
                     acPurchaseInfo.updateYear(fromChoice.getSelectedItem().toString(),
