@@ -359,6 +359,7 @@ public class AuthorFundFinFrame extends BookitJFrame {
                     } catch (InterruptedException | ExecutionException e) {
                         logger.debug(e.toString());
                         displayExceptionDlg(e);
+                        error = true;
                     }
 
                     if (!error) {
