@@ -985,9 +985,17 @@ public class SruSearchPnl extends JPanel {
       it = sb.getChildElements();
       bodyLoop:
       while (it.hasNext()) {
-        SOAPBodyElement bodyElement = (SOAPBodyElement) it.next();
+        Object next = it.next();
+        if (!(next instanceof SOAPBodyElement)) {
+          continue;
+        }
+        SOAPBodyElement bodyElement = (SOAPBodyElement) next;
         for (Iterator itEl = bodyElement.getChildElements(); itEl.hasNext(); ) {
-          SOAPElement sElement = (SOAPElement) itEl.next();
+          Object el = itEl.next();
+          if (!(el instanceof SOAPElement)) {
+            continue;
+          }
+          SOAPElement sElement = (SOAPElement) el;
           String localName = sElement.getLocalName();
           // records found
           if (localName.equals("numberOfRecords")) {
@@ -1001,10 +1009,18 @@ public class SruSearchPnl extends JPanel {
           // retrieved records
           if (localName.equals("records")) {
             for (Iterator itRec = sElement.getChildElements(); itRec.hasNext(); ) {
-              SOAPElement record = (SOAPElement) itRec.next();
+              Object rec = itRec.next();
+              if (!(rec instanceof SOAPElement)) {
+                continue;
+              }
+              SOAPElement record = (SOAPElement) rec;
 
               for (Iterator itRecords = record.getChildElements(); itRecords.hasNext(); ) {
-                SOAPElement recordElm = (SOAPElement) itRecords.next();
+                Object recElm = itRecords.next();
+                if (!(recElm instanceof SOAPElement)) {
+                  continue;
+                }
+                SOAPElement recordElm = (SOAPElement) recElm;
                 String lname = recordElm.getLocalName();
                 if (lname.equals("recordData")) {
                   // Record format "SRW"
@@ -1937,14 +1953,26 @@ public class SruSearchPnl extends JPanel {
       searchPublisherList.clear();
       it = sb.getChildElements();
       while (it.hasNext()) {
-        SOAPBodyElement bodyElement = (SOAPBodyElement) it.next();
+        Object next = it.next();
+        if (!(next instanceof SOAPBodyElement)) {
+          continue;
+        }
+        SOAPBodyElement bodyElement = (SOAPBodyElement) next;
         for (Iterator itEl = bodyElement.getChildElements(); itEl.hasNext(); ) {
-          SOAPElement sElement = (SOAPElement) itEl.next();
+          Object el = itEl.next();
+          if (!(el instanceof SOAPElement)) {
+            continue;
+          }
+          SOAPElement sElement = (SOAPElement) el;
           String localName = sElement.getLocalName();
           // Get record
           if (localName.equals("record")) {
             for (Iterator itRecords = sElement.getChildElements(); itRecords.hasNext(); ) {
-              SOAPElement recordElm = (SOAPElement) itRecords.next();
+              Object recElm = itRecords.next();
+              if (!(recElm instanceof SOAPElement)) {
+                continue;
+              }
+              SOAPElement recordElm = (SOAPElement) recElm;
               String lname = recordElm.getLocalName();
               if (lname.equals("recordData")) {
                 try {
