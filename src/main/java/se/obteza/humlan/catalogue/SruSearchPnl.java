@@ -789,13 +789,13 @@ public class SruSearchPnl extends JPanel {
     qCataloguingBtn.setEnabled(false);
     createIllBtn.setEnabled(false);
 
+    busyPnl.setText(gettingPostsTxt);
+    busyPnl.start(false);
+    parent.setWaitCursor();
     SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
       @Override
       protected Integer doInBackground() throws Exception {
         int searchStatus;
-        busyPnl.setText(gettingPostsTxt);
-        busyPnl.start(false);
-        parent.setWaitCursor();
         searchStatus = doSearch();
         return searchStatus;
       }
@@ -1679,12 +1679,12 @@ public class SruSearchPnl extends JPanel {
    * Method getAllHits.
    */
   private void getAllHitsBtn_Action() {
+    busyPnl.setText(gettingPostsTxt);
+    busyPnl.start(true);
     SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
       @Override
       protected Integer doInBackground() throws Exception {
         int searchStatus = SEARCH_OK;
-        busyPnl.setText(gettingPostsTxt);
-        busyPnl.start(true);
         while ((endRecord < numberOfRecords) && searchStatus == SEARCH_OK
             && !isCancelled()) {
           startRecord = endRecord + 1;
@@ -1717,13 +1717,13 @@ public class SruSearchPnl extends JPanel {
    * Method getMoreBtn_action
    */
   private void getMoreBtn_Action() {
+    busyPnl.setText(gettingPostsTxt);
+    busyPnl.start(false);
+    parent.setWaitCursor();
     SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
       @Override
       protected Integer doInBackground() throws Exception {
         int searchStatus;
-        busyPnl.setText(gettingPostsTxt);
-        busyPnl.start(false);
-        parent.setWaitCursor();
         startRecord = endRecord + 1;
         searchStatus = doSearch();
         return searchStatus;
