@@ -49,7 +49,7 @@ extends BookitDefaultTableCellRenderer
     
 	public static void install(JTable table)
     {
-        table.setDefaultRenderer(Boolean.class, new BookitBooleanTableCellRenderer());
+        table.setDefaultRenderer(Boolean.class, new BooleanYellowBulletTableCellRenderer());
     }
 
     
