@@ -325,6 +325,8 @@ public class ReLoanFrame extends BookitJFrame {
                 recTypeChoice.addItem(null, GlobalParams.PARAM_MISSING_VALUE);
                 receiptChkBox.setSelected(false);
                 receiptChkBox.setEnabled(false);        
+                receiptOnEmailChkBox.setSelected(false);
+                receiptOnEmailChkBox.setEnabled(false);
             } else {
                 SyGeFormCon syGeFormCon = null;
                 Iterator<SyGeFormCon> it = recTypeOrdTab.getValues();    
