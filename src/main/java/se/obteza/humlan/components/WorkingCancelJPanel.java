@@ -79,7 +79,7 @@ public class WorkingCancelJPanel extends JPanel {
 		stopBtn.setMinimumSize(new java.awt.Dimension(30, 21));
 		stopBtn.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		stopBtn.setPreferredSize(new java.awt.Dimension(30, 21));
-		stopBtn.setIcon(new ImageIcon(Tools.getImage("/images/stop_transp.png")));
+		stopBtn.setIcon(Tools.getImageIcon("/images/stop_transp.png"));
 
 		setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 4, 4));
 
