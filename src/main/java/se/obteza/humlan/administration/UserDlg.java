@@ -1737,6 +1737,7 @@ public class UserDlg extends BookitJDialog {
                logger.warn("printerproblem2: " + e2, e2 );
                return NO_SUCH_PAGE;
            }
+           allPrinted = true;
            return PAGE_EXISTS;
        }
    
