@@ -274,8 +274,6 @@ public class AddrAdminDlg extends BookitJDialog {
         modifiedTxtFld.setText(geAddrCon.modifiedStr);
         createdTxtFld.setText(geAddrCon.createdStr);
 
-        dispose();
-
         if (geAddrCon.countryIdInt != null) {
             int index = countryOrdTab.indexOf(geAddrCon.countryIdInt);
             if ((index < countryComboBox.getItemCount()) && (index >= 0)) {

@@ -1183,7 +1183,6 @@ public class UserDlg extends BookitJDialog {
         } else {
             webAgeBorrRegTxtFld.setText(syUserCon.getWebAgeBorrReg().toString());
         }
-        this.dispose();
         this.setUnitJTableValue();
         this.setStandardUnitJTablesValues();
 
