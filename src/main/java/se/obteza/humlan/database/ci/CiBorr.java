@@ -731,7 +731,7 @@ public class CiBorr {
 			
 			logger.debug("could not update borrower", e);
 			
-			return null;
+			throw new RuntimeException("could not update borrower", e);
 		
 		}
 		
@@ -776,7 +776,7 @@ public class CiBorr {
 			
 			logger.debug("could not update borrower", e);
 		
-			return null;
+			throw new RuntimeException("could not update borrower", e);
 		
 		}
 		
@@ -818,7 +818,7 @@ public class CiBorr {
 			
 			logger.debug("could not update borrower", e);
 		
-			return null;
+			throw new RuntimeException("could not update borrower", e);
 		
 		}
 		
@@ -913,7 +913,7 @@ public class CiBorr {
 
 			logger.debug("could not delete borrower", e);
 
-			return null;
+			throw new RuntimeException("could not delete borrower", e);
 
 		}
 
