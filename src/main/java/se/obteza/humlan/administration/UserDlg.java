@@ -953,7 +953,7 @@ public class UserDlg extends BookitJDialog {
             }
             
             Integer ge_org_group_id = ((SyUserCon)data).getGe_org_group_id ();
-            if (ge_org_group_id == null) {
+            if (ge_org_group_id == null || geOrgGroupTab.get (ge_org_group_id) == null) {
                 geOrgGroupChoice.setSelectedIndex (0);
             } else {
                 geOrgGroupChoice.setSelectedItem (geOrgGroupTab.get (ge_org_group_id).getGrpName ());	

@@ -433,7 +433,8 @@ public class CreateMsgFrame extends BookitJFrame {
         } else { // Unit group chosen
             orgChoice.addItem(-1, GlobalParams.PARAM_NO_CHOICE_MADE);
 
-            if ((!isRestricted("mod_unit")) && (!isInvoiceFee(msgFormChoice.getSelectedKey()))) {
+            if ((!isRestricted("mod_unit")) && (!isInvoiceFee(msgFormChoice.getSelectedKey()))
+                    && geOrgGroupTab.get(GeOrgGroupId) != null) {
                 orgChoice.addItem(null, getString("lbl_all_unitgroup") + geOrgGroupTab.get(GeOrgGroupId).getGrpName());
             }
 
