@@ -246,10 +246,12 @@ public class OracleDBConn extends DBConnInterface {
         closecStmt();
 
         try {
-            try {
-                conn.rollback();
-            } finally {
-                conn.close();
+            if (conn != null) {
+                try {
+                    conn.rollback();
+                } finally {
+                    conn.close();
+                }
             }
         } catch (SQLException e) {
             logger.warn("Exception i dbconn.close." + getParentObjectAsLogString(), e);
