@@ -677,6 +677,7 @@ public class Print {
                               }
                               catch ( FileNotFoundException e ) {
                     	          logger.error(e.getMessage());
+                    	          throw e;
                               }
                               catch ( IOException e ) {
                     	          logger.error(e.getMessage());
