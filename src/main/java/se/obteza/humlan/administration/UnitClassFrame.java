@@ -233,7 +233,7 @@ public class UnitClassFrame extends BookitJFrame
 	private BookitJTable<Integer, IdCodeNameCon> createGeOrgUnitTable(OrderedTableModel<Integer, IdCodeNameCon> model)
 	{
 		BookitJTable<Integer, IdCodeNameCon> table = new BookitJTable<>(model);
-		table.setPreferredColumnWidths( Arrays.asList((int) 70, (int) 100, (int) 180));
+		table.setPreferredColumnWidths( Arrays.asList(70, 100, 180));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.clearSelection();
 		table.toggleSorting(true);
@@ -282,7 +282,7 @@ public class UnitClassFrame extends BookitJFrame
 	private DTOBaseJTable<Integer, BorrClassCon> createClassUnitTable(OrderedTableModel<Integer, BorrClassCon> model)
 	{
 		DTOBaseJTable<Integer, BorrClassCon> table = new DTOBaseJTable<>(model);
-		table.setPreferredColumnWidths(Arrays.asList((int) 50, (int) 115));
+		table.setPreferredColumnWidths(Arrays.asList(50, 115));
 		table.initShowProperties(getString("txt_connected_to_unit_or_school"));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.clearSelection();
@@ -337,7 +337,7 @@ public class UnitClassFrame extends BookitJFrame
 	private DTOBaseJTable<Integer, BorrClassCon> createClassTable(OrderedTableModel<Integer, BorrClassCon> model)
 	{
 		DTOBaseJTable<Integer, BorrClassCon> table = new DTOBaseJTable<>(model);
-		table.setPreferredColumnWidths(Arrays.asList((int) 50, (int) 115));
+		table.setPreferredColumnWidths(Arrays.asList(50, 115));
 		table.initShowProperties(getString("txt_connected_to_unit_or_school"));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.clearSelection();

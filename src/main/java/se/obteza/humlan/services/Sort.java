@@ -85,10 +85,10 @@ public class Sort {
 			while (--n >= 0) {
 				for (int j = 0; j < n; j++) {
 					if (compare.isGreater(ordTab.getAt(j), ordTab.getAt(j+1))) {
-						obj = ordTab.getAt((int)j);
-						oldKey = ordTab.getKeyAt((int)j);
-						ordTab.setAt(ordTab.getKeyAt((int)(j+1)), ordTab.getAt((int)(j+1)), (int)j);
-						ordTab.setAt(oldKey, obj, (int)(j+1)); 
+						obj = ordTab.getAt(j);
+						oldKey = ordTab.getKeyAt(j);
+						ordTab.setAt(ordTab.getKeyAt(j+1), ordTab.getAt(j+1), j);
+						ordTab.setAt(oldKey, obj, j+1); 
 					}
 				}
 			}
@@ -107,10 +107,10 @@ public class Sort {
 				while (--n >= 0) {
 					for (int j = 0; j < n; j++) {
 						if (((String)ordTab.getAt(j)).compareTo((String)ordTab.getAt(j+1)) > 0) {
-							obj = ordTab.getAt((int)j);
-							oldKey = ordTab.getKeyAt((int)j);
-							ordTab.setAt(ordTab.getKeyAt((int)(j+1)), ordTab.getAt((int)(j+1)), (int)j);
-							ordTab.setAt(oldKey, obj, (int)(j+1)); 
+							obj = ordTab.getAt(j);
+							oldKey = ordTab.getKeyAt(j);
+							ordTab.setAt(ordTab.getKeyAt(j+1), ordTab.getAt(j+1), j);
+							ordTab.setAt(oldKey, obj, j+1); 
 						}
 					}
 				}

@@ -399,7 +399,7 @@ public class Validate {
 			throw new BTJNumberFormatException();
 		}
 
-		intPart = (double) Math.floor(tempdouble);
+		intPart = Math.floor(tempdouble);
 		if (tempdouble < 0)
 			throw new BTJNumberFormatException(BookitJFrame
 					.getSuperString("txt_not_negative"));
@@ -407,7 +407,7 @@ public class Validate {
 		decInd = loanTimeStr.indexOf(decimalFormatSymbols.getDecimalSeparator());
 		length = loanTimeStr.length();
 
-		decPart = tempdouble - (double) Math.floor(tempdouble);
+		decPart = tempdouble - Math.floor(tempdouble);
 
 		if (decInd > -1) {
 			if (length > decInd + 3) { // max length: hours + decimal + hours + hours
@@ -575,7 +575,7 @@ public class Validate {
 		else {
 
 			templong = Math.round(number.doubleValue());
-			intPart = (long) templong / 24;
+			intPart = templong / 24;
 			decPart = templong % 24;
 
 			if (decPart < 10.0) {

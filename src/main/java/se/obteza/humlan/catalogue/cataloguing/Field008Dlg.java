@@ -829,7 +829,7 @@ public class Field008Dlg extends BookitJDialog
 			for (;field008Txt.length()<40;){
 				field008Txt=field008Txt+" ";
 			}
-			marc21Field008TxtFld.setText((String)field008Txt);
+			marc21Field008TxtFld.setText(field008Txt);
 		}
 		setFiled008Options();
 		disableItemListner=false;
@@ -859,8 +859,8 @@ public class Field008Dlg extends BookitJDialog
 	****************************************************************/
 	private void setFiled008Options() {
 		setSelectedCodeForChoice(typeOfDateChoice, marc21Field008TxtFld, 6, 6);
-		date1TxtFld.setText((String)marc21Field008TxtFld.getText().substring(7, 11));
-		date2TxtFld.setText((String)marc21Field008TxtFld.getText().substring(11, 15));
+		date1TxtFld.setText(marc21Field008TxtFld.getText().substring(7, 11));
+		date2TxtFld.setText(marc21Field008TxtFld.getText().substring(11, 15));
 		setSelectedCodeForChoice(placeOfPublicationChoice, marc21Field008TxtFld, 15, 17);
 		setSelectedCodeForChoice(languageChoice, marc21Field008TxtFld, 35, 37);
 		setSelectedCodeForChoice(modifiedRecordChoice, marc21Field008TxtFld, 38, 38);

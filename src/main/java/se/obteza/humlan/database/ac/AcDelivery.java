@@ -62,14 +62,14 @@ public class AcDelivery {
 			while (resset.next()) {
 				OrderInfoForLocEntry entry = new OrderInfoForLocEntry();
 				entry.purchaseInfoId = purchaseInfoId;
-				entry.acSupplierIdInt = (Integer) resset.getObject("ac_supplier_id", Integer.class);
+				entry.acSupplierIdInt = resset.getObject("ac_supplier_id", Integer.class);
 				entry.orgId = resset.getInt("ge_org_id");
 				entry.orgCode = resset.getString("org_code");
 				entry.premCode = resset.getString("prem_code");
 				entry.premName = resset.getString("prem_name");
-				entry.locNameId = (Integer) resset.getObject("ca_loc_id", Integer.class);
+				entry.locNameId = resset.getObject("ca_loc_id", Integer.class);
 				entry.locName = resset.getString("loc_name");
-				entry.purchasePrice = (Double) resset.getObject("price", Double.class);
+				entry.purchasePrice = resset.getObject("price", Double.class);
 				entry.totalToLoc = resset.getInt("total_to_loc");
 				vec.add(entry);
 			}

@@ -400,7 +400,7 @@ public class SendMail
         {
             Vector<SyErrorLogCon> retVec = new Vector<SyErrorLogCon>();
 
-            Object[] arrObj = (Object[]) ((Object[])errorLogArr.getArray());
+            Object[] arrObj = (Object[]) errorLogArr.getArray();
             for (int i=0, length=arrObj.length; i<length; i++)
             {
                 if ((Struct)arrObj[i] != null)

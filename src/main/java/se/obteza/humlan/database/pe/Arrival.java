@@ -114,10 +114,10 @@ public class Arrival {
 				SubInfoForLocEntry entry = new SubInfoForLocEntry();
 				entry.subId = Integer.valueOf(resset.getInt("pe_subscription_id"));
 				entry.peTitleId = Integer.valueOf(resset.getInt("pe_title_id"));
-				entry.premisesId = (Integer) resset.getObject("ge_premises_id", Integer.class);
+				entry.premisesId = resset.getObject("ge_premises_id", Integer.class);
 				entry.premCode = resset.getString("prem_code");
 				entry.premName = resset.getString("prem_name");
-				entry.locId = (Integer) resset.getObject("ca_loc_id", Integer.class);
+				entry.locId = resset.getObject("ca_loc_id", Integer.class);
 				entry.locName = resset.getString("loc_name");
 				entry.titleStr = resset.getString("title");
 				entry.yearStr = resset.getString("year");

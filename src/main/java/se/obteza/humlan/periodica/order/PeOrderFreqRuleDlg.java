@@ -674,7 +674,7 @@ public class PeOrderFreqRuleDlg extends BookitJDialog {
      * @param int - cmd
      */
     public void setDlgInfo(Object data, int cmd) {
-        super.setDlgInfo((Object)data, cmd);
+        super.setDlgInfo(data, cmd);
         okBtn.setEnabled(false);
     } // setDlgInfo
     
@@ -1369,7 +1369,7 @@ public class PeOrderFreqRuleDlg extends BookitJDialog {
         	Vector<String>   ruleVec = setRule();
         	try {
         		peRelease.createReleaseRules(peFreqRuleCon.peTitleId, notationVec, ruleVec);
-        		((PeOrderDeliveryPnl) handler).dlgCallback((Object)new Object(), 0, PeOrderFreqRuleDlg.this);
+        		((PeOrderDeliveryPnl) handler).dlgCallback(new Object(), 0, PeOrderFreqRuleDlg.this);
         	} catch (SQLException e) {
         		logger.debug(e, e);
         		displayExceptionDlg(e);
