@@ -893,8 +893,7 @@ public class PremisesFrame extends BookitJFrame {
 
   private boolean checkDuplicate(LocationCon loc, int type) {
     boolean ret = false;
-    OrderedTable<Integer, LocationCon> oTab = allLocations;
-    Iterator<LocationCon> it = oTab.getValues();
+    Iterator<LocationCon> it = allLocations.getValues();
     while (it.hasNext()) {
       LocationCon lCon = it.next();
       if (type==1 && lCon.idint==loc.idint) {

@@ -542,8 +542,7 @@ public class UnitClassFrame extends BookitJFrame
 	{
 		boolean ret = false;
 
-		OrderedTable<Integer, BorrClassCon> oTab = classTab;
-		Iterator<BorrClassCon> it = oTab.getValues();
+		Iterator<BorrClassCon> it = classTab.getValues();
 		while (it.hasNext())
 		{
 			BorrClassCon cCon = it.next();
