@@ -270,7 +270,7 @@ public class OrgDlg extends BookitJDialog {
     /**
      * Status för öppning/stängning: 0 ingen ändring, 1 stängd, 2 öppnad.
      */
-    private int openClosedStatus = 0;
+    private int openClosedStatus = NONE;
 
     /**
      * JPanel rubrik för allmän information om enheten.
@@ -784,7 +784,7 @@ public class OrgDlg extends BookitJDialog {
 
         smsPnl.add(smsAttributeLbl, "width 90!");
         smsPnl.add(smsAttributeTxtFld, "width 178, wrap, growx");
-        smsAttributeTxtFld.setMaxNumbersOfChar(this, 11);
+        smsAttributeTxtFld.setMaxNumbersOfChar(this, MAX_CHAR_SMS_ATTRIB);
 
 
         smsPnl.add(smsCountryCodeFormatLbl, "width 90!");
@@ -1840,7 +1840,7 @@ public class OrgDlg extends BookitJDialog {
             }
         }
 
-        if (isClosed || openClosedStatus != 0) {
+        if (isClosed || openClosedStatus != NONE) {
             organisationCon.setOrgIdSubstituteInt(geOrgSubstituteChoice.getSelectedKey());
             organisationCon.setRemarksOnClosing(remarkOnClosingTxtFld.getText());
         } else {
@@ -2514,12 +2514,12 @@ public class OrgDlg extends BookitJDialog {
             openCloseUnitBtn.setText(closeTemporaryText);
             openClosePnl.setBorder(BookitBorderFactory.createTitledBorder(closeUnitTemporaryText));
             closedLbl.setText("");
-            openClosedStatus = 2;
+            openClosedStatus = BEENOPEN;
         } else {
             openCloseUnitBtn.setText(btnOpenText);
             openClosePnl.setBorder(BookitBorderFactory.createTitledBorder(openTemporaryClosedText));
             closedLbl.setText(closedText);
-            openClosedStatus = 1;
+            openClosedStatus = BEENCLOSED;
         }
 
         enableOpenClose(false);

@@ -745,8 +745,8 @@ public class TorSortFrame extends BookitJFrame {
             }
 			public String getTooltipText (int rowIndex, int colIndex) {
 				
-				if (colIndex == 11 - COL_OFFSET || colIndex == 12 - COL_OFFSET || 
-						colIndex == 13 - COL_OFFSET) {
+				if (colIndex == COL_SORT_ILL - COL_OFFSET || colIndex == COL_SORT_RES - COL_OFFSET || 
+						colIndex == COL_SORT_DIFF_PICKUP - COL_OFFSET) {
 					
 					return null;
 									

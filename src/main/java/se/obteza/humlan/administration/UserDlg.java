@@ -1406,26 +1406,26 @@ public class UserDlg extends BookitJDialog {
         
         //Help settings for calling a help url
         SyUserHelpSettingsCon clientCon = new SyUserHelpSettingsCon( );
-        clientCon.setSyHelpSettingId( ( getHelpSettingID( 1 ) ) );
-        clientCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( 1 ) ) );
+        clientCon.setSyHelpSettingId( ( getHelpSettingID( HELP_CLIENT ) ) );
+        clientCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( HELP_CLIENT ) ) );
         if (helpClientTxtFld.getText( ).length( ) > 0)
             clientCon.setSyHelpUrlStr( helpClientTxtFld.getText( ) );
         syUserCon.syUserHelpSettingsVec.addElement( clientCon );
         SyUserHelpSettingsCon clientWinCon = new SyUserHelpSettingsCon( );
-        clientWinCon.setSyHelpSettingId( ( getHelpSettingID( 2 ) ) );
-        clientWinCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( 2 ) ) );
+        clientWinCon.setSyHelpSettingId( ( getHelpSettingID( HELP_CLIENT_WINDOW ) ) );
+        clientWinCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( HELP_CLIENT_WINDOW ) ) );
         if (helpClientWindowTxtFld.getText( ).length( ) >0)
             clientWinCon.setSyHelpUrlStr( helpClientWindowTxtFld.getText( ) );
         syUserCon.syUserHelpSettingsVec.addElement( clientWinCon );
         SyUserHelpSettingsCon formatCon = new SyUserHelpSettingsCon( );
-        formatCon.setSyHelpSettingId( ( getHelpSettingID( 3 ) ) );
-        formatCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( 3 ) ) );
+        formatCon.setSyHelpSettingId( ( getHelpSettingID( HELP_FORMAT ) ) );
+        formatCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( HELP_FORMAT ) ) );
         if (helpFormatTxtFld.getText( ).length( ) >0)
             formatCon.setSyHelpUrlStr( helpFormatTxtFld.getText( ) );
         syUserCon.syUserHelpSettingsVec.addElement( formatCon );
         SyUserHelpSettingsCon freelibCon = new SyUserHelpSettingsCon( );
-        freelibCon.setSyHelpSettingId( ( getHelpSettingID( 6 ) ) );
-        freelibCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( 6 ) ) );
+        freelibCon.setSyHelpSettingId( ( getHelpSettingID( HELP_FREELIB ) ) );
+        freelibCon.setSyUserHelpSettingsId( ( getUserHelpSettingID( HELP_FREELIB ) ) );
         if (helpFreelibTxtFld.getText( ).length( ) >0)
             freelibCon.setSyHelpUrlStr( helpFreelibTxtFld.getText( ) );
         syUserCon.syUserHelpSettingsVec.addElement( freelibCon );

@@ -375,7 +375,7 @@ public class LoadMarcFileFrame extends BookitJFrame {
 					return false;
 
 				} else {
-					if (fileFormat != null && fileFormat == 2) {// FILE IS XML
+					if (fileFormat != null && fileFormat == XML) {// FILE IS XML
 						isXML = true;
 						return true;
 					} else {
@@ -386,7 +386,7 @@ public class LoadMarcFileFrame extends BookitJFrame {
 			} else {// NO FORMAT CHOSEN BY USER, SET THIS INTEGER TO WHAT
 					// FORMAT WE DECIDED EARLIER
 				fileFormatInt = new Integer(fileFormat);
-				if (fileFormatInt==2) {//THIS WILL BE IN XML FORMAT (2 INT)
+				if (fileFormatInt==XML) {//THIS WILL BE IN XML FORMAT (2 INT)
 					isXML = true;
 				} else {
 					isXML = false;
@@ -395,7 +395,7 @@ public class LoadMarcFileFrame extends BookitJFrame {
 			}
 		} catch (FileNotFoundException e) {
 			this.displayExceptionDlg(e);
-			if (fileFormatInt!=null && fileFormatInt==2) {//THIS WILL BE IN XML FORMAT (2 INT)
+			if (fileFormatInt!=null && fileFormatInt==XML) {//THIS WILL BE IN XML FORMAT (2 INT)
 				isXML = true;
 			} else {
 				isXML = false;
@@ -441,19 +441,19 @@ public class LoadMarcFileFrame extends BookitJFrame {
 				}
 				rows++;
 				if (isXML(line)) {//XML can have multiple rows...check this first
-					return new Integer(2);
+					return new Integer(XML);
 				} else if (line.length() > 36000) { //iso2709
-					return new Integer(1);
+					return new Integer(ISO2709);
 				}
 			}
 		} catch (IOException e) {
 			this.displayExceptionDlg(e);
 		}
 		if (rows > 1) {//row format
-			return new Integer(3);
+			return new Integer(ROWFORMAT);
 		}
 		
-		return new Integer(1); //iso2709
+		return new Integer(ISO2709); //iso2709
 	}
 
 	/**

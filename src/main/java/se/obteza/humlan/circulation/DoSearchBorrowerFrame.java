@@ -3056,21 +3056,21 @@ public class DoSearchBorrowerFrame extends BookitJFrame {
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(true);
 
-        table.getColumnModel().getColumn(0).setIdentifier("COL_SURNAME");
-        table.getColumnModel().getColumn(1).setIdentifier("COL_FIRST_NAME");
-        table.getColumnModel().getColumn(2).setIdentifier("COL_ORG_NAME");
-        table.getColumnModel().getColumn(3).setIdentifier("COL_CAT_NAME");
-        table.getColumnModel().getColumn(4).setIdentifier("COL_GRP_NAME");
-        table.getColumnModel().getColumn(5).setIdentifier("COL_UNIT_SCHOOL_NAME");
-        table.getColumnModel().getColumn(6).setIdentifier("COL_CLASS_NAME");
-        table.getColumnModel().getColumn(7).setIdentifier("COL_EXTRA_1_NAME");
-        table.getColumnModel().getColumn(8).setIdentifier("COL_EXTRA_2_NAME");
-        table.getColumnModel().getColumn(9).setIdentifier("COL_SOC_SEC_NO");
-        table.getColumnModel().getColumn(10).setIdentifier("COL_ADDR");
-        table.getColumnModel().getColumn(11).setIdentifier("COL_ZIP");
-        table.getColumnModel().getColumn(12).setIdentifier("COL_CITY");
-        table.getColumnModel().getColumn(13).setIdentifier("COL_ACCT");
-        table.getColumnModel().getColumn(14).setIdentifier("COL_COMMENT");
+        table.getColumnModel().getColumn(COL_SURNAME).setIdentifier("COL_SURNAME");
+        table.getColumnModel().getColumn(COL_FIRST_NAME).setIdentifier("COL_FIRST_NAME");
+        table.getColumnModel().getColumn(COL_ORG_NAME).setIdentifier("COL_ORG_NAME");
+        table.getColumnModel().getColumn(COL_CAT_NAME).setIdentifier("COL_CAT_NAME");
+        table.getColumnModel().getColumn(COL_GRP_NAME).setIdentifier("COL_GRP_NAME");
+        table.getColumnModel().getColumn(COL_UNIT_SCHOOL_NAME).setIdentifier("COL_UNIT_SCHOOL_NAME");
+        table.getColumnModel().getColumn(COL_CLASS_NAME).setIdentifier("COL_CLASS_NAME");
+        table.getColumnModel().getColumn(COL_EXTRA_1_NAME).setIdentifier("COL_EXTRA_1_NAME");
+        table.getColumnModel().getColumn(COL_EXTRA_2_NAME).setIdentifier("COL_EXTRA_2_NAME");
+        table.getColumnModel().getColumn(COL_SOC_SEC_NO).setIdentifier("COL_SOC_SEC_NO");
+        table.getColumnModel().getColumn(COL_ADDR).setIdentifier("COL_ADDR");
+        table.getColumnModel().getColumn(COL_ZIP).setIdentifier("COL_ZIP");
+        table.getColumnModel().getColumn(COL_CITY).setIdentifier("COL_CITY");
+        table.getColumnModel().getColumn(COL_ACCT).setIdentifier("COL_ACCT");
+        table.getColumnModel().getColumn(COL_COMMENT).setIdentifier("COL_COMMENT");
         table.initHideColumn(this, "BORR_HIT_LIST", columnNamesTooltip);
         return table;
     }

@@ -851,8 +851,8 @@ public class CataloguingFrame extends BookitJFrame {
 	public void initBTJ() throws SQLException, ConnectionException, BTJCreateFrameException {
 		super.initBTJ();
 
-		setMinWidth(1024);
-		setMinHeight(620);
+		setMinWidth(MIN_WIDTH);
+		setMinHeight(MIN_HEIGHT);
 		setSize(1024, 620);
 		changeMinWidthHeight();
 		ensureMinSize();
@@ -1129,13 +1129,13 @@ public class CataloguingFrame extends BookitJFrame {
 		table.getColumnModel().getColumn(2).setMaxWidth(37);
 		table.getColumnModel().getColumn(3).setMaxWidth(37);
 		if (GlobalParams.AUTH_RECORDS) {
-			table.getColumnModel().getColumn(5).setPreferredWidth(35);
-			table.getColumnModel().getColumn(5).setMinWidth(25);
-			table.getColumnModel().getColumn(5).setMaxWidth(50);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setPreferredWidth(35);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setMinWidth(25);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setMaxWidth(50);
 		} else {
-			table.getColumnModel().getColumn(5).setPreferredWidth(0);
-			table.getColumnModel().getColumn(5).setMinWidth(0);
-			table.getColumnModel().getColumn(5).setMaxWidth(0);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setPreferredWidth(0);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setMinWidth(0);
+			table.getColumnModel().getColumn(COLUMN_AUTH).setMaxWidth(0);
 		}
 		
 		addRowMenuItem.setIcon(new ImageIcon(getClass().getResource("/images/row_add.png")));
@@ -1153,13 +1153,13 @@ public class CataloguingFrame extends BookitJFrame {
 		
 		// Remove hidden cols
 		table.getColumnModel().removeColumn(
-					table.getColumnModel().getColumn(9));
+					table.getColumnModel().getColumn(COLUMN_NEW_ROW));
 		table.getColumnModel().removeColumn(
-					table.getColumnModel().getColumn(8));
+					table.getColumnModel().getColumn(COLUMN_ALL_PF_IN_MARC_FORMAT));
 		table.getColumnModel().removeColumn(
-					table.getColumnModel().getColumn(7));
+					table.getColumnModel().getColumn(COLUMN_EXISTS_IN_MARC_FORMAT));
 		table.getColumnModel().removeColumn(
-					table.getColumnModel().getColumn(6));
+					table.getColumnModel().getColumn(COLUMN_EXISTS_IN_TEMPLATE));
 		
 		// Color the visible cols
 		table.getColumnModel().getColumn(0).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
@@ -1167,7 +1167,7 @@ public class CataloguingFrame extends BookitJFrame {
 		table.getColumnModel().getColumn(2).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
 		table.getColumnModel().getColumn(3).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
 		table.getColumnModel().getColumn(4).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
-		table.getColumnModel().getColumn(5).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
+		table.getColumnModel().getColumn(COLUMN_AUTH).setCellRenderer(new CatalogueCellRenderer(Color.PINK, 6));
 
 		
 		// Disable sorting
@@ -1231,23 +1231,23 @@ public class CataloguingFrame extends BookitJFrame {
 				
 				
 				switch (columnIndex) {
-					case 0:
+					case COLUMN_MARC_DESCRIPTION:
 						return rowData.getFieldName();
-					case 1:
+					case COLUMN_FIELD_CODE:
 						return rowData.getFieldCode();
-					case 2:
+					case COLUMN_INDICATOR_ONE:
 						if (rowData.getIndicatorOne() != null && rowData.getIndicatorOne().compareToIgnoreCase(" ") == 0)
 							return ("_");
 						else
 							return rowData.getIndicatorOne();
-					case 3:
+					case COLUMN_INDICATOR_TWO:
 						if (rowData.getIndicatorTwo() != null && rowData.getIndicatorTwo().compareToIgnoreCase(" ") == 0)
 							return ("_");
 						else
 							return rowData.getIndicatorTwo();
-					case 4:
+					case COLUMN_PFIELD_INFO:
 						return getPFieldInfo(rowData.getCatalogPFieldCon());
-					case 5:
+					case COLUMN_AUTH:
 						Integer authNoOfPf = rowData.getAuthNoOfPf();
 						if (authNoOfPf != null) {
 							return authNoOfPf;
@@ -1261,13 +1261,13 @@ public class CataloguingFrame extends BookitJFrame {
 								return null;
 							}
 						}
-					case 6:
+					case COLUMN_EXISTS_IN_TEMPLATE:
 						return rowData.isInTemplate();
-					case 7:
+					case COLUMN_EXISTS_IN_MARC_FORMAT:
 						return rowData.isInMarcFormat();
-					case 8:
+					case COLUMN_ALL_PF_IN_MARC_FORMAT:
 						return rowData.isAllPfInMarcFormat();
-					case 9:
+					case COLUMN_NEW_ROW:
 						// is new field in catalog
 						return rowData.isNewField();
 	
@@ -2015,9 +2015,9 @@ public class CataloguingFrame extends BookitJFrame {
     public void hideAuthColumn() {
 
         TableColumnModel cataloguingTableColumnModel = catalogTable.getColumnModel();
-        cataloguingTableColumnModel.getColumn(5).setPreferredWidth(0);
-        cataloguingTableColumnModel.getColumn(5).setMinWidth(0);
-        cataloguingTableColumnModel.getColumn(5).setMaxWidth(0);
+        cataloguingTableColumnModel.getColumn(COLUMN_AUTH).setPreferredWidth(0);
+        cataloguingTableColumnModel.getColumn(COLUMN_AUTH).setMinWidth(0);
+        cataloguingTableColumnModel.getColumn(COLUMN_AUTH).setMaxWidth(0);
 
         isAuthpost = true;
     }
@@ -2805,7 +2805,7 @@ public class CataloguingFrame extends BookitJFrame {
       buttonBar.setVisible(true);
     }
     // Cataloguing record tab
-    if (tabbedPane.getSelectedIndex() == 1) {
+    if (tabbedPane.getSelectedIndex() == TAB_FORMATED_RECORD) {
       // Unsaved new record
       if (catRecId == null) {
         catalogRecCon = new CatalogRecCon();
@@ -2816,7 +2816,7 @@ public class CataloguingFrame extends BookitJFrame {
   }// end of tabbedPaneStateChanged
 
   private void displayFormatedRecord() {
-    if (tabbedPane.getSelectedIndex() == 1) {
+    if (tabbedPane.getSelectedIndex() == TAB_FORMATED_RECORD) {
       SwingWorker<List<FormatCon>, Object> worker = new SwingWorker<List<FormatCon>, Object>() {
         @Override
         protected List<FormatCon> doInBackground() throws Exception {
@@ -3440,7 +3440,7 @@ public class CataloguingFrame extends BookitJFrame {
             setDataInErrorTable(errorList);
 
             if (errorList.size() > 0) {
-                tabbedPane.setSelectedIndex(2);
+                tabbedPane.setSelectedIndex(TAB_ERROR);
             } else {
                 displayInfoDlg(getString("txt_validate_ok"));
             }
@@ -3518,11 +3518,11 @@ public class CataloguingFrame extends BookitJFrame {
                 }
                 return true;
             } else {
-                tabbedPane.setSelectedIndex(2);
+                tabbedPane.setSelectedIndex(TAB_ERROR);
                 return false;
             }
         } catch (SQLException | InvalidConfigurationException e) {
-            if (e instanceof SQLException && ((SQLException) e).getErrorCode() == 51134) {
+            if (e instanceof SQLException && ((SQLException) e).getErrorCode() == ISBN_ERROR_CODE) {
                 int answer = displayQuestionDlg(e.getMessage() + "\n"
                         + getString("txt_still_save_question"), JOptionPane.YES_NO_OPTION);
 
@@ -3861,13 +3861,13 @@ public class CataloguingFrame extends BookitJFrame {
                     if (GlobalParams.AUTH_RECORDS) {
                         // hide column 5 for catalog format 8, otherwise show it
                         if (catFormatComboBx.getSelectedKey().intValue() == 8) {
-                            catalogTable.getColumnModel().getColumn(5).setPreferredWidth(0);
-                            catalogTable.getColumnModel().getColumn(5).setMinWidth(0);
-                            catalogTable.getColumnModel().getColumn(5).setMaxWidth(0);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setPreferredWidth(0);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setMinWidth(0);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setMaxWidth(0);
                         } else { 
-                            catalogTable.getColumnModel().getColumn(5).setPreferredWidth(35);
-                            catalogTable.getColumnModel().getColumn(5).setMinWidth(25);
-                            catalogTable.getColumnModel().getColumn(5).setMaxWidth(50);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setPreferredWidth(35);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setMinWidth(25);
+                            catalogTable.getColumnModel().getColumn(COLUMN_AUTH).setMaxWidth(50);
                         }
                     }
                 }

@@ -1086,17 +1086,17 @@ public class StorageOrderFrame extends BookitJFrame {
 
 		table.initShowProperties();
 
-		table.getColumnModel().getColumn(0).setIdentifier("COL_LOCATION_MARC");
-		table.getColumnModel().getColumn(1).setIdentifier("COL_TITLE_INFO");
-		table.getColumnModel().getColumn(2).setIdentifier("COL_GE_PREMISES_NAME");
-		table.getColumnModel().getColumn(3).setIdentifier("COL_LOC_NAME");
-		table.getColumnModel().getColumn(4).setIdentifier("COL_LABEL");
-		table.getColumnModel().getColumn(5).setIdentifier("COL_MEDIA_TYPE_NAME");
-		table.getColumnModel().getColumn(6).setIdentifier("COL_READY");
-		table.getColumnModel().getColumn(7).setIdentifier("COL_READY_EXPIRE_DATE");
-		table.getColumnModel().getColumn(8).setIdentifier("COL_BOOKING_EXISTS");
-		table.getColumnModel().getColumn(9).setIdentifier("COL_LATEST_CAUGHT_DATE"); 
-		table.getColumnModel().getColumn(10).setIdentifier("COL_CREATE_DATE");
+		table.getColumnModel().getColumn(COL_LOCATION_MARC).setIdentifier("COL_LOCATION_MARC");
+		table.getColumnModel().getColumn(COL_TITLE_INFO).setIdentifier("COL_TITLE_INFO");
+		table.getColumnModel().getColumn(COL_GE_PREMISES_NAME).setIdentifier("COL_GE_PREMISES_NAME");
+		table.getColumnModel().getColumn(COL_LOC_NAME).setIdentifier("COL_LOC_NAME");
+		table.getColumnModel().getColumn(COL_LABEL).setIdentifier("COL_LABEL");
+		table.getColumnModel().getColumn(COL_MEDIA_TYPE_NAME).setIdentifier("COL_MEDIA_TYPE_NAME");
+		table.getColumnModel().getColumn(COL_READY).setIdentifier("COL_READY");
+		table.getColumnModel().getColumn(COL_READY_EXPIRE_DATE).setIdentifier("COL_READY_EXPIRE_DATE");
+		table.getColumnModel().getColumn(COL_BOOKING_EXISTS).setIdentifier("COL_BOOKING_EXISTS");
+		table.getColumnModel().getColumn(COL_LATEST_CAUGHT_DATE).setIdentifier("COL_LATEST_CAUGHT_DATE"); 
+		table.getColumnModel().getColumn(COL_CREATE_DATE).setIdentifier("COL_CREATE_DATE");
 
 		table.initHideColumn(this, "STORAGE_ORDER_TABLE", null);
 		
