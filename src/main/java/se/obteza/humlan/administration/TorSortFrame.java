@@ -114,7 +114,7 @@ public class TorSortFrame extends BookitJFrame {
 	
 	private Integer		marcStdId = GlobalInfo.getMarcStdId();
 	
-	private int			COL_OFFSET;
+	private int			colOffset;
 	
 	private int			lastSelectedint								= -1;
 	
@@ -186,9 +186,9 @@ public class TorSortFrame extends BookitJFrame {
 
 		/* The media type column is only shown when marcStdId is 3 */
 		if (marcStdId == 3)
-			COL_OFFSET = 0;
+			colOffset = 0;
 		else
-			COL_OFFSET = 1;
+			colOffset = 1;
 		
 		initBTJ();
 		createTables();
@@ -304,7 +304,7 @@ public class TorSortFrame extends BookitJFrame {
 				
 		head_filter 				= getString("head_filter");
 		
-		sortHeaders								= new String[NO_OF_COL - COL_OFFSET];
+		sortHeaders								= new String[NO_OF_COL - colOffset];
 		sortHeaders[COL_ORG_CIRK_NAME]			= getString ("head_return_place");		
 		sortHeaders[COL_ORG]					= getString ("head_branch_short");		
 		sortHeaders[COL_PREM]					= getString ("head_department");
@@ -314,19 +314,19 @@ public class TorSortFrame extends BookitJFrame {
 		sortHeaders[COL_DIFF_PICKUP]			= getString ("head_del_on");
 		if (marcStdId == 3)
 			sortHeaders[COL_MEDIA_TYPE]			= getString ("head_media_type");
-		sortHeaders[COL_CIRC_CAT - COL_OFFSET]	= getString ("head_circ_cat");
-		sortHeaders[COL_LANGUAGE - COL_OFFSET]	= getString ("head_lang");
-		sortHeaders[COL_SORT_BIN - COL_OFFSET]	= getString ("head_sort_bin");
-		sortHeaders[COL_SORT_ILL - COL_OFFSET]	= getString ("head_ill");
-		sortHeaders[COL_SORT_RES - COL_OFFSET]	= getString ("head_reserv_mark");
-		sortHeaders[COL_SORT_DIFF_PICKUP - COL_OFFSET]	=
+		sortHeaders[COL_CIRC_CAT - colOffset]	= getString ("head_circ_cat");
+		sortHeaders[COL_LANGUAGE - colOffset]	= getString ("head_lang");
+		sortHeaders[COL_SORT_BIN - colOffset]	= getString ("head_sort_bin");
+		sortHeaders[COL_SORT_ILL - colOffset]	= getString ("head_ill");
+		sortHeaders[COL_SORT_RES - colOffset]	= getString ("head_reserv_mark");
+		sortHeaders[COL_SORT_DIFF_PICKUP - colOffset]	=
 			getString ("head_diff_pickup");
 		
-		sortHeadersTooltip						= new String[NO_OF_COL - COL_OFFSET];
+		sortHeadersTooltip						= new String[NO_OF_COL - colOffset];
 		sortHeadersTooltip[COL_TITLE_INFO]		= getString ("head_main_entry");
-		sortHeadersTooltip[COL_SORT_ILL - COL_OFFSET]	= getString ("head_ill2");
-		sortHeadersTooltip[COL_SORT_RES - COL_OFFSET]	= getString ("head_requested");
-		sortHeadersTooltip[COL_SORT_DIFF_PICKUP - COL_OFFSET]	=
+		sortHeadersTooltip[COL_SORT_ILL - colOffset]	= getString ("head_ill2");
+		sortHeadersTooltip[COL_SORT_RES - colOffset]	= getString ("head_requested");
+		sortHeadersTooltip[COL_SORT_DIFF_PICKUP - colOffset]	=
 			getString ("txt_other_del_on");
 		
 		orgLbl.setText (getString ("lbl_return_place"));
@@ -745,8 +745,8 @@ public class TorSortFrame extends BookitJFrame {
             }
 			public String getTooltipText (int rowIndex, int colIndex) {
 				
-				if (colIndex == COL_SORT_ILL - COL_OFFSET || colIndex == COL_SORT_RES - COL_OFFSET || 
-						colIndex == COL_SORT_DIFF_PICKUP - COL_OFFSET) {
+				if (colIndex == COL_SORT_ILL - colOffset || colIndex == COL_SORT_RES - colOffset || 
+						colIndex == COL_SORT_DIFF_PICKUP - colOffset) {
 					
 					return null;
 									
@@ -797,9 +797,9 @@ public class TorSortFrame extends BookitJFrame {
 					);
 		}
 		table.setSelectionMode (ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		table.getColumnModel().getColumn(COL_SORT_ILL - COL_OFFSET).setCellRenderer(new BooleanTickTableCellRenderer());
-		table.getColumnModel().getColumn(COL_SORT_RES - COL_OFFSET).setCellRenderer(new BooleanTickTableCellRenderer());
-		table.getColumnModel().getColumn(COL_SORT_DIFF_PICKUP - COL_OFFSET).setCellRenderer(new BooleanTickTableCellRenderer());
+		table.getColumnModel().getColumn(COL_SORT_ILL - colOffset).setCellRenderer(new BooleanTickTableCellRenderer());
+		table.getColumnModel().getColumn(COL_SORT_RES - colOffset).setCellRenderer(new BooleanTickTableCellRenderer());
+		table.getColumnModel().getColumn(COL_SORT_DIFF_PICKUP - colOffset).setCellRenderer(new BooleanTickTableCellRenderer());
 		return table;		
 	}
 	

@@ -1656,11 +1656,11 @@ public class BTJLoginFrame extends JFrame {
                   String logFileDir;
 
                   if(System.getProperty("bookit.userDoc.root") != null) {
-                     String bookirStr = System.getProperty("bookit.userDoc.root");
-                     if(bookirStr.endsWith(File.separator)) {
-                        logFileDir = bookirStr + LOG_FILE_DIR + File.separator;
+                     String userDocRootStr = System.getProperty("bookit.userDoc.root");
+                     if(userDocRootStr.endsWith(File.separator)) {
+                        logFileDir = userDocRootStr + LOG_FILE_DIR + File.separator;
                      } else {
-                        logFileDir = bookirStr + File.separator + LOG_FILE_DIR + File.separator;
+                        logFileDir = userDocRootStr + File.separator + LOG_FILE_DIR + File.separator;
                      }
                   } else {
                      String userStr = System.getProperty("user.home");

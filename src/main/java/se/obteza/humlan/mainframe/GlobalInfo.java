@@ -697,8 +697,8 @@ public class GlobalInfo {
 	public static CiBorrAttrCon getBorrAttr() throws java.sql.SQLException {
 		if (ciBorrAttrCon == null) {
 
-			CiBorrAttr suo = new CiBorrAttr(getDb());
-			ciBorrAttrCon = suo.getAllBorrAttr(getAcctOrgId());
+			CiBorrAttr cba = new CiBorrAttr(getDb());
+			ciBorrAttrCon = cba.getAllBorrAttr(getAcctOrgId());
 
 		}
 		return ciBorrAttrCon;
@@ -1312,8 +1312,8 @@ public class GlobalInfo {
 
 	public static OrderedTable<String,CatRecAgeCon> getAllAgeClassesCon() throws java.sql.SQLException {
 		if (ageClassCOrdTab == null) {
-			CaCatRec sag = new CaCatRec(getDb());
-			ageClassCOrdTab = sag.getAllAgeClasses();
+			CaCatRec ccr = new CaCatRec(getDb());
+			ageClassCOrdTab = ccr.getAllAgeClasses();
 		}
 		return new OrderedTable<String,CatRecAgeCon>(ageClassCOrdTab);
 	}

@@ -429,9 +429,9 @@ public class MiscForReceipt {
                 }
                 break;
             case "debt_paid_tot":
-                if (debtReciptCon.debyAmountDbl != null) {
+                if (debtReciptCon.debtAmountDbl != null) {
                     textToPrint = geOrgMsgTxtTab.get(12).text + "  " + Validate
-                            .formatCurrency(debtReciptCon.debyAmountDbl);
+                            .formatCurrency(debtReciptCon.debtAmountDbl);
                 } else if (debtReciptCon.amountDbl != null) {
                     textToPrint = geOrgMsgTxtTab.get(12).text + "  " + Validate
                             .formatCurrency(debtReciptCon.amountDbl);

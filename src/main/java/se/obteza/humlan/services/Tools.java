@@ -59,11 +59,11 @@ public class Tools {
 		}else{
 			if( System.getProperty("bookit.userDoc.root") != null) {
 			
-				String bookirStr  = System.getProperty("bookit.userDoc.root");
-				if(bookirStr.endsWith(File.separator)) {
-					documentDir =  bookirStr + DOCUMENT_DIR  + File.separator;
+				String userDocRootStr  = System.getProperty("bookit.userDoc.root");
+				if(userDocRootStr.endsWith(File.separator)) {
+					documentDir =  userDocRootStr + DOCUMENT_DIR  + File.separator;
 				}else {
-					documentDir =  bookirStr + File.separator + DOCUMENT_DIR + File.separator;
+					documentDir =  userDocRootStr + File.separator + DOCUMENT_DIR + File.separator;
 				}
 			}else {
 				String userStr  = System.getProperty("user.home");

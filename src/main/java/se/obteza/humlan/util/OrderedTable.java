@@ -188,13 +188,13 @@ public class OrderedTable<K, V> implements Cloneable, Serializable {
         Iterator<K> keyIt = values.keySet().iterator();
         Iterator<V> valueIt = values.values().iterator();
         K key;
-        V valju;
+        V currValue;
 
         while (keyIt.hasNext()) {
             key = keyIt.next();
-            valju = valueIt.next();
+            currValue = valueIt.next();
 
-            if (valju.equals(value)) {
+            if (currValue.equals(value)) {
                 return key;
             }
         }

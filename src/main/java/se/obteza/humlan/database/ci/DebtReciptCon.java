@@ -9,7 +9,7 @@ public class DebtReciptCon {
 	public String noteStr;
 	public String paymentTypeStr;
 	public Double amountDbl;
-	public Double debyAmountDbl;
+	public Double debtAmountDbl;
 	public Double paidAmountDbl;
 	public Double debtRestAmountTotDbl;
 }
