@@ -858,7 +858,7 @@ public class PremisesFrame extends BookitJFrame {
             dbLocation.updateLocation(loc);
 
             allLocationsTable.updateRow(loc.idint, selectedRow, loc);
-            this.allLocations.setAt(loc.idint, loc, indexOfAllLocations(loc.idint));
+            this.allLocations.setAt(loc.idint, loc, this.allLocations.indexOf(loc.idint));
             this.saveBtn.setEnabled(true);
             break;
           default:
@@ -879,16 +879,6 @@ public class PremisesFrame extends BookitJFrame {
     } else {
        this.closeLocDlg();
     }
-  }
-
-  private int indexOfAllLocations(int id) {
-    int size = allLocations.size();
-    for (int i = 0; i < size; i++) {
-      if (allLocations.getKeyAt(i).intValue() == id) {
-        return i;
-      }
-    }
-    return -1;
   }
 
   private boolean checkDuplicate(LocationCon loc, int type) {
