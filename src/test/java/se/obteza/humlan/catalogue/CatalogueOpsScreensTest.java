@@ -21,6 +21,7 @@ import java.util.stream.Stream;
 import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -294,10 +295,20 @@ class CatalogueOpsScreensTest {
         });
         click(frame, "updateBtn");
         Window dlg = waitForWindow("se.obteza.humlan.catalogue.storage.StorageOrderDlg");
+        text(dlg, "labelTxtFld", "300005"); // a copy of another title
+        click(dlg, "okBtn");
+        answer(waitForOptionPane(), 0);
+        assertTrue(onEdt(() -> dlg.isShowing()), "the label is asked for again");
+        assertFalse(onEdt(() -> ((AbstractButton) field(frame, "saveBtn")).isEnabled()), "nothing changed");
         text(dlg, "labelTxtFld", "300014");
         click(dlg, "okBtn");
         type(frame, "commentTxtArea", "Fetch before noon");
         click(frame, "addCommentBtn");
+        onEdt(() -> {
+            orders.clearSelection();
+            return null;
+        });
+        assertFalse(onEdt(() -> ((AbstractButton) field(frame, "addCommentBtn")).isEnabled()), "no order to comment");
         click(frame, "saveBtn");
         waitFor(() -> !((AbstractButton) field(frame, "saveBtn")).isEnabled());
         assertEquals("Fetch before noon", value("SELECT note FROM ca_storage_order WHERE ca_storage_order_id = " + id));
@@ -308,6 +319,19 @@ class CatalogueOpsScreensTest {
         waitFor(() -> ((JTextComponent) field(frame, "copyLblTxtFld")).getText().isEmpty());
         onEdt(() -> null);
         assertEquals(1, ((Number) value("SELECT ready FROM ca_storage_order WHERE ca_storage_order_id = " + id)).intValue());
+
+        assumeTrue(PrintServiceLookup.lookupPrintServices(null, null).length == 0, "tests do not print");
+        onEdt(() -> {
+            ((AbstractButton) field(frame, "printChkBox")).setSelected(true);
+            return null;
+        });
+        text(frame, "copyLblTxtFld", "100002"); // not the stack copy that order 1 of Anna Andersson waits for
+        click(frame, "registerBtn");
+        answer(waitForOptionPane(), 0); // deliver it instead: yes
+        answer(waitForOptionPane(), 0); // the receipt: no print service
+        assertFalse(onEdt(() -> Stream.of(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing())),
+                "the receipt is printed once");
+        assertEquals(1, ((Number) value("SELECT ready FROM ca_storage_order WHERE ca_storage_order_id = 1")).intValue());
         close(frame);
     }
 

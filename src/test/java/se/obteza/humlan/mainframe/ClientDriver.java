@@ -166,7 +166,7 @@ public final class ClientDriver {
          Thread.sleep(20);
       }
       onEdt(() -> {
-         pane.setValue(pane.getOptions()[index]);
+         pane.setValue(pane.getOptions() == null ? Integer.valueOf(index) : pane.getOptions()[index]); // a plain message has no options
          return null;
       });
       for (int i = 0; i < 50 && pane.isShowing(); i++) {

@@ -546,13 +546,17 @@ public class StorageOrderFrame extends BookitJFrame {
 						storageOrderCon.getLabel());
 
 				if (status.getStatus().intValue() == 1) {
+					storageOrderDlg.setDefaultCursor();
 					displayErrorDlg(status.getStatusMessage());
 					storageOrderDlg.handleError();
+					return;
 				}
 
 				if (status.getStatus().intValue() == 3) {
+					storageOrderDlg.setDefaultCursor();
 					displayErrorDlg(getString("50947"));
 					storageOrderDlg.handleError();
+					return;
 				}
 				 
 
@@ -631,6 +635,7 @@ public class StorageOrderFrame extends BookitJFrame {
 				}
 
 				registerCopyToStorageOrder();
+				return;
 			}
 
 			fillStorageOrders(selectDepartmentId, selectedLocationId, doneFilter);
@@ -1012,6 +1017,7 @@ public class StorageOrderFrame extends BookitJFrame {
 
 	private void valueMLst_itemStateChanged() {
 		int[] rows = stOrderTable.getSelectedRows();
+		addCommentBtn.setEnabled(false);
 
 		if (rows.length > 1) {
 			// Delete allowed as long as at least one row is selected
