@@ -1199,6 +1199,7 @@ public class QuickCataloguingFrame extends BookitJFrame {
 							
 							recIdint = catRec.addCatRec(titleNoStr, catType, conText, expRecChkBx
 									.isSelected(), oaiChkBx.isSelected(), caSupplierId, null, null, localOAIid, 0);
+							localOAIid = catRec.getOaiId();
 							updateUnmatchedKeywords(conText, recIdint);
 							delBtn.setEnabled(true);
 							copyBtn.setEnabled(true);
@@ -1220,6 +1221,7 @@ public class QuickCataloguingFrame extends BookitJFrame {
 							String conText = getConText();
 							recIdint = catRec.addCatRec(titleNoStr, catType, conText, expRecChkBx
 									.isSelected(), oaiChkBx.isSelected(), caSupplierId, null, null, localOAIid, 0);
+							localOAIid = catRec.getOaiId();
 							updateUnmatchedKeywords(conText, recIdint);
 							delBtn.setEnabled(true);
 							sendToBtn.setEnabled(true);

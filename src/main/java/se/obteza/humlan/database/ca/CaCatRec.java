@@ -79,9 +79,9 @@ public class CaCatRec {
         
         dbConn.exesp(spObj);
         
-        pOaiId = new Integer(spObj.getint("oaiid"));
-        if (pOaiId.intValue() == 0)
-            pOaiId = null;
+        oaiId = new Integer(spObj.getint("oaiid"));
+        if (oaiId.intValue() == 0)
+            oaiId = null;
         
         return spObj.getint("recid");
     }
