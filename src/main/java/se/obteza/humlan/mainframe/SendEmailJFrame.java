@@ -348,10 +348,6 @@ public class SendEmailJFrame extends BookitJFrame
 		@Override
 		public void keyTyped(KeyEvent e)
 		{
-			if (e.getSource() == sendToTxtFld)
-				sendToTxtFld_TextValueChanged();
-			else if (e.getSource() == subjectTxtFld)
-				subjectTxtFld_TextValueChanged();
 		}
 
 		@Override
@@ -362,6 +358,10 @@ public class SendEmailJFrame extends BookitJFrame
 		@Override
 		public void keyReleased(KeyEvent e)
 		{
+			if (e.getSource() == sendToTxtFld)
+				sendToTxtFld_TextValueChanged();
+			else if (e.getSource() == subjectTxtFld)
+				subjectTxtFld_TextValueChanged();
 		}
 	};
 
