@@ -228,23 +228,23 @@ public class RegExpTextField extends JTextField {
 	}
 
 	/**
-	 * Enables or disables the component in a background worker, attaching or
-	 * detaching the key listener. When done the input is re-validated if
-	 * enabled, otherwise the disabled color is shown.
+	 * Enables or disables the component, attaching or detaching the key
+	 * listener. When the background worker is done the input is re-validated
+	 * if enabled, otherwise the disabled color is shown.
 	 */
 	@Override
 	public void setEnabled(boolean state) {
 		final boolean disable = state;
+		setIsEnabled(disable);
+
+		if (disable) {
+			addKeyListener(patternVerifier);
+		} else {
+			removeKeyListener(patternVerifier);
+		}
 		SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 			@Override
 			protected Object doInBackground() throws Exception {
-				setIsEnabled(disable);
-
-				if (disable) {
-					addKeyListener(patternVerifier);
-				} else {
-					removeKeyListener(patternVerifier);
-				}
 				return null;
 			}
 
