@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -822,7 +823,11 @@ public class SruSearchPnl extends JPanel {
    * @return int return status
    */
   private int doSearch() {
-    parent.removeDefaultBtn();
+    runOnEdt(new Runnable() {
+      public void run() {
+        parent.removeDefaultBtn();
+      }
+    });
     int ret;
     if (srwSearch) {
       ret = doSrwSearch();
@@ -830,6 +835,20 @@ public class SruSearchPnl extends JPanel {
       ret = doSruSearch();
     }
     return ret;
+  }
+
+  /**
+   * Runs the update of the panel on the event thread and waits for it, as the
+   * searches run in a background worker.
+   *
+   * @param update the update of the panel
+   */
+  private void runOnEdt(Runnable update) {
+    try {
+      SwingUtilities.invokeAndWait(update);
+    } catch (InterruptedException | InvocationTargetException e) {
+      logger.debug(e.getMessage());
+    }
   }
 
   /**
@@ -907,7 +926,11 @@ public class SruSearchPnl extends JPanel {
     } else {
       numberOfRecords = result.getNumberOfRecords().intValue();
     }
-    ofTxtFld.setText(numberOfRecords.toString());
+    runOnEdt(new Runnable() {
+      public void run() {
+        ofTxtFld.setText(numberOfRecords.toString());
+      }
+    });
     Integer noRetrieve = 0;
     logger.info("Number of record " + result.getNumberOfRecords());
     if (numberOfRecords > 0) {
@@ -934,32 +957,39 @@ public class SruSearchPnl extends JPanel {
           }
         }
       }
-      // All hits ar retrieved
-      if (startRecord.intValue() == 1) {
-        // 1:st set of hits retrieved
-        hitListTable.clear();
-        hitListTableModel.setData(sruSerchOTable);
-      } else {
-        // more hits added
-        hitListTableModel.addRows(sruSerchOTable);
-      }
-
       endRecord = startRecord + noRetrieve - 1;
-      toTxtFld.setText(endRecord.toString());
-      if (endRecord < numberOfRecords) {
-        // There are more records to retrieve (disable sorting to keep the records that
-        // are retrieved in correct order)
-        getMoreBtn.setEnabled(true);
-        getAllHitsBtn.setEnabled(true);
-        hitListTable.toggleSorting(false);
-      } else {
-        getMoreBtn.setEnabled(false);
-        getAllHitsBtn.setEnabled(false);
-        hitListTable.toggleSorting(true);
-      }
+      runOnEdt(new Runnable() {
+        public void run() {
+          // All hits ar retrieved
+          if (startRecord.intValue() == 1) {
+            // 1:st set of hits retrieved
+            hitListTable.clear();
+            hitListTableModel.setData(sruSerchOTable);
+          } else {
+            // more hits added
+            hitListTableModel.addRows(sruSerchOTable);
+          }
+          toTxtFld.setText(endRecord.toString());
+          if (endRecord < numberOfRecords) {
+            // There are more records to retrieve (disable sorting to keep the records that
+            // are retrieved in correct order)
+            getMoreBtn.setEnabled(true);
+            getAllHitsBtn.setEnabled(true);
+            hitListTable.toggleSorting(false);
+          } else {
+            getMoreBtn.setEnabled(false);
+            getAllHitsBtn.setEnabled(false);
+            hitListTable.toggleSorting(true);
+          }
+        }
+      });
     } else {
-      hitListTable.clear();
-      catRecordJEditPane.setText("");
+      runOnEdt(new Runnable() {
+        public void run() {
+          hitListTable.clear();
+          catRecordJEditPane.setText("");
+        }
+      });
       startRecord = 1;
       endRecord = 20;
       maximumRecords = 20;
@@ -1000,7 +1030,11 @@ public class SruSearchPnl extends JPanel {
           // records found
           if (localName.equals("numberOfRecords")) {
             numberOfRecords = Integer.valueOf(sElement.getValue());
-            ofTxtFld.setText(numberOfRecords.toString());
+            runOnEdt(new Runnable() {
+              public void run() {
+                ofTxtFld.setText(numberOfRecords.toString());
+              }
+            });
             if (numberOfRecords == 0) {
               // no hits, stop reading the response
               break bodyLoop;
@@ -1039,34 +1073,42 @@ public class SruSearchPnl extends JPanel {
         }
       }
       if (numberOfRecords == 0) {
-        hitListTable.clear();
-        catRecordJEditPane.setText("");
+        runOnEdt(new Runnable() {
+          public void run() {
+            hitListTable.clear();
+            catRecordJEditPane.setText("");
+          }
+        });
         startRecord = 1;
         endRecord = 20;
         maximumRecords = 20;
         return SEARCH_NO_HIT;
       } else {
-        if (startRecord.intValue() == 1) {
-          // 1:st set of hits retrieved
-          hitListTable.clear();
-          hitListTableModel.setData(sruSerchOTable);
-        } else {
-          // more hits added
-          hitListTableModel.addRows(sruSerchOTable);
-        }
         endRecord = startRecord + noRetrieve - 1;
-        toTxtFld.setText(endRecord.toString());
-        if (endRecord < numberOfRecords) {
-          // There are more records to retrieve (disable sorting to keep the records that
-          // are retrieved in correct order)
-          getMoreBtn.setEnabled(true);
-          getAllHitsBtn.setEnabled(true);
-          hitListTable.toggleSorting(false);
-        } else {
-          getMoreBtn.setEnabled(false);
-          getAllHitsBtn.setEnabled(false);
-          hitListTable.toggleSorting(true);
-        }
+        runOnEdt(new Runnable() {
+          public void run() {
+            if (startRecord.intValue() == 1) {
+              // 1:st set of hits retrieved
+              hitListTable.clear();
+              hitListTableModel.setData(sruSerchOTable);
+            } else {
+              // more hits added
+              hitListTableModel.addRows(sruSerchOTable);
+            }
+            toTxtFld.setText(endRecord.toString());
+            if (endRecord < numberOfRecords) {
+              // There are more records to retrieve (disable sorting to keep the records that
+              // are retrieved in correct order)
+              getMoreBtn.setEnabled(true);
+              getAllHitsBtn.setEnabled(true);
+              hitListTable.toggleSorting(false);
+            } else {
+              getMoreBtn.setEnabled(false);
+              getAllHitsBtn.setEnabled(false);
+              hitListTable.toggleSorting(true);
+            }
+          }
+        });
         return SEARCH_OK;
       }
     } catch (JAXBException e) {
