@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.TitledBorder;
 
@@ -577,15 +578,15 @@ public class ImportBorrFrame extends BookitJFrame {
 				return;
 			}
 
+			/** Get the name of the import file */
+			String filename = (new File( fileTxtFld.getText() )).getName();
+			busyPnl.setText( getString( "txt_reading_import_file", filename ) );
+			busyPnl.start();
 			SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 
 				@Override
 				protected Object doInBackground() throws Exception {
 
-					/** Get the name of the import file */
-					String filename = (new File( fileTxtFld.getText() )).getName();
-					busyPnl.setText( getString( "txt_reading_import_file", filename ) );
-					busyPnl.start();
 					/* Parse the CSV-file */
 					CSVReader csvReader = null;
 
@@ -615,13 +616,13 @@ public class ImportBorrFrame extends BookitJFrame {
 								// only one column was found, the delimiter did not match
 								// if we are here there is most likely a file type issue
 								errorMsg = getString( "err_msg_import_borr_file_type_error" );
-								failureTableModel.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, -1 ) );
+								addRowOnEdt( failureTableModel, Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, -1 ) );
 							} else {
 								for (colParse = 0; colParse < fieldToValidateAgainst.length; colParse++) {
 									// the row has fewer columns than expected
 									if (colParse >= nextLine.length) {
 										errorMsg = getString( "err_msg_import_borr_out_of_bounds_error" );
-										failureTableModel.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, -1 ) );
+										addRowOnEdt( failureTableModel, Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, -1 ) );
 										break;
 									}
 									tmpString = null;
@@ -634,8 +635,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (Validate.parseDate( nextLine[colParse] ) == null) {
 												errorMsg = getString( "err_msg_import_borr_parse_error", getParseType( fieldToValidateAgainst[colParse] ) );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_ID_NUMBER) {
@@ -647,8 +648,8 @@ public class ImportBorrFrame extends BookitJFrame {
 												tmpInt = new Integer( nextLine[colParse] );
 											} catch (NumberFormatException e) {
 												errorMsg = getString( "err_msg_import_borr_parse_error", getParseType( fieldToValidateAgainst[colParse] ) );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 												tmpString = nextLine[colParse];
 											}
 										}
@@ -656,14 +657,14 @@ public class ImportBorrFrame extends BookitJFrame {
 										// borr cat field (mandatory), must be supplied in the file
 										if (nextLine[colParse].length() == 0 || nextLine[colParse].equals( " " )) {
 											errorMsg = getString( "err_msg_import_borrcat_mandatory" );
-											failureTableModel
-													.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+											addRowOnEdt( failureTableModel,
+													Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 										} else {
 											tmpString = nextLine[colParse];
 											if (haveBorrCat( tmpString ) == false) {
 												errorMsg = getString( "txt_undefined_borr_cat" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_BORR_GRP) {
@@ -672,8 +673,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (haveBorrGrp( tmpString ) == false) {
 												errorMsg = getString( "txt_undefined_borr_grp" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_BORR_EXTRA_1) {
@@ -682,8 +683,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (haveBorrExtra1( tmpString ) == false) {
 												errorMsg = getString( "txt_undefined_extra1" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_BORR_EXTRA_2) {
@@ -692,8 +693,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (haveBorrExtra2( tmpString ) == false) {
 												errorMsg = getString( "txt_undefined_extra2" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_UNIT_OR_SCHOOL) {
@@ -702,8 +703,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (haveUnitOrSchool( tmpString ) == false) {
 												errorMsg = getString( "txt_undefined_unit_or_school" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_CLASS) {
@@ -716,7 +717,7 @@ public class ImportBorrFrame extends BookitJFrame {
 												if (haveClass( tmpString ) == false) { // there is for sure an
 													// unit or school name set
 													errorMsg = getString( "txt_warn_undefined_class", tmpString );
-													warningTableModel.addRow(
+													addRowOnEdt( warningTableModel,
 															Integer.valueOf( warningCounter++ ),
 															new ImportErrorCon( errorMsg, rowParse, colParse ) );
 												} else { // there is a unit or school set that exists and there exist a class under
@@ -726,8 +727,7 @@ public class ImportBorrFrame extends BookitJFrame {
 														// class does not exist in that unit or school
 														errorMsg = getString( "txt_warn_undefined_class_org",
 																tmpString, importBorrCon.getUnitOrSchoolName() );
-														warningTableModel
-																.addRow(
+														addRowOnEdt( warningTableModel,
 																		Integer.valueOf( warningCounter++ ),
 																		new ImportErrorCon( errorMsg, rowParse, colParse ) );
 													}
@@ -735,8 +735,8 @@ public class ImportBorrFrame extends BookitJFrame {
 											} else { // there is either no unit or school set or its set but it
 												// does not exist so we report an error
 												errorMsg = getString( "txt_undefined_unit_or_school_to_class", tmpString );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_SO_SEC_NO) {
@@ -746,21 +746,21 @@ public class ImportBorrFrame extends BookitJFrame {
 											tmpString = nextLine[colParse];
 											if (tmpString.length() != 10 || personalID.isValid( tmpString ) == false) {
 												errorMsg = getString( "txt_inval_soc_sec_no" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 											// the new social security number should not be the same as the old social
 											// security number
 											if (colParse == COL_SO_SEC_NO_NEW && tmpString.equals( importBorrCon.getSoSecNo() )) {
 												errorMsg = getString( "err_msg_import_new_soc_sec_no_same_as_soc_sec_no" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										} else {
 											if (colParse == COL_SO_SEC_NO) { // it is not ok to have empty Soc sec no for old one
 												errorMsg = getString( "err_msg_import_soc_sec_no_mandatory" );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else if (fieldToValidateAgainst[colParse] == FIELD_TYPE_PIN_CODE) {
@@ -772,13 +772,13 @@ public class ImportBorrFrame extends BookitJFrame {
 													new Integer( tmpString );
 												} catch (NumberFormatException ne) {
 													errorMsg = getString( "txt_wrong_pin_code", Integer.toString( GlobalParams.PIN_MIN_DIGITS ) );
-													failureTableModel
-															.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+													addRowOnEdt( failureTableModel,
+															Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 												}
 											} else { // wrong length on the PIN Code
 												errorMsg = getString( "txt_wrong_pin_code", Integer.toString( GlobalParams.PIN_MIN_DIGITS ) );
-												failureTableModel
-														.addRow( Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
+												addRowOnEdt( failureTableModel,
+														Integer.valueOf( failCounter++ ), new ImportErrorCon( errorMsg, rowParse, colParse ) );
 											}
 										}
 									} else {
@@ -795,13 +795,21 @@ public class ImportBorrFrame extends BookitJFrame {
 							valueOrdTab.put( Integer.valueOf( rowCounter ), importBorrCon ); // rowCounter for row
 							// number otherwise the same as user name will be used
 						} // row
-						fillValueMLst();
+						SwingUtilities.invokeLater( new Runnable() {
+							public void run() {
+								fillValueMLst();
+							}
+						} );
 
 
 					} catch (Exception e) {
 						String errorMsg = getString( "err_msg_external_data_import", importDataDelimiter + "", fieldToValidateAgainst.length + "" );
 						log.error( "Failed to load CSV data: " + errorMsg, e );
-						importBtn.setEnabled( false );
+						SwingUtilities.invokeLater( new Runnable() {
+							public void run() {
+								importBtn.setEnabled( false );
+							}
+						} );
 						throw new Exception( errorMsg );
 					} finally {
 						if (csvReader != null) {
@@ -915,6 +923,8 @@ public class ImportBorrFrame extends BookitJFrame {
 				displayInfoDlg( getString( "txt_wrong_char_in_filename" ) );
 			} else {
 
+				busyPnl.setText( getString( "txt_importing_file", fileNameStr ) );
+				busyPnl.start();
 				SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 					@Override
 					protected Object doInBackground() throws Exception {
@@ -925,8 +935,6 @@ public class ImportBorrFrame extends BookitJFrame {
 
 						moveToOldStr = "/bin/mv " + dir + "/" + filename + " " + dir + "/old/" + filename;
 						moveToErrStr = "/bin/mv " + dir + "/" + filename + " " + dir + "/err/" + filename;
-						busyPnl.setText( getString( "txt_importing_file", filename ) );
-						busyPnl.start();
 
 						sendFile( dir, filename );
 
@@ -1465,6 +1473,15 @@ public class ImportBorrFrame extends BookitJFrame {
 				return super.getTooltipText( rowIndex, colIndex );
 			}
 		};
+	}
+
+	/** Adds the row to the table model on the event thread, as the file is read in a background worker. */
+	private <T> void addRowOnEdt(final OrderedTableModel<Integer, T> model, final Integer key, final T row) {
+		SwingUtilities.invokeLater( new Runnable() {
+			public void run() {
+				model.addRow( key, row );
+			}
+		} );
 	}
 
 	private void fillValueMLst() {
