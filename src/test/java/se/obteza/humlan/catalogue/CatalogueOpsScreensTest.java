@@ -21,7 +21,6 @@ import java.util.stream.Stream;
 import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -146,6 +145,9 @@ class CatalogueOpsScreensTest {
         assertEquals(1, located.getRowCount());
         assertEquals(3, ((Number) value("SELECT ca_loc_id FROM ca_copy WHERE label = '300011'")).intValue());
         assertEquals(2, ((Number) value("SELECT ge_premises_id FROM ca_copy WHERE label = '300011'")).intValue());
+        if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
+            answer(waitForOptionPane(), 0); // the copy's label: no print service
+        }
         close(frame);
     }
 
@@ -325,12 +327,12 @@ class CatalogueOpsScreensTest {
             ((AbstractButton) field(frame, "printChkBox")).setSelected(true);
             return null;
         });
+        long before = shownDialogs();
         text(frame, "copyLblTxtFld", "100002"); // not the stack copy that order 1 of Anna Andersson waits for
         click(frame, "registerBtn");
         answer(waitForOptionPane(), 0); // deliver it instead: yes
         answer(waitForOptionPane(), 0); // the receipt: no print service
-        assertFalse(onEdt(() -> Stream.of(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing())),
-                "the receipt is printed once");
+        assertEquals(before, shownDialogs(), "the receipt is printed once");
         assertEquals(1, ((Number) value("SELECT ready FROM ca_storage_order WHERE ca_storage_order_id = 1")).intValue());
         close(frame);
     }

@@ -144,6 +144,11 @@ public final class ClientDriver {
       throw new AssertionError("window not shown: " + className);
    }
 
+   /** @return how many dialogs are showing, messages that earlier tests left unanswered included */
+   public static long shownDialogs() throws Exception {
+      return onEdt(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).count());
+   }
+
    public static JOptionPane waitForOptionPane() throws Exception {
       for (int i = 0; i < 300; i++) {
          for (Window window : Window.getWindows()) {
