@@ -272,14 +272,14 @@ public class SendEmailJFrame extends BookitJFrame
 		if((subjectTxtFld.getText() == null || subjectTxtFld.getText().length() < 1))
 		{
 			int answer = displayQuestionDlg(getString("txt_subject_missing"), JOptionPane.NO_OPTION);
-			if(answer == JOptionPane.NO_OPTION)
+			if(answer != JOptionPane.YES_OPTION)
 				return;
 		}
 
 		if ((attachmentName == null) && (msgTxtArea.getText() == null || msgTxtArea.getText().length() < 1)) 
 		{
 			int answer = displayQuestionDlg(getString("txt_message_missing"), JOptionPane.NO_OPTION);
-			if(answer == JOptionPane.NO_OPTION)
+			if(answer != JOptionPane.YES_OPTION)
 				return;
 		}		
 	

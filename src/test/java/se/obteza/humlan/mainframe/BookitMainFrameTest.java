@@ -107,8 +107,15 @@ class BookitMainFrameTest {
       SendEmailJFrame sendFrame = (SendEmailJFrame) openFromMenu("Send e-mail", SendEmailJFrame.class.getName());
       onEdt(() -> {
          sendFrame.setReceiver("reader@example.org");
-         sendFrame.setSubject("Opening hours");
          sendFrame.setMessage("We open at nine.");
+         return null;
+      });
+      long before = shownDialogs();
+      pressButton(sendFrame, "Send");
+      answer(waitForOptionPane(), 2); // no subject: cancel
+      assertEquals(before, shownDialogs(), "not sent");
+      onEdt(() -> {
+         sendFrame.setSubject("Opening hours");
          return null;
       });
       assertFalse(typeReceiver(sendFrame, "readerexample.org", '\b'), "Send without an address");
