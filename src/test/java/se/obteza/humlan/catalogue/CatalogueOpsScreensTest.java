@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,18 +55,6 @@ class CatalogueOpsScreensTest {
         JTextComponent component = field(owner, name);
         onEdt(() -> {
             component.setText(value);
-            return null;
-        });
-    }
-
-    /** Types the value into the field as a user does: the text, then the key release of its last key. */
-    static void type(Object owner, String name, String value) throws Exception {
-        JTextComponent component = field(owner, name);
-        onEdt(() -> {
-            component.setText(value);
-            char last = value.charAt(value.length() - 1);
-            component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                    KeyEvent.getExtendedKeyCodeForChar(last), last));
             return null;
         });
     }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.ClientDriver.*;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -17,7 +16,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.List;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -118,8 +117,11 @@ class BookitMainFrameTest {
          sendFrame.setSubject("Opening hours");
          return null;
       });
-      assertFalse(typeReceiver(sendFrame, "readerexample.org", '\b'), "Send without an address");
-      assertTrue(typeReceiver(sendFrame, "reader@example.org", '@'), "Send with the address");
+      AbstractButton send = field(sendFrame, "sendBtn");
+      type(sendFrame, "sendToTxtFld", "readerexample.org"); // the '@' deleted
+      assertFalse(onEdt(() -> send.isEnabled()), "Send without an address");
+      type(sendFrame, "sendToTxtFld", "reader@example.org");
+      assertTrue(onEdt(() -> send.isEnabled()), "Send with the address");
       pressButton(sendFrame, "Send");
       answer(waitForOptionPane(), 0);
       onEdt(() -> null); // the screen commits after the message
@@ -131,17 +133,6 @@ class BookitMainFrameTest {
          assertEquals("reader@example.org", rs.getString(2));
          assertEquals("admin", rs.getString(4));
       }
-   }
-
-   /** The receiver's text after the user's key, whose release is sent; @return whether Send is enabled then. */
-   private static boolean typeReceiver(SendEmailJFrame sendFrame, String text, char key) throws Exception {
-      JTextComponent sendTo = field(sendFrame, "sendToTxtFld");
-      return onEdt(() -> {
-         sendTo.setText(text);
-         sendTo.dispatchEvent(new KeyEvent(sendTo, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-               KeyEvent.getExtendedKeyCodeForChar(key), key));
-         return ((JButton) field(sendFrame, "sendBtn")).isEnabled();
-      });
    }
 
    @Test

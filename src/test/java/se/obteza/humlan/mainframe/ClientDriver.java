@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +76,18 @@ public final class ClientDriver {
       return waitForWindow(className);
    }
 
+
+   /** Types the value into the screen's field as a user does: the text, then the key release of its last key. */
+   public static void type(Object owner, String name, String value) throws Exception {
+      JTextComponent component = field(owner, name);
+      onEdt(() -> {
+         component.setText(value);
+         char last = value.charAt(value.length() - 1);
+         component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+               KeyEvent.getExtendedKeyCodeForChar(last), last));
+         return null;
+      });
+   }
 
    /** Types user and password into the login window and presses its OK button. */
    public static void login(BTJLoginFrame loginFrame, String user, String pwd) throws Exception {
